@@ -1,0 +1,104 @@
+package com.zg.ailookapp.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.zg.ailookapp.R;
+import com.zg.ailookapp.fragment.ai.audio2video.VideoBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds one preview video per row. The play button starts playback. Each bound VideoView is
+ * recorded by position so other code can pause it.
+ */
+public class VideoAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> {
+
+    /**
+     * Indexed by adapter position, holding at most one entry per item once every row has been
+     * bound.
+     */
+    private List<VideoView> videoViews = new ArrayList<>();
+
+    public VideoAdapter(List<VideoBean> data) {
+        super(R.layout.adapter_preview_video,data);
+    }
+
+
+    @Override
+    protected void convert(BaseViewHolder holder, VideoBean videoBean) {
+
+        VideoView videoView = (VideoView) holder.getView(R.id.videoView);
+        videoView.setVideoURI(videoBean.uri);
+        ImageView playButton =(ImageView) holder.getView(R.id.iv_play);
+
+        playButton.setOnClickListener(v -> {
+            playButton.setVisibility(View.GONE);
+            videoView.start();
+        });
+
+
+        if (!videoView.isPlaying()) {
+            playButton.setVisibility(View.VISIBLE);
+        }
+        // Start then pause right after prepare so the frame at position 0 is drawn while the video
+        // stays stopped.
+        videoView.setOnPreparedListener(mp -> {
+            // video started from the beginning
+            mp.seekTo(0);
+            mp.start();
+            // remove holding screen
+            mp.pause();
+        });
+        // Restarts on completion, so a started video loops until paused.
+        videoView.setOnCompletionListener(mp -> videoView.start());
+
+        // Once every item has an entry, a rebind replaces the entry at that item's position.
+        // Example: 3 items and 3 entries, rebinding item 1 replaces index 1.
+        if (videoViews.size() == getItemCount()) {
+            int pos= getItemPosition(videoBean);
+            videoViews.remove(pos);
+            videoViews.add(pos, videoView);
+        } else {
+            videoViews.add(videoView);
+        }
+        if (videoView.isPlaying()) {
+            playButton.setContentDescription("暂停");
+        } else {
+            playButton.setContentDescription("播放");
+        }
+
+    }
+
+    /**
+     * Stops playback fully, then rebinds the row so the play button is shown again. pos must be a
+     * recorded index.
+     */
+    public void pause(int pos) {
+        if (videoViews.get(pos).isPlaying()) {
+            videoViews.get(pos).pause();
+            videoViews.get(pos).stopPlayback();
+            notifyItemChanged(pos);
+        }
+    }
+
+    /**
+     * Rewinds and pauses every playing view except pos, then rebinds each one it touched.
+     */
+    public void pauseOther(int pos) {
+        for (int i = 0; i < videoViews.size(); i++) {
+            if (i != pos) {
+                if (videoViews.get(i).isPlaying()) {
+                    videoViews.get(i).seekTo(0);
+                    videoViews.get(i).pause();
+                    notifyItemChanged(i);
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,143 @@
+package com.zg.ailookapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.zg.ailookapp.R;
+
+/**
+ * Holds the dialog_input_code views. It has the same shape as DialogEditFaceBinding, with etCode
+ * in place of etName and etRelation.
+ */
+public final class DialogInputCodeBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout boxButton;
+
+  @NonNull
+  public final EditText etCode;
+
+  @NonNull
+  public final ImageView ivCancle;
+
+  @NonNull
+  public final ImageView splitHorizontal;
+
+  @NonNull
+  public final TextView tvConfirm;
+
+  @NonNull
+  public final TextView tvErrorMsg;
+
+  @NonNull
+  public final TextView tvName;
+
+  /**
+   * Private, so every instance passes through bind's checks for all seven child views.
+   */
+  private DialogInputCodeBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout boxButton,
+      @NonNull EditText etCode, @NonNull ImageView ivCancle, @NonNull ImageView splitHorizontal,
+      @NonNull TextView tvConfirm, @NonNull TextView tvErrorMsg, @NonNull TextView tvName) {
+    this.rootView = rootView;
+    this.boxButton = boxButton;
+    this.etCode = etCode;
+    this.ivCancle = ivCancle;
+    this.splitHorizontal = splitHorizontal;
+    this.tvConfirm = tvConfirm;
+    this.tvErrorMsg = tvErrorMsg;
+    this.tvName = tvName;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogInputCodeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * parent must be non-null when attachToParent is true. The root is inflated detached so that
+   * bind always receives it.
+   */
+  @NonNull
+  public static DialogInputCodeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_input_code, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogInputCodeBinding bind(@NonNull View rootView) {
+    int id;
+    // Checks run box_button, et_code, iv_cancle, split_horizontal, tv_confirm, tv_error_msg,
+    // tv_name. The first one absent is the one named in the exception.
+    missingId: {
+      id = R.id.box_button;
+      LinearLayout boxButton = ViewBindings.findChildViewById(rootView, id);
+      if (boxButton == null) {
+        break missingId;
+      }
+
+      id = R.id.et_code;
+      EditText etCode = ViewBindings.findChildViewById(rootView, id);
+      if (etCode == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_cancle;
+      ImageView ivCancle = ViewBindings.findChildViewById(rootView, id);
+      if (ivCancle == null) {
+        break missingId;
+      }
+
+      id = R.id.split_horizontal;
+      ImageView splitHorizontal = ViewBindings.findChildViewById(rootView, id);
+      if (splitHorizontal == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_confirm;
+      TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (tvConfirm == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_error_msg;
+      TextView tvErrorMsg = ViewBindings.findChildViewById(rootView, id);
+      if (tvErrorMsg == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_name;
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
+      if (tvName == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout root is not a LinearLayout.
+      return new DialogInputCodeBinding((LinearLayout) rootView, boxButton, etCode, ivCancle,
+          splitHorizontal, tvConfirm, tvErrorMsg, tvName);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
