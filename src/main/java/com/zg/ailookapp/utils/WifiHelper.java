@@ -677,7 +677,7 @@ public class WifiHelper {
         // one that is already registered. The previous request is therefore released first.
         if (isCallbackRegistered) {
             isCallbackRegistered = false;
-            safeUnregisterNetworkCallback();
+            unregisterNetwork();
         }
         // 进程级路由在 requestNetwork 前清空，避免仍绑在旧网络上
         mConnectivityManager.bindProcessToNetwork(null);
@@ -986,7 +986,7 @@ public class WifiHelper {
         mSuccessNotified = false;
         if (isCallbackRegistered) {
             isCallbackRegistered = false;
-            safeUnregisterNetworkCallback();
+            unregisterNetwork();
         }
         ensureConnectivityManager();
         if (mConnectivityManager != null) {
@@ -994,7 +994,7 @@ public class WifiHelper {
         }
     }
 
-    private void safeUnregisterNetworkCallback() {
+    public void unregisterNetwork() {
         if (mConnectivityManager == null) {
             return;
         }

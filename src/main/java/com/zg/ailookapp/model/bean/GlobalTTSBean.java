@@ -23,6 +23,9 @@ public class GlobalTTSBean implements Parcelable {
      */
     private int sex;//性别 0女1男
 
+    public GlobalTTSBean() {
+    }
+
     /**
      * Order must match writeToParcel exactly: int, byte, six strings, byte, int, int. Any shift
      * corrupts every later field.

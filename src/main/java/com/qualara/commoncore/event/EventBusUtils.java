@@ -1,0 +1,23 @@
+package com.qualara.commoncore.event;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 事件总线工具类
+ * 对EventBus默认实例的简单封装
+ */
+public final class EventBusUtils {
+
+    private EventBusUtils() {
+        throw new UnsupportedOperationException("cannot be instantiated");
+    }
+
+    /**
+     * 发送事件
+     *
+     * @param event 事件对象，订阅了该类型的注册者会收到
+     */
+    public static void post(Object event) {
+        EventBus.getDefault().post(event);
+    }
+}

@@ -1,0 +1,116 @@
+// Stand-in for XPage (com.xuexiang.xpage) written for this project: activity that hosts XPageFragment pages
+// in a FrameLayout container. Started with a page class in its intent it shows that page; openPage either
+// starts the container activity (new activity) or replaces the page in this activity's container.
+package com.xuexiang.xpage.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.xuexiang.xpage.PageConfig;
+import com.xuexiang.xpage.annotation.Page;
+import com.xuexiang.xpage.core.CoreSwitchBean;
+import com.xuexiang.xpage.enums.CoreAnim;
+
+public class XPageActivity extends AppCompatActivity {
+
+    private static final String TAG = "XPageActivity";
+    private static final String KEY_PAGE_CLASS = "xpage_page_class";
+    private static final String KEY_PAGE_BUNDLE = "xpage_page_bundle";
+    private static final int CONTAINER_ID = View.generateViewId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View customRoot = getCustomRootView();
+        if (customRoot != null) {
+            setContentView(customRoot);
+            return;
+        }
+        FrameLayout container = new FrameLayout(this);
+        container.setId(CONTAINER_ID);
+        setContentView(container);
+        String pageClass = getIntent().getStringExtra(KEY_PAGE_CLASS);
+        if (savedInstanceState == null && pageClass != null) {
+            try {
+                Class<? extends XPageFragment> clazz =
+                        Class.forName(pageClass, true, getClassLoader()).asSubclass(XPageFragment.class);
+                showPage(new CoreSwitchBean(clazz, getIntent().getBundleExtra(KEY_PAGE_BUNDLE)), false, null);
+            } catch (ClassNotFoundException | ClassCastException e) {
+                Log.e(TAG, "cannot show page " + pageClass, e);
+            }
+        }
+    }
+
+    /** Subclasses return their own content view here; then no page container is created. */
+    protected View getCustomRootView() {
+        return null;
+    }
+
+    /** Opens a page; returns it, or null when it is opened in a new activity. */
+    public Fragment openPage(CoreSwitchBean page) {
+        CoreAnim anim = animOf(page);
+        if (!page.isNewActivity() && findViewById(CONTAINER_ID) != null) {
+            return showPage(page, page.isAddToBackStack(), anim);
+        }
+        Class<?> host = page.getContainActivityClazz() != null ? page.getContainActivityClazz()
+                : PageConfig.getInstance().getContainActivityClazz() != null
+                ? PageConfig.getInstance().getContainActivityClazz() : getClass();
+        Intent intent = new Intent(this, host)
+                .putExtra(KEY_PAGE_CLASS, page.getPageClass().getName())
+                .putExtra(KEY_PAGE_BUNDLE, page.getBundle());
+        PageConfig.log("open page " + page.getPageClass().getName() + " in new " + host.getName());
+        startActivity(intent);
+        if (anim == CoreAnim.slide) {
+            overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        } else {
+            overridePendingTransition(0, 0);
+        }
+        return null;
+    }
+
+    /** Replaces the current page in this activity, without back stack. */
+    @SuppressWarnings("unchecked")
+    public <T extends XPageFragment> T changePage(Class<T> clazz) {
+        if (findViewById(CONTAINER_ID) == null) {
+            Log.e(TAG, "changePage: " + getClass().getName() + " has no page container");
+            return null;
+        }
+        return (T) showPage(new CoreSwitchBean(clazz), false, null);
+    }
+
+    private XPageFragment showPage(CoreSwitchBean page, boolean addToBackStack, CoreAnim anim) {
+        String name = PageConfig.getPageName(page.getPageClass());
+        XPageFragment fragment = (XPageFragment) getSupportFragmentManager().getFragmentFactory()
+                .instantiate(getClassLoader(), page.getPageClass().getName());
+        if (page.getBundle() != null) {
+            fragment.setArguments(page.getBundle());
+        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (anim == CoreAnim.slide) {
+            ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right,
+                    android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        }
+        ft.replace(CONTAINER_ID, fragment, name);
+        if (addToBackStack) {
+            ft.addToBackStack(name);
+        }
+        ft.commit();
+        PageConfig.log("show page " + name + " in " + getClass().getName());
+        return fragment;
+    }
+
+    private static CoreAnim animOf(CoreSwitchBean page) {
+        if (page.getAnim() != null) {
+            return page.getAnim();
+        }
+        Page annotation = page.getPageClass().getAnnotation(Page.class);
+        return annotation != null ? annotation.anim() : CoreAnim.slide;
+    }
+}
