@@ -53,8 +53,10 @@ public class StartApp {
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            String shown = text.getText().length() > 0 ? text.getText().toString() : "[" + text.getHint() + "]";
-            System.out.println("  " + shown);
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null) {
+                System.out.println("  " + shown);
+            }
         } else if (view.getContentDescription() != null) {
             System.out.println("  (" + view.getContentDescription() + ")");
         }
