@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zg.ailookapp.http.Api;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start (README): Robolectric, the host here, starts the app from its manifest (application,
  * then the launcher activity), prints the texts its first screen shows and saves a PNG of it.
+ * The surefire listener backend.BackendListener starts the backend replacement first.
  * Run with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +40,8 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
-        System.out.println("started " + RuntimeEnvironment.getApplication().getClass().getName() + " / " + launcher.getName());
+        System.out.println("started " + RuntimeEnvironment.getApplication().getClass().getName() + " / " + launcher.getName()
+                + ", backend replacement at " + Api.baseUrl);
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             ToastUtils.toast(getApplicationContext(), "《用户协议》");
             // 跳转网页
             Intent intent = new Intent(getApplicationContext(), AgentWebActivity.class);
-            intent.putExtra("key_url", "http://192.168.20.2/Agreement/UserAgreement");
+            intent.putExtra("key_url", Api.lanHost + "/Agreement/UserAgreement");
             startActivity(intent);
         });
         binding.tvUserAgreement.setAccessibilityDelegate(new View.AccessibilityDelegate() {

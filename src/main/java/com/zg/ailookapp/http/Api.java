@@ -161,7 +161,11 @@ public class Api {
      * The endpoint constants above have no leading slash. imgUrl below assumes this value ends in
      * exactly one trailing character to strip.
      */
-    public static String baseUrl = "https://api.app.example/";
+    public static String baseUrl = System.getProperty("api.baseUrl", "https://api.app.example/");
+    /**
+     * The LAN host of the agreement and share pages, settable like baseUrl.
+     */
+    public static String lanHost = System.getProperty("api.lanHost", "http://192.168.20.2");
     public static String imgUrl = baseUrl.substring(0, baseUrl.length() - 1);
 
     private Api() {

@@ -1,0 +1,127 @@
+package com.zg.ailookapp.fragment.mine;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.zg.ailookapp.R;
+import com.zg.ailookapp.TestBackend;
+import com.zg.ailookapp.activity.LoginActivity;
+import com.zg.ailookapp.base.BaseActivity;
+import com.zg.ailookapp.http.Api;
+import com.zg.ailookapp.http.ApiObserver;
+import com.zg.ailookapp.model.bean.UserBean;
+import com.qualara.smoothhttp.SmoothHttpThrowable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Register and forgot password, opened from the login screen as the app opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountPagesTest {
+
+    /** Opens a page from the login screen's password mode and returns its container activity. */
+    private static BaseActivity openFromLogin(int linkId) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestBackend.awaitStarted();
+        login.findViewById(R.id.iv_phone).performClick();
+        login.findViewById(linkId).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BaseActivity.class.getName(), page.getComponent().getClassName());
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, page).setup().get();
+        TestBackend.await(() -> activity.findViewById(R.id.ll_msg) != null);
+        return activity;
+    }
+
+    private static void type(BaseActivity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void awaitToast(String text) {
+        TestBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Logs in through the app's Api and returns the server's answer, or its error message. */
+    private static String loginByPwd(String phone, String pwd) {
+        String[] result = new String[1];
+        Api.getInstance().loginByPwd(phone, pwd).subscribe(new ApiObserver<UserBean>() {
+            @Override
+            protected void onSuccess(UserBean data) {
+                result[0] = "ok";
+            }
+
+            @Override
+            protected void onFailure(SmoothHttpThrowable error) {
+                result[0] = error.getMessage();
+                super.onFailure(error);
+            }
+        });
+        TestBackend.await(() -> result[0] != null);
+        return result[0];
+    }
+
+    private static String requestCode(BaseActivity activity, int buttonId, String phone) {
+        String before = TestBackend.lastCode(phone);
+        View getCode = activity.findViewById(buttonId);
+        assertEquals(View.VISIBLE, getCode.getVisibility());
+        getCode.performClick();
+        String[] code = new String[1];
+        TestBackend.await(() -> (code[0] = TestBackend.lastCode(phone)) != null && !code[0].equals(before));
+        return code[0];
+    }
+
+    private static void register(String phone, String pwd) {
+        BaseActivity activity = openFromLogin(R.id.tv_register);
+        type(activity, R.id.et_register_name, "张三");
+        type(activity, R.id.et_register_phone, phone);
+        type(activity, R.id.et_register_pwd, pwd);
+        type(activity, R.id.et_register_again, pwd);
+        type(activity, R.id.et_register_msg, requestCode(activity, R.id.tv_register_get_msg, phone));
+        ((CheckBox) activity.findViewById(R.id.rb_agree)).setChecked(true);
+        activity.findViewById(R.id.btn_register_confirm).performClick();
+        awaitToast("注册成功");
+    }
+
+    @Test
+    public void registersAnAccountThatThenLogsIn() {
+        register("13900000001", "pass01");
+        assertEquals("ok", loginByPwd("13900000001", "pass01"));
+    }
+
+    @Test
+    public void registerRefusesMismatchedPasswords() {
+        BaseActivity activity = openFromLogin(R.id.tv_register);
+        type(activity, R.id.et_register_phone, "13900000002");
+        type(activity, R.id.et_register_pwd, "pass01");
+        type(activity, R.id.et_register_again, "pass02");
+        ((CheckBox) activity.findViewById(R.id.rb_agree)).setChecked(true);
+        activity.findViewById(R.id.btn_register_confirm).performClick();
+        awaitToast("请重新输入确认密码");
+    }
+
+    @Test
+    public void resetsAForgottenPassword() {
+        register("13900000003", "old001");
+        BaseActivity activity = openFromLogin(R.id.tv_forget);
+        type(activity, R.id.et_forget_phone, "13900000003");
+        type(activity, R.id.et_forget_msg, requestCode(activity, R.id.tv_forget_get_msg, "13900000003"));
+        type(activity, R.id.et_forget_pwd, "new001");
+        type(activity, R.id.et_forget_again, "new002");
+        activity.findViewById(R.id.btn_forget_confirm).performClick();
+        awaitToast("请重新输入确认密码");
+
+        type(activity, R.id.et_forget_again, "new001");
+        activity.findViewById(R.id.btn_forget_confirm).performClick();
+        awaitToast("修改密码成功");
+        assertEquals("用户名或密码错误", loginByPwd("13900000003", "old001"));
+        assertEquals("ok", loginByPwd("13900000003", "new001"));
+    }
+}
