@@ -7,6 +7,7 @@ import com.qualara.smoothhttp.SmoothHttp;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -14,8 +15,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: waits for the app's asynchronous work against the backend replacement (which the
- * surefire listener backend.BackendListener starts) and reads the SMS codes from its log.
+ * Test helper: waits for the app's asynchronous work (against the backend replacement, which the
+ * surefire listener backend.BackendListener starts, or the stand-in device) and reads the SMS codes
+ * from the backend's log.
  */
 public final class TestBackend {
 
@@ -24,9 +26,14 @@ public final class TestBackend {
 
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        await(condition, 10_000);
+    }
+
+    /** Runs the main looper, its clock keeping pace with real time, until the condition holds. */
+    public static void await(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -650,6 +650,7 @@ public class BleClientService extends Service {
                 String filePath = GlobalSetting.FaceDir + "/faceImg.jpg";
                 //将解析结果写入文件
                 File file = new File(filePath);
+                file.getParentFile().mkdirs();
                 //创建输出流
                 try (FileOutputStream outputStream = new FileOutputStream(file)) {
                     //写入数据

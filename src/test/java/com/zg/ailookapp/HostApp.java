@@ -1,0 +1,47 @@
+package com.zg.ailookapp;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.ServiceConnection;
+
+import com.zg.ailookapp.base.BaseApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The host's part that Robolectric leaves out: bindService creates the app's own service and
+ * hands its binder to the connection, unbindService unbinds and destroys it, as the system does
+ * (its table of bindings is process-wide, as the system's is).
+ */
+public class HostApp extends BaseApplication {
+    private static final Map<ServiceConnection, ServiceController<? extends Service>> bound = new HashMap<>();
+    private static final Map<ServiceConnection, Intent> intents = new HashMap<>();
+
+    @Override
+    public boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+        try {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
+            bound.put(connection, controller);
+            intents.put(connection, intent);
+            connection.onServiceConnected(intent.getComponent(), controller.get().onBind(intent));
+            return true;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    @Override
+    public void unbindService(ServiceConnection connection) {
+        ServiceController<? extends Service> controller = bound.remove(connection);
+        if (controller == null) {
+            throw new IllegalArgumentException("Service not registered: " + connection);
+        }
+        controller.get().onUnbind(intents.remove(connection));
+        controller.destroy();
+    }
+}
