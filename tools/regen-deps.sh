@@ -10,5 +10,7 @@ for a in lifecycle-common lifecycle-runtime lifecycle-livedata-core lifecycle-vi
   P="$P androidx.lifecycle:$a:$L"
 done
 # shellcheck disable=SC2086
-exec python3 flatten-deps.py seed-pom.xml $P \
-  org.jetbrains.kotlin:kotlin-stdlib-jdk7:1.8.22 org.jetbrains.kotlin:kotlin-stdlib-jdk8:1.8.22
+# databinding-runtime (asked for by BaseRecyclerViewAdapterHelper for its optional data-binding
+# holders, which the app doesn't use) is not served, so it is left out.
+python3 flatten-deps.py seed-pom.xml $P \
+  org.jetbrains.kotlin:kotlin-stdlib-jdk7:1.8.22 org.jetbrains.kotlin:kotlin-stdlib-jdk8:1.8.22 | grep -v databinding-runtime
