@@ -11,6 +11,8 @@ for a in lifecycle-common lifecycle-runtime lifecycle-livedata-core lifecycle-vi
 done
 # shellcheck disable=SC2086
 # databinding-runtime (asked for by BaseRecyclerViewAdapterHelper for its optional data-binding
-# holders, which the app doesn't use) is not served, so it is left out.
+# holders, which the app doesn't use) is not served, so it is left out. So are pdfbox-android's
+# BouncyCastle jdk15to18 jars (only for encrypted PDFs; bcprov-jdk18on holds the same classes) and
+# PictureSelector 2.x's CameraX (its own camera view, which the app's pickers don't use).
 python3 flatten-deps.py seed-pom.xml $P \
-  org.jetbrains.kotlin:kotlin-stdlib-jdk7:1.8.22 org.jetbrains.kotlin:kotlin-stdlib-jdk8:1.8.22 | grep -v databinding-runtime
+  org.jetbrains.kotlin:kotlin-stdlib-jdk7:1.8.22 org.jetbrains.kotlin:kotlin-stdlib-jdk8:1.8.22 | grep -v -e databinding-runtime -e jdk15to18 -e androidx.camera
