@@ -53,4 +53,11 @@ public final class FileIOUtils {
             return false;
         }
     }
+
+    /**
+     * 将字符串写入文件（UTF-8，覆盖原内容）
+     */
+    public static boolean writeFileFromString(File file, String content) {
+        return file != null && writeFileFromString(file.getPath(), content);
+    }
 }

@@ -38,6 +38,10 @@ public class SPUtils {
         sp.edit().putString(key, value).apply();
     }
 
+    public void put(String key, int value) {
+        sp.edit().putInt(key, value).apply();
+    }
+
     public void put(String key, long value) {
         sp.edit().putLong(key, value).apply();
     }
@@ -47,6 +51,20 @@ public class SPUtils {
      */
     public String getString(String key) {
         return sp.getString(key, "");
+    }
+
+    /**
+     * @return 保存的值，没有时返回 defValue
+     */
+    public String getString(String key, String defValue) {
+        return sp.getString(key, defValue);
+    }
+
+    /**
+     * @return 保存的值，没有时返回 defValue
+     */
+    public int getInt(String key, int defValue) {
+        return sp.getInt(key, defValue);
     }
 
     /**

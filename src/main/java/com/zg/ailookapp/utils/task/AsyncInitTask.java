@@ -6,6 +6,7 @@ import com.qualara.smoothhttp.SmoothHttp;
 import com.qualara.smoothhttp.entity.NullDataValue;
 import com.xuexiang.xtask.api.step.SimpleTaskStep;
 import com.xuexiang.xtask.core.ThreadType;
+import com.example.libasr.IatSparkUtils;
 import com.zg.ailookapp.ai.SparkChainHelper;
 import com.zg.ailookapp.config.GlobalSetting;
 import com.zg.ailookapp.http.Api;
@@ -44,6 +45,7 @@ public class AsyncInitTask extends SimpleTaskStep {
 
         /*SparkChain 语音听写*/
         SparkChainHelper.getInstance().initSDK(mApplication, "YOUR_APP_ID", "YOUR_API_KEY","YOUR_API_SECRET");
+        IatSparkUtils.getInstance().init(mApplication);
 
     }
 

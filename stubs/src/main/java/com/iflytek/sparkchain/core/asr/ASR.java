@@ -1,12 +1,21 @@
-// Stand-in for iFlytek SparkChain (com.iflytek.sparkchain.core.asr): a recognition session without a recogniser.
+// Stand-in for iFlytek SparkChain (com.iflytek.sparkchain.core.asr): a recognition session that hands the
+// audio on to the host's recogniser, pocketsphinx (Debian, en-us model, whatever language is set).
 package com.iflytek.sparkchain.core.asr;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Sessions run start -> write... -> stop. No speech is recognised: audio is only counted, and
- * stop(false) reports one empty final result (status 2). stop(true) cancels without a result.
+ * Sessions run start -> write... -> stop. The written audio (16 kHz 16-bit mono PCM) is collected;
+ * stop(false) runs pocketsphinx_continuous on it and reports the text as one final result
+ * (status 2), or onError when the recogniser cannot run. stop(true) cancels without a result.
  * Callbacks come on a worker thread, like the real SDK.
  */
 public class ASR {
@@ -63,7 +72,7 @@ public class ASR {
     private String dwa;
     private boolean running;
     private Object usrTag;
-    private long bytesWritten;
+    private ByteArrayOutputStream audio = new ByteArrayOutputStream();
 
     public ASR() {
     }
@@ -99,7 +108,7 @@ public class ASR {
         }
         running = true;
         this.usrTag = usrTag;
-        bytesWritten = 0;
+        audio = new ByteArrayOutputStream();
         return 0;
     }
 
@@ -110,11 +119,11 @@ public class ASR {
         if (data == null) {
             return ERR_INVALID_PARAM;
         }
-        bytesWritten += data.length;
+        audio.write(data, 0, data.length);
         return 0;
     }
 
-    /** Ends the session; unless immediate, the (empty) final result is reported. */
+    /** Ends the session; unless immediate, the recognised text is reported as the final result. */
     public synchronized int stop(boolean immediate) {
         if (!running) {
             return ERR_STATE;
@@ -122,14 +131,54 @@ public class ASR {
         running = false;
         Object tag = usrTag;
         usrTag = null;
+        byte[] pcm = audio.toByteArray();
         if (!immediate) {
             worker.execute(() -> {
                 AsrCallbacks cb = callbacks;
+                String text;
+                try {
+                    text = recognise(pcm);
+                } catch (Exception e) {
+                    if (cb != null) {
+                        cb.onError(new ASRError(ERR_RECOGNISER, String.valueOf(e.getMessage())), tag);
+                    }
+                    return;
+                }
                 if (cb != null) {
-                    cb.onResult(new ASRResult(2, ""), tag);
+                    cb.onResult(new ASRResult(2, text), tag);
                 }
             });
         }
         return 0;
+    }
+
+    private static final int ERR_RECOGNISER = 18003;
+
+    /** Runs pocketsphinx on the PCM (as a 16 kHz mono WAV file) and joins its hypothesis lines. */
+    private static String recognise(byte[] pcm) throws Exception {
+        File wav = File.createTempFile("asr", ".wav");
+        try {
+            ByteBuffer h = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+            h.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + pcm.length)
+                    .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1)
+                    .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
+                    .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(pcm.length);
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            file.write(h.array());
+            file.write(pcm);
+            Files.write(wav.toPath(), file.toByteArray());
+            Process p = new ProcessBuilder("pocketsphinx_continuous", "-infile", wav.getPath(), "-logfn", "/dev/null")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            String out;
+            try (InputStream in = p.getInputStream()) {
+                out = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            if (p.waitFor() != 0) {
+                throw new IllegalStateException("pocketsphinx exit " + p.exitValue());
+            }
+            return out.trim().replaceAll("\\s+", " ");
+        } finally {
+            wav.delete();
+        }
     }
 }

@@ -1,11 +1,15 @@
-// Stand-in for XUI (com.xuexiang.xui) written for this project: a row showing a left, a centre and a right text.
+// Stand-in for XUI (com.xuexiang.xui) written for this project: a row showing a left, a centre and a right text,
+// optionally with a checkbox at its right end.
 package com.xuexiang.xui.widget.textview.supertextview;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -16,6 +20,12 @@ public class SuperTextView extends RelativeLayout {
     private final TextView mLeftView;
     private final TextView mCenterView;
     private final TextView mRightView;
+    private CheckBox mCheckBox;
+
+    /** Called when the right text is clicked. */
+    public interface OnRightTvClickListener {
+        void onClick(TextView textView);
+    }
 
     public SuperTextView(Context context) {
         this(context, null);
@@ -38,7 +48,17 @@ public class SuperTextView extends RelativeLayout {
                 R.styleable.SuperTextView_sCenterTextSize, defaultColor, defaultSize);
         mRightView = addText(ta, R.styleable.SuperTextView_sRightTextString, R.styleable.SuperTextView_sRightTextColor,
                 R.styleable.SuperTextView_sRightTextSize, defaultColor, defaultSize);
+        boolean checkbox = ta.getInt(R.styleable.SuperTextView_sRightViewType, 0) == 1;
         ta.recycle();
+        if (checkbox) {
+            mCheckBox = new CheckBox(context);
+            mCheckBox.setId(R.id.sRightCheckBoxId);
+            LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            lp.addRule(CENTER_VERTICAL);
+            lp.addRule(ALIGN_PARENT_END);
+            lp.setMarginEnd(margin);
+            addView(mCheckBox, lp);
+        }
 
         LayoutParams left = (LayoutParams) mLeftView.getLayoutParams();
         left.addRule(ALIGN_PARENT_START);
@@ -83,5 +103,33 @@ public class SuperTextView extends RelativeLayout {
 
     public String getRightString() {
         return mRightView.getText().toString();
+    }
+
+    public SuperTextView setRightTvClickListener(OnRightTvClickListener listener) {
+        mRightView.setOnClickListener(listener == null ? null : v -> listener.onClick(mRightView));
+        return this;
+    }
+
+    public SuperTextView setRightIcon(Drawable drawable) {
+        mRightView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
+        return this;
+    }
+
+    public SuperTextView setCheckBoxCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
+        if (mCheckBox != null) {
+            mCheckBox.setOnCheckedChangeListener(listener);
+        }
+        return this;
+    }
+
+    public SuperTextView setCheckBoxChecked(boolean checked) {
+        if (mCheckBox != null) {
+            mCheckBox.setChecked(checked);
+        }
+        return this;
+    }
+
+    public boolean getCheckBoxIsChecked() {
+        return mCheckBox != null && mCheckBox.isChecked();
     }
 }
