@@ -55,14 +55,17 @@ public final class BackendServer {
         public final String path;
         public final Map<String, String> query;
         public final JsonObject body;
+        /** The body as sent (for bodies that are not a JSON object, e.g. an array). */
+        public final String text;
         private final HttpExchange ex;
 
-        Req(HttpExchange ex, String path, Map<String, String> query, JsonObject body) {
+        Req(HttpExchange ex, String path, Map<String, String> query, String text) {
             this.ex = ex;
             this.method = ex.getRequestMethod();
             this.path = path;
             this.query = query;
-            this.body = body;
+            this.text = text;
+            this.body = parseObject(text);
         }
 
         public String header(String name) {
@@ -97,6 +100,17 @@ public final class BackendServer {
 
         public Html(String text) {
             this.text = text;
+        }
+    }
+
+    /** A binary answer (e.g. an audio file) instead of the JSON envelope. */
+    public static final class Bytes {
+        final String type;
+        final byte[] data;
+
+        public Bytes(String type, byte[] data) {
+            this.type = type;
+            this.data = data;
         }
     }
 
@@ -159,6 +173,9 @@ public final class BackendServer {
     private BackendServer() {
         accountRoutes();
         pageRoutes();
+        SpeechRoutes.install(this);
+        OcrRoutes.install(this);
+        PointsRoutes.install(this);
     }
 
     private void listen() {
@@ -198,7 +215,7 @@ public final class BackendServer {
             Object obj;
             try {
                 String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                obj = h.handle(new Req(ex, path, parseQuery(ex.getRequestURI().getRawQuery()), parseObject(body)));
+                obj = h.handle(new Req(ex, path, parseQuery(ex.getRequestURI().getRawQuery()), body));
             } catch (Fail f) {
                 send(ex, 200, envelope(f.code, f.getMessage(), null));
                 return;
@@ -209,6 +226,12 @@ public final class BackendServer {
             }
             if (obj instanceof Html page) {
                 sendText(ex, 200, "text/html; charset=utf-8", page.text);
+            } else if (obj instanceof Bytes b) {
+                ex.getResponseHeaders().set("Content-Type", b.type);
+                ex.sendResponseHeaders(200, b.data.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(b.data);
+                }
             } else {
                 send(ex, 200, envelope("200", "", obj));
             }
@@ -355,6 +378,7 @@ public final class BackendServer {
         u.tel = tel;
         u.userName = tel;
         u.createTime = now();
+        u.pointsBalance = PointsRoutes.NEW_USER_GIFT;
         users.put(u.id, u);
         return u;
     }
