@@ -41,6 +41,7 @@ public final class ToolPages {
 
     /** Logs a fresh user in and returns the home activity. */
     public static HomeActivity loginHome() {
+        forgetFileProviderRoots();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TestBackend.awaitStarted();
         String phone = String.format("1370000%04d", PHONE.getAndIncrement());
@@ -111,6 +112,20 @@ public final class ToolPages {
             Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             assertEquals(String.join(" ", cmd), 0, p.waitFor());
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * FileProvider keeps its roots in a static cache; tests of one class share the class but each
+     * has its own data folder, so the roots of the test before are dropped.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

@@ -61,6 +61,78 @@ public class Text2AudioTest {
         assertTrue(new String(audio, 0, 3).equals("ID3") || ((audio[0] & 0xFF) == 0xFF && (audio[1] & 0xE0) == 0xE0));
     }
 
+    /** Picks a file as the system picker would answer the page's request. */
+    static void pick(BaseActivity page, String kind, android.net.Uri uri) {
+        page.findViewById(R.id.tv_rule).performClick();
+        ToolPages.tapSheetItem(page, R.id.rv_tts, kind);
+        Intent request = org.robolectric.Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(page).receiveResult(request, android.app.Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    static android.net.Uri shared(File file) {
+        return androidx.core.content.FileProvider.getUriForFile(page(), "com.zg.ailookapp.fileprovider", file);
+    }
+
+    private static android.content.Context page() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    static String text(BaseActivity page) {
+        return ((EditText) page.findViewById(R.id.et_produce_text)).getText().toString();
+    }
+
+    @Test
+    public void readsTheTextOfATxtFile() throws Exception {
+        BaseActivity page = openText2Audio();
+        File txt = ToolPages.cacheFile("notice.txt");
+        Files.writeString(txt.toPath(), "今天天气很好。\n明天有雨。");
+        pick(page, "TXT", shared(txt));
+        TestBackend.await(() -> text(page).equals("今天天气很好。\n明天有雨。"));
+    }
+
+    @Test
+    public void readsTheTextOfAPdfFile() throws Exception {
+        BaseActivity page = openText2Audio();
+        File pdf = ToolPages.cacheFile("letter.pdf");
+        try (com.tom_roush.pdfbox.pdmodel.PDDocument doc = new com.tom_roush.pdfbox.pdmodel.PDDocument()) {
+            com.tom_roush.pdfbox.pdmodel.PDPage p = new com.tom_roush.pdfbox.pdmodel.PDPage();
+            doc.addPage(p);
+            try (com.tom_roush.pdfbox.pdmodel.PDPageContentStream cs = new com.tom_roush.pdfbox.pdmodel.PDPageContentStream(doc, p)) {
+                cs.beginText();
+                cs.setFont(com.tom_roush.pdfbox.pdmodel.font.PDType1Font.HELVETICA, 14);
+                cs.newLineAtOffset(72, 700);
+                cs.showText("Meeting at ten in room four");
+                cs.endText();
+            }
+            doc.save(pdf);
+        }
+        pick(page, "PDF", shared(pdf));
+        TestBackend.await(() -> text(page).trim().equals("Meeting at ten in room four"));
+    }
+
+    @Test
+    public void readsTheTextOfAPhoto() throws Exception {
+        BaseActivity page = openText2Audio();
+        File photo = ToolPages.cacheFile("sign.png");
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(900, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 900, 200);
+        g.setColor(java.awt.Color.BLACK);
+        g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setFont(new java.awt.Font("DejaVu Sans", java.awt.Font.PLAIN, 64));
+        g.drawString("EXIT 42 NORTH", 40, 130);
+        g.dispose();
+        javax.imageio.ImageIO.write(img, "png", photo);
+        page.findViewById(R.id.tv_rule).performClick();
+        ToolPages.tapSheetItem(page, R.id.rv_tts, "图片（支持JPG/PNG）");
+        Intent request = org.robolectric.Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, request.getAction());
+        org.robolectric.Shadows.shadowOf(page).receiveResult(request, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
+        TestBackend.await(() -> text(page).contains("EXIT 42 NORTH"), 60_000);
+    }
+
     @Test
     public void emptyTextIsRefused() {
         BaseActivity page = openText2Audio();

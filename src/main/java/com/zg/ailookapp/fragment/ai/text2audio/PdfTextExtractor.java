@@ -3,6 +3,7 @@ package com.zg.ailookapp.fragment.ai.text2audio;
 import android.content.Context;
 import android.net.Uri;
 
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.text.PDFTextStripper;
 
@@ -13,6 +14,8 @@ public class PdfTextExtractor {
 
     public PdfTextExtractor(Context context) {
         this.context = context;
+        // pdfbox-android reads its font metrics from the app's assets once initialised
+        PDFBoxResourceLoader.init(context.getApplicationContext());
     }
 
     /**
