@@ -59,6 +59,15 @@ public class Text2AudioTest {
         assertTrue(audio.length > 1000);
         // MP3: an ID3 tag or a frame sync
         assertTrue(new String(audio, 0, 3).equals("ID3") || ((audio[0] & 0xFF) == 0xFF && (audio[1] & 0xE0) == 0xE0));
+
+        // at 2x the same text makes a shorter recording
+        ((SuperTextView) page.findViewById(R.id.select_times)).getChildAt(2).performClick();
+        TestBackend.await(() -> page.getWindow().getDecorView().findViewById(R.id.stv_check3) != null);
+        page.getWindow().getDecorView().findViewById(R.id.stv_check3).performClick();
+        page.getWindow().getDecorView().findViewById(R.id.tv_confirm_select).performClick();
+        assertEquals("2倍速", ((SuperTextView) page.findViewById(R.id.select_times)).getRightString());
+        File fast = new File(convert(page, "你好，世界").getBundleExtra("xpage_page_bundle").getString("data"));
+        assertTrue(fast.length() < audio.length * 0.8);
     }
 
     /** Picks a file as the system picker would answer the page's request. */
