@@ -50,7 +50,9 @@ public class Text2AudioTest {
     @Test
     public void typedTextBecomesAnAudioFileOnTheResultPage() throws Exception {
         BaseActivity page = openText2Audio();
-        assertEquals("普通话女声一", ((SuperTextView) page.findViewById(R.id.select_speaker)).getRightString());
+        // a voice of the backend's catalogue (the first, unless one was chosen before in this process)
+        assertTrue(((SuperTextView) page.findViewById(R.id.select_speaker)).getRightString()
+                .matches("(普通话|粤语|英语)(女声|男声)[一二]"));
         Intent result = convert(page, "你好，世界");
         assertEquals(Text2ResultFragment.class.getName(), result.getStringExtra("xpage_page_class"));
         Bundle args = result.getBundleExtra("xpage_page_bundle");
