@@ -1,0 +1,10 @@
+// Stand-in for the Android Support Library (pre-AndroidX), written for this project: the served
+// refresh-layout-kernel 2.1.0 was compiled against it (apps run it through Jetifier); this class is its
+// AndroidX successor under the old name.
+package android.support.v4.view;
+
+/** Its static helpers are those of androidx.core.view.ViewCompat. */
+public class ViewCompat extends androidx.core.view.ViewCompat {
+    protected ViewCompat() {
+    }
+}
