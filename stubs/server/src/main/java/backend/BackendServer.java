@@ -55,14 +55,17 @@ public final class BackendServer {
         public final String path;
         public final Map<String, String> query;
         public final JsonObject body;
+        /** The body as sent (for bodies that are not a JSON object: arrays, string literals). */
+        public final String raw;
         private final HttpExchange ex;
 
-        Req(HttpExchange ex, String path, Map<String, String> query, JsonObject body) {
+        Req(HttpExchange ex, String path, Map<String, String> query, String raw) {
             this.ex = ex;
             this.method = ex.getRequestMethod();
             this.path = path;
             this.query = query;
-            this.body = body;
+            this.raw = raw;
+            this.body = parseObject(raw);
         }
 
         public String header(String name) {
@@ -159,6 +162,35 @@ public final class BackendServer {
     private BackendServer() {
         accountRoutes();
         pageRoutes();
+        MediaRoutes.install(this);
+    }
+
+    // ---------------------------------------------------------------- files the server produces
+
+    private static final String FILES = "files";
+
+    /** Where produced files live (target/backend-files); they are served under baseUrl + "files/". */
+    public Path filesDir() {
+        return Paths.get("target", "backend-files").toAbsolutePath();
+    }
+
+    /** The absolute URL of a file under filesDir(), given its relative path ("draw/1.png"). */
+    public String fileUrl(String relative) {
+        return baseUrl() + FILES + "/" + relative;
+    }
+
+    private boolean serveFile(HttpExchange ex, String relative) throws IOException {
+        Path file = filesDir().resolve(relative).normalize();
+        if (!file.startsWith(filesDir()) || !Files.isRegularFile(file)) {
+            return false;
+        }
+        String type = Files.probeContentType(file);
+        ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+        ex.sendResponseHeaders(200, Files.size(file));
+        try (OutputStream out = ex.getResponseBody()) {
+            Files.copy(file, out);
+        }
+        return true;
     }
 
     private void listen() {
@@ -190,6 +222,9 @@ public final class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+            if (path.startsWith(FILES + "/") && serveFile(ex, path.substring(FILES.length() + 1))) {
+                return;
+            }
             Handler h = routes.get(path.toLowerCase(Locale.ROOT));
             if (h == null) {
                 send(ex, 404, envelope("404", "接口不存在", null));
@@ -198,7 +233,7 @@ public final class BackendServer {
             Object obj;
             try {
                 String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                obj = h.handle(new Req(ex, path, parseQuery(ex.getRequestURI().getRawQuery()), parseObject(body)));
+                obj = h.handle(new Req(ex, path, parseQuery(ex.getRequestURI().getRawQuery()), body));
             } catch (Fail f) {
                 send(ex, 200, envelope(f.code, f.getMessage(), null));
                 return;
