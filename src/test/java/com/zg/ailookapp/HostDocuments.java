@@ -1,16 +1,14 @@
 package com.zg.ailookapp;
 
-import android.Manifest;
-import android.content.pm.ProviderInfo;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.CancellationSignal;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
-import android.provider.DocumentsContract.Root;
-import android.provider.DocumentsProvider;
 import android.webkit.MimeTypeMap;
 
 import org.robolectric.Robolectric;
@@ -21,24 +19,21 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 /**
- * The host's part that Robolectric leaves out: the phone's document picker storage (a
- * DocumentsProvider over a folder). Files the tests offer to the app's pickers, and folders the
- * user picks to save into, live here; document ids are paths relative to the folder.
+ * The host's part that Robolectric leaves out: the phone's document storage behind the pickers,
+ * over a folder. It answers the document calls the app makes (type, query, open, create) as a
+ * documents provider does; Robolectric's resolver calls providers in the pre-O query form that
+ * DocumentsProvider refuses, so this is a plain ContentProvider. Document ids are paths relative
+ * to the folder.
  */
-public class HostDocuments extends DocumentsProvider {
+public class HostDocuments extends ContentProvider {
+    private static final String CREATE = "android:createDocument";
     public static final String AUTHORITY = "com.zg.ailookapp.test.documents";
     private static File root;
 
     /** Registers the provider over a fresh folder and returns the folder. */
     public static File install() throws IOException {
         root = Files.createTempDirectory("host-documents").toFile();
-        ProviderInfo info = new ProviderInfo();
-        info.authority = AUTHORITY;
-        info.exported = true;
-        info.grantUriPermissions = true;
-        info.readPermission = Manifest.permission.MANAGE_DOCUMENTS;
-        info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
-        Robolectric.buildContentProvider(HostDocuments.class).create(info);
+        Robolectric.setupContentProvider(HostDocuments.class, AUTHORITY);
         return root;
     }
 
@@ -71,34 +66,24 @@ public class HostDocuments extends DocumentsProvider {
     }
 
     @Override
-    public Cursor queryRoots(String[] projection) {
-        MatrixCursor c = new MatrixCursor(projection != null ? projection
-                : new String[]{Root.COLUMN_ROOT_ID, Root.COLUMN_DOCUMENT_ID, Root.COLUMN_TITLE, Root.COLUMN_FLAGS});
-        c.newRow().add(Root.COLUMN_ROOT_ID, "root").add(Root.COLUMN_DOCUMENT_ID, "")
-                .add(Root.COLUMN_TITLE, "Host").add(Root.COLUMN_FLAGS, Root.FLAG_SUPPORTS_CREATE);
-        return c;
-    }
-
-    @Override
-    public Cursor queryDocument(String documentId, String[] projection) throws FileNotFoundException {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         MatrixCursor c = new MatrixCursor(projection != null ? projection : new String[]{Document.COLUMN_DOCUMENT_ID,
                 Document.COLUMN_DISPLAY_NAME, Document.COLUMN_MIME_TYPE, Document.COLUMN_SIZE, Document.COLUMN_FLAGS});
-        row(c, file(documentId));
-        return c;
-    }
-
-    @Override
-    public Cursor queryChildDocuments(String parentDocumentId, String[] projection, String sortOrder)
-            throws FileNotFoundException {
-        MatrixCursor c = new MatrixCursor(projection != null ? projection : new String[]{Document.COLUMN_DOCUMENT_ID,
-                Document.COLUMN_DISPLAY_NAME, Document.COLUMN_MIME_TYPE, Document.COLUMN_SIZE, Document.COLUMN_FLAGS});
-        File[] children = file(parentDocumentId).listFiles();
-        if (children != null) {
-            for (File f : children) {
-                row(c, f);
-            }
+        try {
+            row(c, file(DocumentsContract.getDocumentId(uri)));
+        } catch (FileNotFoundException e) {
+            return null;
         }
         return c;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        try {
+            return mime(file(DocumentsContract.getDocumentId(uri)));
+        } catch (FileNotFoundException e) {
+            return null;
+        }
     }
 
     private static void row(MatrixCursor c, File f) {
@@ -126,13 +111,30 @@ public class HostDocuments extends DocumentsProvider {
     }
 
     @Override
-    public ParcelFileDescriptor openDocument(String documentId, String mode, CancellationSignal signal)
-            throws FileNotFoundException {
-        return ParcelFileDescriptor.open(file(documentId), ParcelFileDescriptor.parseMode(mode));
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(file(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.parseMode(mode));
     }
 
+    /** DocumentsContract.createDocument: a new file in the parent document, named and typed as asked. */
     @Override
-    public String createDocument(String parentDocumentId, String mimeType, String displayName)
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!CREATE.equals(method)) {
+            return super.call(method, arg, extras);
+        }
+        Uri parent = extras.getParcelable(DocumentsContract.EXTRA_URI);
+        try {
+            String id = createDocument(DocumentsContract.getDocumentId(parent),
+                    extras.getString(Document.COLUMN_MIME_TYPE), extras.getString(Document.COLUMN_DISPLAY_NAME));
+            Bundle out = new Bundle();
+            out.putParcelable(DocumentsContract.EXTRA_URI, DocumentsContract.isTreeUri(parent)
+                    ? DocumentsContract.buildDocumentUriUsingTree(parent, id) : DocumentsContract.buildDocumentUri(AUTHORITY, id));
+            return out;
+        } catch (FileNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String createDocument(String parentDocumentId, String mimeType, String displayName)
             throws FileNotFoundException {
         String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
         if (ext == null) {
@@ -151,7 +153,17 @@ public class HostDocuments extends DocumentsProvider {
     }
 
     @Override
-    public boolean isChildDocument(String parentDocumentId, String documentId) {
-        return documentId.startsWith(parentDocumentId);
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return 0;
     }
 }

@@ -437,6 +437,10 @@ final class MediaRoutes {
             t.failure = "音频解码失败";
             return;
         }
+        if (silent(source)) {
+            t.failure = "未检测到声音";
+            return;
+        }
         boolean stereo = !channels.equals("1");
         String mid = stereo ? "pan=mono|c0=0.5*c0+0.5*c1" : "pan=mono|c0=c0";
         String side = stereo ? "pan=mono|c0=0.5*c0-0.5*c1" : "pan=mono|c0=c0";
@@ -478,6 +482,32 @@ final class MediaRoutes {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             return null;
+        }
+    }
+
+    /** Whether the loudest sample stays below -60 dB (ffmpeg's volumedetect). */
+    private static boolean silent(Path file) {
+        String out = ffmpegOutput("-i", file.toString(), "-af", "volumedetect", "-f", "null", "-");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("max_volume: (-?[\\d.]+|-inf) dB").matcher(out);
+        return !m.find() || m.group(1).equals("-inf") || Double.parseDouble(m.group(1)) < -60;
+    }
+
+    private static String ffmpegOutput(String... args) {
+        List<String> cmd = new ArrayList<>();
+        cmd.add("ffmpeg");
+        cmd.add("-hide_banner");
+        cmd.addAll(List.of(args));
+        try {
+            Process p = new ProcessBuilder(cmd).redirectErrorStream(true)
+                    .redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null"))).start();
+            String out = new String(p.getInputStream().readAllBytes());
+            p.waitFor();
+            return out;
+        } catch (IOException e) {
+            return "";
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return "";
         }
     }
 
