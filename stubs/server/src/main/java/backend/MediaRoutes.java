@@ -17,7 +17,6 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -487,12 +486,21 @@ final class MediaRoutes {
 
     /** Whether the loudest sample stays below -60 dB (ffmpeg's volumedetect). */
     private static boolean silent(Path file) {
-        String out = ffmpegOutput("-i", file.toString(), "-af", "volumedetect", "-f", "null", "-");
+        String out = run("-i", file.toString(), "-af", "volumedetect", "-f", "null", "-").output();
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("max_volume: (-?[\\d.]+|-inf) dB").matcher(out);
         return !m.find() || m.group(1).equals("-inf") || Double.parseDouble(m.group(1)) < -60;
     }
 
-    private static String ffmpegOutput(String... args) {
+    /** Runs the host's ffmpeg; null when it succeeded, else its output. */
+    private static String ffmpeg(String... args) {
+        Run r = run(args);
+        return r.code() == 0 ? null : r.output();
+    }
+
+    record Run(int code, String output) {
+    }
+
+    private static Run run(String... args) {
         List<String> cmd = new ArrayList<>();
         cmd.add("ffmpeg");
         cmd.add("-hide_banner");
@@ -501,33 +509,12 @@ final class MediaRoutes {
             Process p = new ProcessBuilder(cmd).redirectErrorStream(true)
                     .redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null"))).start();
             String out = new String(p.getInputStream().readAllBytes());
-            p.waitFor();
-            return out;
+            return new Run(p.waitFor(), out);
         } catch (IOException e) {
-            return "";
+            return new Run(-1, String.valueOf(e.getMessage()));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            return "";
-        }
-    }
-
-    /** Runs the host's ffmpeg; null when it succeeded, else its output. */
-    private static String ffmpeg(String... args) {
-        List<String> cmd = new ArrayList<>();
-        cmd.add("ffmpeg");
-        cmd.add("-hide_banner");
-        cmd.addAll(List.of(args));
-        try {
-            Process p = new ProcessBuilder(cmd).redirectErrorStream(true)
-                    .redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null"))).start();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            p.getInputStream().transferTo(out);
-            return p.waitFor() == 0 ? null : out.toString();
-        } catch (IOException e) {
-            return String.valueOf(e.getMessage());
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            return "interrupted";
+            return new Run(-1, "interrupted");
         }
     }
 
