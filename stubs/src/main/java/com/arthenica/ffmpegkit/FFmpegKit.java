@@ -36,10 +36,6 @@ public final class FFmpegKit {
         return session;
     }
 
-    public static FFmpegSession executeAsync(String command, FFmpegSessionCompleteCallback callback) {
-        return executeWithArgumentsAsync(FFmpegKitConfig.parseArguments(command), callback);
-    }
-
     public static FFmpegSession executeWithArgumentsAsync(String[] arguments, FFmpegSessionCompleteCallback callback) {
         FFmpegSession session = new FFmpegSession(arguments);
         WORKERS.execute(() -> {

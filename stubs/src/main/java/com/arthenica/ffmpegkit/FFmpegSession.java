@@ -2,12 +2,7 @@
 // its arguments, return code and output (stdout and stderr together, as ffmpeg-kit logs them).
 package com.arthenica.ffmpegkit;
 
-import java.util.concurrent.atomic.AtomicLong;
-
 public class FFmpegSession {
-    private static final AtomicLong IDS = new AtomicLong(1);
-
-    private final long sessionId = IDS.getAndIncrement();
     private final String[] arguments;
     private volatile ReturnCode returnCode;
     private volatile String output = "";
@@ -16,10 +11,6 @@ public class FFmpegSession {
 
     FFmpegSession(String[] arguments) {
         this.arguments = arguments;
-    }
-
-    public long getSessionId() {
-        return sessionId;
     }
 
     public String[] getArguments() {

@@ -16,14 +16,6 @@ public class ReturnCode {
         return code != null && code.value == SUCCESS;
     }
 
-    public static boolean isCancel(ReturnCode code) {
-        return code != null && code.value == CANCEL;
-    }
-
-    public int getValue() {
-        return value;
-    }
-
     @Override
     public String toString() {
         return String.valueOf(value);
