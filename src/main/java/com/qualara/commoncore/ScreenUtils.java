@@ -1,21 +1,25 @@
 package com.qualara.commoncore;
 
+import android.util.DisplayMetrics;
+
 import com.qualara.commoncore.base.Utils;
 
 /**
- * 屏幕尺寸工具类（单位 px）
+ * 屏幕尺寸（像素）
  */
 public final class ScreenUtils {
-
     private ScreenUtils() {
-        throw new UnsupportedOperationException("cannot be instantiated");
     }
 
     public static int getScreenWidth() {
-        return Utils.getApp().getResources().getDisplayMetrics().widthPixels;
+        return metrics().widthPixels;
     }
 
     public static int getScreenHeight() {
-        return Utils.getApp().getResources().getDisplayMetrics().heightPixels;
+        return metrics().heightPixels;
+    }
+
+    private static DisplayMetrics metrics() {
+        return Utils.getApp().getResources().getDisplayMetrics();
     }
 }

@@ -4,19 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * 线程工具类
+ * 线程工具：切回主线程执行
  */
 public final class ThreadUtils {
-
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private ThreadUtils() {
-        throw new UnsupportedOperationException("cannot be instantiated");
     }
 
-    /**
-     * 在主线程执行：已在主线程时立即执行，否则投递到主线程
-     */
+    /** Runs at once on the main thread, else posts there. */
     public static void runOnUiThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();

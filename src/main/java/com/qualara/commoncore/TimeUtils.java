@@ -4,12 +4,10 @@ import java.text.DateFormat;
 import java.util.Date;
 
 /**
- * 时间格式化工具类
+ * 时间格式化工具
  */
 public final class TimeUtils {
-
     private TimeUtils() {
-        throw new UnsupportedOperationException("cannot be instantiated");
     }
 
     public static String date2String(Date date, DateFormat format) {

@@ -44,7 +44,7 @@ public final class ToolPages {
         forgetFileProviderRoots();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TestBackend.awaitStarted();
-        String phone = String.format("1370000%04d", PHONE.getAndIncrement());
+        String phone = String.format("1350000%04d", PHONE.getAndIncrement());
         ((EditText) login.findViewById(R.id.et_register_phone)).setText(phone);
         login.findViewById(R.id.tv_register_get_msg).performClick();
         ((EditText) login.findViewById(R.id.et_register_msg)).setText(TestBackend.smsCode(phone));

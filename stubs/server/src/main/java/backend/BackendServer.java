@@ -55,17 +55,17 @@ public final class BackendServer {
         public final String path;
         public final Map<String, String> query;
         public final JsonObject body;
-        /** The body as sent (for bodies that are not a JSON object, e.g. an array). */
-        public final String text;
+        /** The body as sent (for bodies that are not a JSON object: arrays, string literals). */
+        public final String raw;
         private final HttpExchange ex;
 
-        Req(HttpExchange ex, String path, Map<String, String> query, String text) {
+        Req(HttpExchange ex, String path, Map<String, String> query, String raw) {
             this.ex = ex;
             this.method = ex.getRequestMethod();
             this.path = path;
             this.query = query;
-            this.text = text;
-            this.body = parseObject(text);
+            this.raw = raw;
+            this.body = parseObject(raw);
         }
 
         public String header(String name) {
@@ -176,6 +176,35 @@ public final class BackendServer {
         SpeechRoutes.install(this);
         OcrRoutes.install(this);
         PointsRoutes.install(this);
+        MediaRoutes.install(this);
+    }
+
+    // ---------------------------------------------------------------- files the server produces
+
+    private static final String FILES = "files";
+
+    /** Where produced files live (target/backend-files); they are served under baseUrl + "files/". */
+    public Path filesDir() {
+        return Paths.get("target", "backend-files").toAbsolutePath();
+    }
+
+    /** The absolute URL of a file under filesDir(), given its relative path ("draw/1.png"). */
+    public String fileUrl(String relative) {
+        return baseUrl() + FILES + "/" + relative;
+    }
+
+    private boolean serveFile(HttpExchange ex, String relative) throws IOException {
+        Path file = filesDir().resolve(relative).normalize();
+        if (!file.startsWith(filesDir()) || !Files.isRegularFile(file)) {
+            return false;
+        }
+        String type = Files.probeContentType(file);
+        ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+        ex.sendResponseHeaders(200, Files.size(file));
+        try (OutputStream out = ex.getResponseBody()) {
+            Files.copy(file, out);
+        }
+        return true;
     }
 
     private void listen() {
@@ -207,6 +236,9 @@ public final class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+            if (path.startsWith(FILES + "/") && serveFile(ex, path.substring(FILES.length() + 1))) {
+                return;
+            }
             Handler h = routes.get(path.toLowerCase(Locale.ROOT));
             if (h == null) {
                 send(ex, 404, envelope("404", "接口不存在", null));

@@ -26,7 +26,7 @@ final class OcrRoutes {
         s.route("api/AI/GetTextRecognition", r -> {
             s.auth(r);
             String image = null;
-            JsonElement body = JsonParser.parseString(r.text.isEmpty() ? "[]" : r.text);
+            JsonElement body = JsonParser.parseString(r.raw.isEmpty() ? "[]" : r.raw);
             if (body.isJsonArray()) {
                 for (JsonElement e : body.getAsJsonArray()) {
                     JsonObject m = e.getAsJsonObject();

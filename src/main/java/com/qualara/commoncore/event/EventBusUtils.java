@@ -13,7 +13,16 @@ public final class EventBusUtils {
     }
 
     /**
-     * 注册订阅者（已注册时忽略）
+     * 发送事件
+     *
+     * @param event 事件对象，订阅了该类型的注册者会收到
+     */
+    public static void post(Object event) {
+        EventBus.getDefault().post(event);
+    }
+
+    /**
+     * 注册订阅者，已注册时跳过
      */
     public static void register(Object subscriber) {
         if (!EventBus.getDefault().isRegistered(subscriber)) {
@@ -22,20 +31,11 @@ public final class EventBusUtils {
     }
 
     /**
-     * 取消注册（未注册时忽略）
+     * 注销订阅者，未注册时跳过
      */
     public static void unregister(Object subscriber) {
         if (EventBus.getDefault().isRegistered(subscriber)) {
             EventBus.getDefault().unregister(subscriber);
         }
-    }
-
-    /**
-     * 发送事件
-     *
-     * @param event 事件对象，订阅了该类型的注册者会收到
-     */
-    public static void post(Object event) {
-        EventBus.getDefault().post(event);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for XPage (com.xuexiang.xpage) written for this project: page settings. Without the annotation
 // processor pages are resolved lazily: a page's name comes from its @Page annotation and is remembered
-// once the class has been opened; a name not seen yet is looked up among the @Page classes of the
-// application's package on the class path (what XPage's generated page list holds).
+// once the class has been opened, so it can later be found by that name; a name not seen yet is looked
+// up among the @Page classes of the app's package on its class path (what the processor would list).
 package com.xuexiang.xpage;
 
 import android.app.Application;
@@ -11,8 +11,22 @@ import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.base.XPageActivity;
 import com.xuexiang.xpage.base.XPageFragment;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Enumeration;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public final class PageConfig {
 
@@ -64,7 +78,7 @@ public final class PageConfig {
         if (name == null) {
             return null;
         }
-        if (!mPages.containsKey(name)) {
+        if (!mPages.containsKey(name) && !mScanned) {
             scanPages();
         }
         return mPages.get(name);
@@ -72,62 +86,59 @@ public final class PageConfig {
 
     private volatile boolean mScanned;
 
-    /** Registers every @Page class under the application's package found in class-path folders and jars. */
+    /** Registers every @Page class of the application's package found on its class path. */
     private synchronized void scanPages() {
         if (mScanned || mApplication == null) {
             return;
         }
         mScanned = true;
-        String root = mApplication.getPackageName().replace('.', '/');
-        ClassLoader loader = PageConfig.class.getClassLoader();
+        ClassLoader loader = mApplication.getClassLoader();
+        String dir = mApplication.getPackageName().replace('.', '/');
+        byte[] mark = "Lcom/xuexiang/xpage/annotation/Page;".getBytes(StandardCharsets.UTF_8);
         try {
-            for (java.util.Enumeration<java.net.URL> urls = loader.getResources(root); urls.hasMoreElements(); ) {
-                java.net.URL url = urls.nextElement();
-                if ("file".equals(url.getProtocol())) {
-                    java.nio.file.Path base = java.nio.file.Paths.get(url.toURI()).getParent();
-                    for (int i = 1; i < root.split("/").length; i++) {
-                        base = base.getParent();
+            Enumeration<URL> roots = loader.getResources(dir);
+            while (roots.hasMoreElements()) {
+                URL root = roots.nextElement();
+                if ("file".equals(root.getProtocol())) {
+                    Path base = Paths.get(root.toURI()).resolve(dir.replaceAll("[^/]+", "..")).normalize();
+                    List<Path> files;
+                    try (Stream<Path> walk = Files.walk(Paths.get(root.toURI()))) {
+                        files = walk.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
                     }
-                    final java.nio.file.Path top = base;
-                    try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(java.nio.file.Paths.get(url.toURI()))) {
-                        for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {
-                            if (f.toString().endsWith(".class")) {
-                                consider(loader, top.relativize(f).toString(), java.nio.file.Files.readAllBytes(f));
-                            }
+                    for (Path f : files) {
+                        if (contains(Files.readAllBytes(f), mark)) {
+                            register(loader, base.relativize(f).toString());
                         }
                     }
-                } else if (url.openConnection() instanceof java.net.JarURLConnection jar) {
-                    try (java.util.jar.JarFile file = jar.getJarFile()) {
-                        for (java.util.jar.JarEntry e : java.util.Collections.list(file.entries())) {
-                            if (e.getName().startsWith(root + "/") && e.getName().endsWith(".class")) {
-                                try (java.io.InputStream in = file.getInputStream(e)) {
-                                    consider(loader, e.getName(), in.readAllBytes());
+                } else if ("jar".equals(root.getProtocol())) {
+                    String path = root.getPath();
+                    try (JarFile jar = new JarFile(new File(new URL(path.substring(0, path.indexOf("!/"))).toURI()))) {
+                        for (JarEntry e : java.util.Collections.list(jar.entries())) {
+                            if (e.getName().startsWith(dir + "/") && e.getName().endsWith(".class")) {
+                                try (InputStream in = jar.getInputStream(e)) {
+                                    if (contains(in.readAllBytes(), mark)) {
+                                        register(loader, e.getName());
+                                    }
                                 }
                             }
                         }
                     }
                 }
             }
-        } catch (Exception e) {
-            Log.e("PageConfig", "page scan failed", e);
+        } catch (IOException | java.net.URISyntaxException e) {
+            Log.e("PageConfig", "cannot list pages", e);
         }
     }
 
-    private static final byte[] PAGE_DESC = "Lcom/xuexiang/xpage/annotation/Page;".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
-
-    /** Loads (without initialising) a class file that names the @Page annotation and registers it. */
-    private static void consider(ClassLoader loader, String file, byte[] bytes) {
-        if (!contains(bytes, PAGE_DESC)) {
-            return;
-        }
+    private static void register(ClassLoader loader, String classFile) {
+        String name = classFile.substring(0, classFile.length() - ".class".length()).replace('/', '.').replace(File.separatorChar, '.');
         try {
-            Class<?> c = Class.forName(file.replace(java.io.File.separatorChar, '/').replace('/', '.')
-                    .substring(0, file.length() - ".class".length()), false, loader);
+            Class<?> c = Class.forName(name, false, loader);
             if (XPageFragment.class.isAssignableFrom(c) && c.isAnnotationPresent(Page.class)) {
                 getPageName(c.asSubclass(XPageFragment.class));
             }
-        } catch (Throwable ignored) {
-            // a class that cannot load is no page
+        } catch (ClassNotFoundException | LinkageError e) {
+            Log.w("PageConfig", "skipped " + name + ": " + e);
         }
     }
 

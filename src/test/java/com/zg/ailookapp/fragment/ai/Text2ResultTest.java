@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zg.ailookapp.HostDocuments;
+import com.zg.ailookapp.HostFolderDocuments;
 import com.zg.ailookapp.HostMediaRetriever;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.TestBackend;
@@ -68,7 +68,7 @@ public class Text2ResultTest {
 
         // save into a folder picked in the system picker
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked");
-        Uri tree = HostDocuments.install(folder);
+        Uri tree = HostFolderDocuments.install(folder);
         page.findViewById(R.id.tv_more).performClick();
         ToolPages.tapSheetItem(page, R.id.rv_tts, "下载");
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
@@ -85,6 +85,6 @@ public class Text2ResultTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("audio/*", send.getType());
-        assertEquals(HostDocuments.AUTHORITY, ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        assertEquals(HostFolderDocuments.AUTHORITY, ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
     }
 }

@@ -42,7 +42,7 @@ public final class StatusBarUtils {
     }
 
     /**
-     * Height of the status bar in px (the framework's status_bar_height dimension, 0 if none).
+     * Height of the status bar in pixels (the system's status_bar_height), 0 when unknown.
      */
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");

@@ -1,39 +1,37 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout), written for this project: the 1.x API
-// handing on to the served 2.x refresh-layout-kernel (com.scwang.smart.refresh.layout).
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): the 1.0.5 state enum
+// (isHeader()/isFooter() methods and the opening field), one constant per state of the 2.x kernel.
 package com.scwang.smartrefresh.layout.constant;
 
-/** The layout's state, one for each 2.x state (same names), with the 1.x fields and methods. */
 public enum RefreshState {
-    None, PullDownToRefresh, PullUpToLoad, PullDownCanceled, PullUpCanceled, ReleaseToRefresh, ReleaseToLoad,
-    ReleaseToTwoLevel, TwoLevelReleased, RefreshReleased, LoadReleased, Refreshing, Loading, TwoLevel,
-    RefreshFinish, LoadFinish, TwoLevelFinish;
+    None(0, false, false),
+    PullDownToRefresh(1, true, false), PullUpToLoad(2, true, false),
+    PullDownCanceled(1, false, false), PullUpCanceled(2, false, false),
+    ReleaseToRefresh(1, true, false), ReleaseToLoad(2, true, false),
+    ReleaseToTwoLevel(1, true, false), TwoLevelReleased(1, false, false),
+    RefreshReleased(1, false, false), LoadReleased(2, false, false),
+    Refreshing(1, false, true), Loading(2, false, true), TwoLevel(1, false, true),
+    RefreshFinish(1, false, false), LoadFinish(2, false, false), TwoLevelFinish(1, false, false);
 
+    private final int role;
     public final boolean draging;
     public final boolean opening;
-    public final boolean finishing;
-    private final boolean header;
-    private final boolean footer;
 
-    RefreshState() {
-        com.scwang.smart.refresh.layout.constant.RefreshState s =
-                com.scwang.smart.refresh.layout.constant.RefreshState.valueOf(name());
-        draging = s.isDragging;
-        opening = s.isOpening;
-        finishing = s.isFinishing;
-        header = s.isHeader;
-        footer = s.isFooter;
+    RefreshState(int role, boolean draging, boolean opening) {
+        this.role = role;
+        this.draging = draging;
+        this.opening = opening;
     }
 
     public boolean isHeader() {
-        return header;
+        return role == 1;
     }
 
     public boolean isFooter() {
-        return footer;
+        return role == 2;
     }
 
-    /** The 1.x state of a 2.x state. */
-    public static RefreshState of(com.scwang.smart.refresh.layout.constant.RefreshState state) {
-        return valueOf(state.name());
+    /** The 1.x state of a 2.x kernel state (same names). */
+    public static RefreshState of(com.scwang.smart.refresh.layout.constant.RefreshState kernel) {
+        return valueOf(kernel.name());
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout), written for this project: the 1.x API
-// handing on to the served 2.x refresh-layout-kernel (com.scwang.smart.refresh.layout).
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): the load-more callback.
 package com.scwang.smartrefresh.layout.listener;
 
 import androidx.annotation.NonNull;
