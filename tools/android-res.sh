@@ -76,7 +76,8 @@ for d in "$T"/aars/*/; do
   fi
 done
 # the project's com.example.libasr and the stand-ins with resources use R classes of their own
-PKGS="$PKGS:com.example.libasr:com.xuexiang.xui"
+# (com.baidu.baidumapsdk_api: the Baidu walk-navigation SDK's R that ArWalkNaviResources names)
+PKGS="$PKGS:com.example.libasr:com.xuexiang.xui:com.baidu.baidumapsdk_api"
 PKGS=$(echo "${PKGS#:}" | tr ':' '\n' | sort -u | paste -sd: -)
 
 R=$T/generated-sources/r

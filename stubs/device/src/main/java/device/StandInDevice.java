@@ -85,6 +85,16 @@ public class StandInDevice {
     private final List<String> faces = new ArrayList<>();
     private final List<String> trajectories = new ArrayList<>();
 
+    // navigation state (tags 9, 50-53, 70-74)
+    /** The device's own GPS fix ("lat,lng") and its signal (0 weak, 1 good), as its receiver gives them. */
+    public volatile String position = "39.908700,116.397500";
+    public volatile int gpsSignal = 1;
+    private String navTarget = "";
+    private String navNotes = "";
+    private String navPlaces = "[]";
+    private String trackStart = "";
+    private java.util.concurrent.ScheduledFuture<?> gpsReports;
+
     private StandInDevice(String mac, String name) {
         this.mac = mac;
         this.name = name;
@@ -287,13 +297,143 @@ public class StandInDevice {
             case "12":
                 name = content;
                 break;
+            case "9":
+                navPlaces = content;
+                break;
             case "51":
-                navState = 1;
-                result(1040, "开始导航");
+                navigate(content);
+                break;
+            case "52":
+                gpsReports(content.equals("1"));
+                break;
+            case "72":
+            case "73":
+            case "74":
+                trajectory(tag, content);
                 break;
             default:
                 break;
         }
+    }
+
+    // ---------------------------------------------------------------- navigation
+
+    /** 51|{"latlng":"lat,lng","notes":..}: starts navigating there (1040), or 1041 without a usable fix or target. */
+    private void navigate(String content) {
+        String target, notes;
+        try {
+            org.json.JSONObject o = new org.json.JSONObject(content);
+            target = o.getString("latlng");
+            notes = o.optString("notes");
+            latLng(target);
+        } catch (Exception e) {
+            result(1041, "目的地无效");
+            return;
+        }
+        startNavigation(target, notes);
+    }
+
+    private void startNavigation(String target, String notes) {
+        if (gpsSignal == 0) {
+            result(1041, "GPS信号弱，无法开始导航");
+            return;
+        }
+        navState = 1;
+        navTarget = target;
+        navNotes = notes;
+        result(1040, "开始导航");
+        push("50", navStateJson());
+        push("53", "{\"p\":\"" + encodePath(latLng(position), latLng(target)).replace("\\", "\\\\") + "\"}");
+    }
+
+    private String navStateJson() {
+        if (navState == 0) {
+            return "{\"navState\":0}";
+        }
+        long left = Math.round(metres(latLng(position), latLng(navTarget)));
+        return "{\"navState\":" + navState + ",\"latlng\":\"" + navTarget + "\",\"loclatlng\":\"" + position
+                + "\",\"notes\":\"" + navNotes.replace("\"", "\\\"") + "\",\"desc\":\"距离目的地" + left + "米\"}";
+    }
+
+    /** 52|1 starts GPS-signal reports (now and every 2 s), 52|0 stops them. */
+    private synchronized void gpsReports(boolean on) {
+        if (gpsReports != null) {
+            gpsReports.cancel(false);
+            gpsReports = null;
+        }
+        if (on) {
+            gpsReports = clock.scheduleAtFixedRate(
+                    () -> push("52", "{\"state\":" + gpsSignal + ",\"latlng\":\"" + position + "\"}"), 0, 2, TimeUnit.SECONDS);
+        }
+    }
+
+    /** 72 delete, 73 rename, 74 navigate back to a trajectory's start; 1061 when it is not there. */
+    private void trajectory(String tag, String content) {
+        String id;
+        try {
+            id = new org.json.JSONObject(content).getString("id");
+        } catch (Exception e) {
+            result(1061, "轨迹数据无效");
+            return;
+        }
+        for (int i = 0; i < trajectories.size(); i++) {
+            try {
+                org.json.JSONObject t = new org.json.JSONObject(trajectories.get(i));
+                if (!t.getString("id").equals(id)) {
+                    continue;
+                }
+                if (tag.equals("72")) {
+                    trajectories.remove(i);
+                    result(1064, "轨迹已删除");
+                } else if (tag.equals("73")) {
+                    t.put("name", new org.json.JSONObject(content).getString("name"));
+                    trajectories.set(i, t.toString());
+                    result(1065, "轨迹已修改");
+                } else {
+                    startNavigation(t.optString("latlng", position), t.getString("name"));
+                }
+                return;
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        result(1061, "轨迹不存在");
+    }
+
+    private static double[] latLng(String s) {
+        String[] p = s.split(",");
+        return new double[]{Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim())};
+    }
+
+    private static double metres(double[] a, double[] b) {
+        double p1 = Math.toRadians(a[0]), p2 = Math.toRadians(b[0]);
+        double h = Math.pow(Math.sin((p2 - p1) / 2), 2)
+                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(b[1] - a[1]) / 2), 2);
+        return 2 * 6371008.8 * Math.asin(Math.sqrt(h));
+    }
+
+    /** The straight way from a to b, a point about every 50 m, as an encoded polyline (precision 1e-6). */
+    static String encodePath(double[] a, double[] b) {
+        int n = Math.max(1, (int) Math.ceil(metres(a, b) / 50));
+        StringBuilder out = new StringBuilder();
+        long lastLat = 0, lastLng = 0;
+        for (int i = 0; i <= n; i++) {
+            long lat = Math.round((a[0] + (b[0] - a[0]) * i / n) * 1e6), lng = Math.round((a[1] + (b[1] - a[1]) * i / n) * 1e6);
+            encodeValue(lat - lastLat, out);
+            encodeValue(lng - lastLng, out);
+            lastLat = lat;
+            lastLng = lng;
+        }
+        return out.toString();
+    }
+
+    private static void encodeValue(long v, StringBuilder out) {
+        long e = v < 0 ? ~(v << 1) : v << 1;
+        while (e >= 0x20) {
+            out.append((char) ((0x20 | (e & 0x1f)) + 63));
+            e >>= 5;
+        }
+        out.append((char) (e + 63));
     }
 
     private String network() {
@@ -335,7 +475,10 @@ public class StandInDevice {
             case "stopTrajectoryRecord":
                 if (recording && word.equals("stopTrajectoryRecord")) {
                     trajectories.add("{\"id\":" + (trajectories.size() + 1) + ",\"name\":\"轨迹" + (trajectories.size() + 1)
-                            + "\",\"time\":" + System.currentTimeMillis() + "}");
+                            + "\",\"time\":" + System.currentTimeMillis() + ",\"latlng\":\"" + trackStart + "\"}");
+                }
+                if (!recording && word.equals("startTrajectoryRecord")) {
+                    trackStart = position;
                 }
                 recording = word.equals("startTrajectoryRecord") || (recording && !word.equals("stopTrajectoryRecord"));
                 push("71", "{\"recording\":" + recording + "}");
@@ -350,10 +493,11 @@ public class StandInDevice {
                 push("7", "[]");
                 break;
             case "getNavState":
-                push("50", "{\"navState\":" + navState + "}");
+                push("50", navStateJson());
                 break;
             case "endNavigation":
                 navState = 0;
+                navTarget = "";
                 result(1042, "导航结束");
                 break;
             case "uploadLog":

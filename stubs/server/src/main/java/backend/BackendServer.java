@@ -159,6 +159,7 @@ public final class BackendServer {
     private BackendServer() {
         accountRoutes();
         pageRoutes();
+        MapRoutes.install(this);
     }
 
     private void listen() {

@@ -13,6 +13,24 @@ public final class EventBusUtils {
     }
 
     /**
+     * 注册订阅者（已注册时忽略）
+     */
+    public static void register(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
+        }
+    }
+
+    /**
+     * 注销订阅者（未注册时忽略）
+     */
+    public static void unregister(Object subscriber) {
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    /**
      * 发送事件
      *
      * @param event 事件对象，订阅了该类型的注册者会收到

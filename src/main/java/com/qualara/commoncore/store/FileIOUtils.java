@@ -53,4 +53,32 @@ public final class FileIOUtils {
             return false;
         }
     }
+
+    /**
+     * 将字符串写入文件，覆盖原内容
+     */
+    public static boolean writeFileFromString(File file, String content) {
+        return writeFileFromString(file, content, false);
+    }
+
+    /**
+     * 将字符串写入文件；append 为 true 时追加到末尾；父目录不存在时自动创建
+     */
+    public static boolean writeFileFromString(File file, String content, boolean append) {
+        if (file == null || content == null) return false;
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists() && !dir.mkdirs()) return false;
+        try {
+            if (append) {
+                Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8),
+                        java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+            } else {
+                Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
 }

@@ -424,7 +424,7 @@ public class MineFragment extends AppHomeFragment implements RecyclerViewHolder.
                 "{\"\":\"\"}", CoreAnim.slide, R.mipmap.ic_widget_camera));
         pageInfoList.add(new PageInfo("建议反馈", "com.zg.ailookapp.fragment.mine.FeedbackFragment",
                 "{\"\":\"\"}", CoreAnim.slide, R.mipmap.ic_widget_camera));
-        pageInfoList.add(new PageInfo("地图搜索", "com.zg.ailookapp.fragment.utilities.MapSearchFragment",
+        pageInfoList.add(new PageInfo("地图导航123", "com.zg.ailookapp.fragment.utilities.BaiduMapNavFragment",
                 "{\"\":\"\"}", CoreAnim.slide, R.mipmap.ic_widget_camera));
 
         pageInfoList.add(new PageInfo("我的设备", "com.zg.ailookapp.fragment.mine.DeviceBindFragment",

@@ -217,7 +217,7 @@ public class BaiduMapNaviFragment extends BaseFragment implements View.OnClickLi
             public void onClick(View v) {
                 ClipboardUtils.copyText(new Uri.Builder()
                         .scheme("http")
-                        .authority("192.168.20.2")
+                        .authority(Uri.parse(com.zg.ailookapp.http.Api.lanHost).getAuthority())
                         .path("/Agreement/ShareAddress")
                         .appendQueryParameter("GpsAddress", locLatLng.latitude + "," + locLatLng.longitude)
                         .appendQueryParameter("name", add)

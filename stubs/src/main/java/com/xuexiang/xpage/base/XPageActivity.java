@@ -6,6 +6,7 @@ package com.xuexiang.xpage.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -18,16 +19,29 @@ import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.core.CoreSwitchBean;
 import com.xuexiang.xpage.enums.CoreAnim;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class XPageActivity extends AppCompatActivity {
 
     private static final String TAG = "XPageActivity";
     private static final String KEY_PAGE_CLASS = "xpage_page_class";
     private static final String KEY_PAGE_BUNDLE = "xpage_page_bundle";
     private static final int CONTAINER_ID = View.generateViewId();
+    /** The page activities alive, oldest first. */
+    private static final List<XPageActivity> ACTIVITIES = new ArrayList<>();
+
+    /** The most recently created page activity still alive, or null. */
+    public static synchronized XPageActivity getTopActivity() {
+        return ACTIVITIES.isEmpty() ? null : ACTIVITIES.get(ACTIVITIES.size() - 1);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        synchronized (XPageActivity.class) {
+            ACTIVITIES.add(this);
+        }
         View customRoot = getCustomRootView();
         if (customRoot != null) {
             setContentView(customRoot);
@@ -46,6 +60,24 @@ public class XPageActivity extends AppCompatActivity {
                 Log.e(TAG, "cannot show page " + pageClass, e);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        synchronized (XPageActivity.class) {
+            ACTIVITIES.remove(this);
+        }
+        super.onDestroy();
+    }
+
+    /** The shown page gets the key first; it is consumed when the page returns true. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Fragment page = getSupportFragmentManager().findFragmentById(CONTAINER_ID);
+        if (page instanceof XPageFragment && ((XPageFragment) page).onKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /** Subclasses return their own content view here; then no page container is created. */

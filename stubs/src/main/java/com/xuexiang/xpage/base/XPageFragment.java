@@ -4,6 +4,7 @@ package com.xuexiang.xpage.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,11 @@ public abstract class XPageFragment extends Fragment {
         } else {
             requireActivity().finish();
         }
+    }
+
+    /** A key pressed while this page is shown; true consumes it. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
     }
 
     protected void hideCurrentPageSoftInput() {

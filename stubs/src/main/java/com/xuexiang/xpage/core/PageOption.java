@@ -47,6 +47,11 @@ public class PageOption {
         return this;
     }
 
+    public PageOption putDouble(String key, double value) {
+        mBundle.putDouble(key, value);
+        return this;
+    }
+
     public PageOption putInt(String key, int value) {
         mBundle.putInt(key, value);
         return this;
@@ -95,8 +100,12 @@ public class PageOption {
 
     /** Opens the page through the activity hosting fragment; returns the new page, or null when it opens in a new activity. */
     public Fragment open(XPageFragment fragment) {
+        return open(fragment.getActivity());
+    }
+
+    /** Opens the page from an activity (it must be an XPageActivity); returns as open(XPageFragment). */
+    public Fragment open(FragmentActivity activity) {
         Class<? extends XPageFragment> clazz = mPageClass != null ? mPageClass : PageConfig.getInstance().findPage(mPageName);
-        FragmentActivity activity = fragment.getActivity();
         if (clazz == null || !(activity instanceof XPageActivity)) {
             Log.e("PageOption", "cannot open page " + (clazz != null ? clazz.getName() : mPageName)
                     + (clazz == null ? ": unknown page name" : ": host is not an XPageActivity"));

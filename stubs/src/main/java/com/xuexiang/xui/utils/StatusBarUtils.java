@@ -29,6 +29,16 @@ public final class StatusBarUtils {
     }
 
     /**
+     * As translucent(activity), with the status bar in the given colour.
+     */
+    public static void translucent(Activity activity, int color) {
+        translucent(activity);
+        if (activity != null) {
+            activity.getWindow().setStatusBarColor(color);
+        }
+    }
+
+    /**
      * Light status bar: dark icons and text. Returns whether the mode was set.
      */
     public static boolean setStatusBarLightMode(Activity activity) {

@@ -9,6 +9,11 @@ public final class DateUtils {
     private DateUtils() {
     }
 
+    /** Formats epoch milliseconds with format. */
+    public static String millis2String(final long millis, final DateFormat format) {
+        return format.format(new java.util.Date(millis));
+    }
+
     /** Parses time with format; -1 when it is null or does not parse. */
     public static long string2Millis(final String time, final DateFormat format) {
         if (time == null) {

@@ -25,7 +25,7 @@ public class TitleBar extends ViewGroup {
     private final TextView mLeftText;
     private final TextView mCenterText;
     private final LinearLayout mRightLayout;
-    private final int mSideTextColor;
+    private int mSideTextColor;
     private final int mSidePadding;
 
     public TitleBar(Context context) {
@@ -104,6 +104,22 @@ public class TitleBar extends ViewGroup {
     public TitleBar setLeftClickListener(View.OnClickListener listener) {
         mLeftText.setOnClickListener(listener);
         return this;
+    }
+
+    /** Colour of the text actions, also of those added already. */
+    public TitleBar setActionTextColor(int color) {
+        mSideTextColor = color;
+        for (int i = 0; i < mRightLayout.getChildCount(); i++) {
+            if (mRightLayout.getChildAt(i) instanceof TextView) {
+                ((TextView) mRightLayout.getChildAt(i)).setTextColor(color);
+            }
+        }
+        return this;
+    }
+
+    /** The view that shows an added action, or null. */
+    public View getViewByAction(Action action) {
+        return mRightLayout.findViewWithTag(action);
     }
 
     /** Adds an action at the right end and returns the view that shows it. */

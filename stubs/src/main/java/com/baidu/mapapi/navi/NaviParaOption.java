@@ -1,0 +1,19 @@
+// Stand-in for the Baidu Map SDK (com.baidu.mapapi.navi): start and end of a navigation in the Baidu Map app.
+package com.baidu.mapapi.navi;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class NaviParaOption {
+    LatLng startPoint;
+    LatLng endPoint;
+
+    public NaviParaOption startPoint(LatLng startPoint) {
+        this.startPoint = startPoint;
+        return this;
+    }
+
+    public NaviParaOption endPoint(LatLng endPoint) {
+        this.endPoint = endPoint;
+        return this;
+    }
+}

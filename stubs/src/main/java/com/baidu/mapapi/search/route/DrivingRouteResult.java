@@ -1,0 +1,7 @@
+// Stand-in for the Baidu Map SDK (com.baidu.mapapi.search.route): answer type of a route search the app does not make.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class DrivingRouteResult extends SearchResult {
+}
