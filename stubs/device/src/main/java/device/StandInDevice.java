@@ -342,8 +342,15 @@ public class StandInDevice {
         navTarget = target;
         navNotes = notes;
         result(1040, "开始导航");
+        pushNavigation();
+    }
+
+    /** The navigation state (50) and, while navigating, the route from the device's fix (53). */
+    private void pushNavigation() {
         push("50", navStateJson());
-        push("53", "{\"p\":\"" + encodePath(latLng(position), latLng(target)).replace("\\", "\\\\") + "\"}");
+        if (navState != 0) {
+            push("53", "{\"p\":\"" + encodePath(latLng(position), latLng(navTarget)).replace("\\", "\\\\") + "\"}");
+        }
     }
 
     private String navStateJson() {
@@ -493,7 +500,7 @@ public class StandInDevice {
                 push("7", "[]");
                 break;
             case "getNavState":
-                push("50", navStateJson());
+                pushNavigation();
                 break;
             case "endNavigation":
                 navState = 0;

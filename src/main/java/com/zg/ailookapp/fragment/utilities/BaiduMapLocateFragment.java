@@ -470,7 +470,7 @@ public class BaiduMapLocateFragment extends BaseFragment implements View.OnClick
                 // Uri.Builder encodes each value. The result goes to the clipboard; no request is
                 // sent.
                 Uri uri = new Uri.Builder().scheme("http")
-                        .authority(Uri.parse(com.zg.ailookapp.http.Api.lanHost).getAuthority())
+                        .encodedAuthority(Uri.parse(com.zg.ailookapp.http.Api.lanHost).getEncodedAuthority())
                         .path("/Agreement/ShareAddress")
                         .appendQueryParameter("GpsAddress", locLatLng.latitude
                                 + "," + locLatLng.longitude)

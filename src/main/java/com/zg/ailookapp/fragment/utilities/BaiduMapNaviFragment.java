@@ -217,7 +217,7 @@ public class BaiduMapNaviFragment extends BaseFragment implements View.OnClickLi
             public void onClick(View v) {
                 ClipboardUtils.copyText(new Uri.Builder()
                         .scheme("http")
-                        .authority(Uri.parse(com.zg.ailookapp.http.Api.lanHost).getAuthority())
+                        .encodedAuthority(Uri.parse(com.zg.ailookapp.http.Api.lanHost).getEncodedAuthority())
                         .path("/Agreement/ShareAddress")
                         .appendQueryParameter("GpsAddress", locLatLng.latitude + "," + locLatLng.longitude)
                         .appendQueryParameter("name", add)
