@@ -203,6 +203,22 @@ public final class MapRig {
         return null;
     }
 
+    /** Finds a view of the given content description anywhere under root. */
+    public static View findDescription(View root, String description) {
+        if (description.contentEquals(String.valueOf(root.getContentDescription()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = findDescription(((ViewGroup) root).getChildAt(i), description);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
     public static <T> T notNull(T t) {
         assertNotNull(t);
         return t;
