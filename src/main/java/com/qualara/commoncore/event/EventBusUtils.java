@@ -13,16 +13,7 @@ public final class EventBusUtils {
     }
 
     /**
-     * 发送事件
-     *
-     * @param event 事件对象，订阅了该类型的注册者会收到
-     */
-    public static void post(Object event) {
-        EventBus.getDefault().post(event);
-    }
-
-    /**
-     * 注册订阅者，已注册时跳过
+     * 注册订阅者（已注册时忽略）
      */
     public static void register(Object subscriber) {
         if (!EventBus.getDefault().isRegistered(subscriber)) {
@@ -31,11 +22,20 @@ public final class EventBusUtils {
     }
 
     /**
-     * 注销订阅者，未注册时跳过
+     * 注销订阅者（未注册时忽略）
      */
     public static void unregister(Object subscriber) {
         if (EventBus.getDefault().isRegistered(subscriber)) {
             EventBus.getDefault().unregister(subscriber);
         }
+    }
+
+    /**
+     * 发送事件
+     *
+     * @param event 事件对象，订阅了该类型的注册者会收到
+     */
+    public static void post(Object event) {
+        EventBus.getDefault().post(event);
     }
 }

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 /**
  * 文件读写工具类
@@ -59,5 +60,23 @@ public final class FileIOUtils {
      */
     public static boolean writeFileFromString(File file, String content) {
         return file != null && writeFileFromString(file.getPath(), content);
+    }
+
+    /**
+     * 将字符串写入文件；append 为 true 时追加到末尾；父目录不存在时自动创建
+     */
+    public static boolean writeFileFromString(File file, String content, boolean append) {
+        if (!append) return writeFileFromString(file, content);
+        if (file == null || content == null) return false;
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists() && !dir.mkdirs()) return false;
+        try {
+            Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8),
+                    StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 }
