@@ -11,6 +11,8 @@ for a in lifecycle-common lifecycle-runtime lifecycle-livedata-core lifecycle-vi
 done
 # shellcheck disable=SC2086
 # databinding-runtime (asked for by BaseRecyclerViewAdapterHelper for its optional data-binding
-# holders, which the app doesn't use) is not served, so it is left out.
+# holders, which the app doesn't use) is not served, so it is left out; so are the androidx.camera
+# alphas that PictureSelector 2.x asks for its own camera screen (the app takes photos through the
+# system camera intent).
 python3 flatten-deps.py seed-pom.xml $P \
-  org.jetbrains.kotlin:kotlin-stdlib-jdk7:1.8.22 org.jetbrains.kotlin:kotlin-stdlib-jdk8:1.8.22 | grep -v databinding-runtime
+  org.jetbrains.kotlin:kotlin-stdlib-jdk7:1.8.22 org.jetbrains.kotlin:kotlin-stdlib-jdk8:1.8.22 | grep -v -e databinding-runtime -e androidx.camera

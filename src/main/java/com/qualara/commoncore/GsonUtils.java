@@ -37,4 +37,12 @@ public final class GsonUtils {
         if (json == null || json.isEmpty()) return null;
         return GSON.fromJson(json, type);
     }
+
+    /**
+     * JSON 数组转列表；null 或空串时返回空列表
+     */
+    public static <T> java.util.List<T> fromJsonToList(String json, Class<T> elementType) {
+        if (json == null || json.isEmpty()) return new java.util.ArrayList<>();
+        return GSON.fromJson(json, com.google.gson.reflect.TypeToken.getParameterized(java.util.List.class, elementType).getType());
+    }
 }

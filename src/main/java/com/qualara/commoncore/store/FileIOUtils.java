@@ -53,4 +53,23 @@ public final class FileIOUtils {
             return false;
         }
     }
+
+    /**
+     * 将字符串写入文件；append 为 true 时追加到末尾，父目录不存在时自动创建
+     */
+    public static boolean writeFileFromString(String filePath, String content, boolean append) {
+        if (!append) return writeFileFromString(filePath, content);
+        if (filePath == null || content == null) return false;
+        File file = new File(filePath);
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists() && !dir.mkdirs()) return false;
+        try {
+            Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8),
+                    java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
 }

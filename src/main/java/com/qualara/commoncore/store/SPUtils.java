@@ -64,4 +64,11 @@ public class SPUtils {
         for (String key : keys) editor.remove(key);
         editor.apply();
     }
+
+    /**
+     * @return 保存的值，没有时返回 defaultValue
+     */
+    public String getString(String key, String defaultValue) {
+        return sp.getString(key, defaultValue);
+    }
 }

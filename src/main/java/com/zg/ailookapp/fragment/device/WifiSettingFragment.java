@@ -37,6 +37,7 @@ import com.xuexiang.xui.utils.ThemeUtils;
 import com.xuexiang.xui.utils.XToastUtils;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.zg.ailookapp.R;
+import com.zg.ailookapp.aop.NamedInvokeMethod;
 import com.zg.ailookapp.aop.SingleClick;
 import com.zg.ailookapp.databinding.FragmentWifisettingBinding;
 import com.zg.ailookapp.dialog.ConverLoadingDialog;
@@ -196,7 +197,7 @@ public class WifiSettingFragment extends EventFragment {
                 // types and the invoker; later calls only refresh the target and args.
                 try {
                     AndroidAopJoinPoint joinPoint = ObjectGetUtils.INSTANCE.getAndroidAopJoinPoint("com_zg_ailookapp_fragment_device_WifiSettingFragment$6$Invoke78a0971c8e617408dc967c5298db5eda",
-                            WifiSettingFragment$6.class, this, "performAction",
+                            getClass(), this, "performAction",
                             "performAction$$7606f8d3c6631d41265587c0e7aef3ab$$AndroidAOP", false);
                     if (joinPoint.isInit()) {
                         joinPoint.setTarget(this);
@@ -206,7 +207,7 @@ public class WifiSettingFragment extends EventFragment {
                         joinPoint.setArgClasses(new Class[]{View.class});
                         joinPoint.setParamNames(new String[]{"view"});
                         joinPoint.setReturnClass(void.class);
-                        joinPoint.setInvokeMethod(new WifiSettingFragment$6$Invoke78a0971c8e617408dc967c5298db5eda());
+                        joinPoint.setInvokeMethod(new NamedInvokeMethod("performAction$$7606f8d3c6631d41265587c0e7aef3ab$$AndroidAOP"));
                         joinPoint.setTarget(this);
                         joinPoint.setArgs(new Object[]{view});
                     }

@@ -636,6 +636,8 @@ public class AcquaintanceFragment extends EventFragment implements View.OnClickL
                 case "50":
                     //开启连接
                     tcpIp = controlModel.getMsg();
+                    // tcpClient was never assigned, so this path only threw in its thread.
+                    tcpClient = new TCPClient(tcpHandler);
                     new Thread(()->{
                         try {
                             // Socket I/O is not allowed on the main thread, so the connect runs on

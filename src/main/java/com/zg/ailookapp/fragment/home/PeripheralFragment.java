@@ -35,6 +35,7 @@ import com.xuexiang.xui.utils.ThemeUtils;
 import com.xuexiang.xui.utils.XToastUtils;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.zg.ailookapp.R;
+import com.zg.ailookapp.aop.NamedInvokeMethod;
 import com.zg.ailookapp.aop.SingleClick;
 import com.zg.ailookapp.databinding.FragmentWifisettingBinding;
 import com.zg.ailookapp.dialog.ConverLoadingDialog;
@@ -181,7 +182,7 @@ public class PeripheralFragment extends EventFragment implements View.OnClickLis
                 // Goes through the join point so the @SingleClick advice wraps the click body.
                 try {
                     AndroidAopJoinPoint joinPoint = ObjectGetUtils.INSTANCE.getAndroidAopJoinPoint("com_zg_ailookapp_fragment_home_PeripheralFragment$3$Invokea7983b46cc7e52e3b447dd52088ea4eb",
-                            PeripheralFragment$3.class, this, "performAction",
+                            getClass(), this, "performAction",
                             "performAction$$5d6b54992ec85476184d691cabc7b407$$AndroidAOP", false);
                     // Class names, arg types and the invoker are set only on the first run. Later
                     // runs refresh just the target and the view.
@@ -193,7 +194,7 @@ public class PeripheralFragment extends EventFragment implements View.OnClickLis
                         joinPoint.setArgClasses(new Class[]{View.class});
                         joinPoint.setParamNames(new String[]{"view"});
                         joinPoint.setReturnClass(void.class);
-                        joinPoint.setInvokeMethod(new PeripheralFragment$3$Invokea7983b46cc7e52e3b447dd52088ea4eb());
+                        joinPoint.setInvokeMethod(new NamedInvokeMethod("performAction$$5d6b54992ec85476184d691cabc7b407$$AndroidAOP"));
                         joinPoint.setTarget(this);
                         joinPoint.setArgs(new Object[]{view});
                     }

@@ -48,6 +48,16 @@ public class XPageActivity extends AppCompatActivity {
         }
     }
 
+    /** Offers the key to the page shown in the container first, as XPage does. */
+    @Override
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        Fragment page = getSupportFragmentManager().findFragmentById(CONTAINER_ID);
+        if (page instanceof XPageFragment && ((XPageFragment) page).onKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
     /** Subclasses return their own content view here; then no page container is created. */
     protected View getCustomRootView() {
         return null;

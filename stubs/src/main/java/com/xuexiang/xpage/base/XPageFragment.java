@@ -81,6 +81,11 @@ public abstract class XPageFragment extends Fragment {
         }
     }
 
+    /** Key events the hosting XPageActivity passes to the shown page first; true consumes the key. */
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        return false;
+    }
+
     protected void hideCurrentPageSoftInput() {
         View focus = getActivity() == null ? null : getActivity().getCurrentFocus();
         if (focus != null) {

@@ -50,4 +50,8 @@ public final class XRouter {
         Log.w(TAG, "no service for " + service.getName());
         return null;
     }
+
+    /** XRouter fills the target's @AutoWired fields from its arguments; no caller declares any, so nothing is filled. */
+    public void inject(Object target) {
+    }
 }

@@ -106,6 +106,16 @@ public class TitleBar extends ViewGroup {
         return this;
     }
 
+    public TitleBar setTitleColor(int color) {
+        mCenterText.setTextColor(color);
+        return this;
+    }
+
+    /** The view that shows an added action, or null. */
+    public View getViewByAction(Action action) {
+        return mRightLayout.findViewWithTag(action);
+    }
+
     /** Adds an action at the right end and returns the view that shows it. */
     public View addAction(Action action) {
         View view;

@@ -1,21 +1,40 @@
-// Stand-in for XUI (com.xuexiang.xui) written for this project: a row showing a left, a centre and a right text.
+// Stand-in for XUI (com.xuexiang.xui) written for this project: a row showing a left, a centre and a right
+// text, with an optional right icon and a right checkbox or switch (sRightViewType).
 package com.xuexiang.xui.widget.textview.supertextview;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.xuexiang.xui.R;
 
 public class SuperTextView extends RelativeLayout {
 
-    private final TextView mLeftView;
+    private static final int TYPE_CHECKBOX = 1;
+    private static final int TYPE_SWITCH = 2;
+
+    private final BaseTextView mLeftView;
     private final TextView mCenterView;
-    private final TextView mRightView;
+    private final BaseTextView mRightView;
+    private final ImageView mRightImage;
+    private CheckBox mCheckBox;
+    private SwitchCompat mSwitch;
+    private CompoundButton.OnCheckedChangeListener mSwitchListener;
+
+    public interface OnRightImageViewClickListener {
+        void onClick(ImageView imageView);
+    }
 
     public SuperTextView(Context context) {
         this(context, null);
@@ -32,38 +51,79 @@ public class SuperTextView extends RelativeLayout {
                 getResources().getDisplayMetrics());
         int margin = (int) (15 * getResources().getDisplayMetrics().density);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SuperTextView, defStyleAttr, 0);
-        mLeftView = addText(ta, R.styleable.SuperTextView_sLeftTextString, R.styleable.SuperTextView_sLeftTextColor,
-                R.styleable.SuperTextView_sLeftTextSize, defaultColor, defaultSize);
-        mCenterView = addText(ta, R.styleable.SuperTextView_sCenterTextString, R.styleable.SuperTextView_sCenterTextColor,
-                R.styleable.SuperTextView_sCenterTextSize, defaultColor, defaultSize);
-        mRightView = addText(ta, R.styleable.SuperTextView_sRightTextString, R.styleable.SuperTextView_sRightTextColor,
-                R.styleable.SuperTextView_sRightTextSize, defaultColor, defaultSize);
-        ta.recycle();
 
-        LayoutParams left = (LayoutParams) mLeftView.getLayoutParams();
+        mLeftView = new BaseTextView(context);
+        mLeftView.setId(R.id.sLeftViewId);
+        style(mLeftView.getCenterTextView(), ta, R.styleable.SuperTextView_sLeftTextString,
+                R.styleable.SuperTextView_sLeftTextColor, R.styleable.SuperTextView_sLeftTextSize, defaultColor, defaultSize);
+        LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         left.addRule(ALIGN_PARENT_START);
         left.setMarginStart(margin);
-        ((LayoutParams) mCenterView.getLayoutParams()).addRule(CENTER_IN_PARENT);
-        LayoutParams right = (LayoutParams) mRightView.getLayoutParams();
-        right.addRule(ALIGN_PARENT_END);
-        right.setMarginEnd(margin);
+        addView(mLeftView, left);
+
+        mCenterView = new TextView(context);
+        style(mCenterView, ta, R.styleable.SuperTextView_sCenterTextString, R.styleable.SuperTextView_sCenterTextColor,
+                R.styleable.SuperTextView_sCenterTextSize, defaultColor, defaultSize);
+        LayoutParams center = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        center.addRule(CENTER_IN_PARENT);
+        addView(mCenterView, center);
+
+        // the right end: checkbox or switch, then the icon, then the right text, from the edge inwards
+        int endId = View.NO_ID;
+        int type = ta.getInt(R.styleable.SuperTextView_sRightViewType, 0);
+        if (type == TYPE_CHECKBOX) {
+            mCheckBox = new CheckBox(context);
+            mCheckBox.setId(R.id.sRightCheckBoxId);
+            endId = addEnd(mCheckBox, endId, margin);
+        } else if (type == TYPE_SWITCH) {
+            mSwitch = new SwitchCompat(context);
+            mSwitch.setId(R.id.sRightSwitchId);
+            mSwitch.setChecked(ta.getBoolean(R.styleable.SuperTextView_sSwitchIsChecked, false));
+            mSwitch.setOnCheckedChangeListener((button, checked) -> {
+                if (mSwitchListener != null) {
+                    mSwitchListener.onCheckedChanged(button, checked);
+                }
+            });
+            endId = addEnd(mSwitch, endId, margin);
+        }
+        mRightImage = new ImageView(context);
+        mRightImage.setId(R.id.sRightImgId);
+        mRightImage.setVisibility(GONE);
+        endId = addEnd(mRightImage, endId, margin);
+
+        mRightView = new BaseTextView(context);
+        mRightView.setId(R.id.sRightViewId);
+        mRightView.setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
+        style(mRightView.getCenterTextView(), ta, R.styleable.SuperTextView_sRightTextString,
+                R.styleable.SuperTextView_sRightTextColor, R.styleable.SuperTextView_sRightTextSize, defaultColor, defaultSize);
+        addEnd(mRightView, endId, margin);
+        ta.recycle();
     }
 
-    private TextView addText(TypedArray ta, int textIndex, int colorIndex, int sizeIndex,
-                             int defaultColor, float defaultSize) {
-        TextView view = new TextView(getContext());
+    private static void style(TextView view, TypedArray ta, int textIndex, int colorIndex, int sizeIndex,
+                              int defaultColor, float defaultSize) {
         view.setText(ta.getText(textIndex));
         view.setTextColor(ta.getColor(colorIndex, defaultColor));
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(sizeIndex, defaultSize));
-        view.setGravity(Gravity.CENTER_VERTICAL);
+    }
+
+    /** Adds a view at the end, left of endId (or at the parent's end); returns its id. */
+    private int addEnd(View view, int endId, int margin) {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(CENTER_VERTICAL);
+        if (endId == View.NO_ID) {
+            lp.addRule(ALIGN_PARENT_END);
+            lp.setMarginEnd(margin);
+        } else {
+            lp.addRule(START_OF, endId);
+            lp.setMarginEnd(margin / 2);
+        }
         addView(view, lp);
-        return view;
+        return view.getId();
     }
 
     public SuperTextView setLeftString(CharSequence string) {
-        mLeftView.setText(string);
+        mLeftView.getCenterTextView().setText(string);
         return this;
     }
 
@@ -73,15 +133,75 @@ public class SuperTextView extends RelativeLayout {
     }
 
     public SuperTextView setRightString(CharSequence string) {
-        mRightView.setText(string);
+        mRightView.getCenterTextView().setText(string);
         return this;
     }
 
     public String getLeftString() {
-        return mLeftView.getText().toString();
+        return mLeftView.getCenterTextView().getText().toString();
     }
 
     public String getRightString() {
-        return mRightView.getText().toString();
+        return mRightView.getCenterTextView().getText().toString();
+    }
+
+    public SuperTextView setRightIcon(int resId) {
+        return setRightIcon(resId == 0 ? null : getContext().getDrawable(resId));
+    }
+
+    /** Shows the right icon; null hides it. */
+    public SuperTextView setRightIcon(Drawable drawable) {
+        mRightImage.setImageDrawable(drawable);
+        mRightImage.setVisibility(drawable == null ? GONE : VISIBLE);
+        return this;
+    }
+
+    public SuperTextView setRightImageViewClickListener(OnRightImageViewClickListener listener) {
+        mRightImage.setOnClickListener(v -> listener.onClick(mRightImage));
+        return this;
+    }
+
+    public SuperTextView setCheckBoxCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
+        if (mCheckBox != null) {
+            mCheckBox.setOnCheckedChangeListener(listener);
+        }
+        return this;
+    }
+
+    public boolean getCheckBoxIsChecked() {
+        return mCheckBox != null && mCheckBox.isChecked();
+    }
+
+    public SuperTextView setCheckBoxChecked(boolean checked) {
+        if (mCheckBox != null) {
+            mCheckBox.setChecked(checked);
+        }
+        return this;
+    }
+
+    public SuperTextView setSwitchCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
+        mSwitchListener = listener;
+        return this;
+    }
+
+    public boolean getSwitchIsChecked() {
+        return mSwitch != null && mSwitch.isChecked();
+    }
+
+    public SuperTextView setSwitchIsChecked(boolean checked) {
+        return setSwitchIsChecked(checked, true);
+    }
+
+    /** Sets the switch; with isTriggerListener false the change listener is not told. */
+    public SuperTextView setSwitchIsChecked(boolean checked, boolean isTriggerListener) {
+        if (mSwitch != null) {
+            CompoundButton.OnCheckedChangeListener listener = mSwitchListener;
+            if (!isTriggerListener) {
+                mSwitchListener = null;
+            }
+            mSwitch.setChecked(checked);
+            mSwitchListener = listener;
+        }
+        return this;
     }
 }
