@@ -19,6 +19,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -80,9 +84,15 @@ public class StandInDevice {
     private int navState;
     private String settings = "{\"speechRate\":2,\"isSceneIdentify\":true,\"sceneTimeDelay\":5,\"isLeftHand\":false,"
             + "\"isFaceDetect\":true,\"isOcrDetect\":true,\"isAvoidingTip\":true,\"isDirectionTip\":true,"
-            + "\"obstacleType\":1,\"topRange\":2,\"locDirStyle\":1}";
+            + "\"obstacleType\":1,\"topRange\":170,\"locDirStyle\":1}";
+    /** The older config screen's settings (ConfigItem.getConfigJson(), lenient JSON), kept as sent. */
+    public String config = "";
     private String wifi = "";
-    private final List<String> faces = new ArrayList<>();
+    private final List<Wifi> networks = new ArrayList<>();
+    private final List<Peripheral> peripherals = new ArrayList<>();
+    private final List<Face> faces = new CopyOnWriteArrayList<>();
+    private long nextFaceId = 1;
+    private FaceHotspot hotspot;
     private final List<String> trajectories = new ArrayList<>();
 
     private StandInDevice(String mac, String name) {
@@ -91,6 +101,47 @@ public class StandInDevice {
         service.addCharacteristic(feature);
         service.addCharacteristic(heart);
         feature.setValue("service_reply");
+        networks.add(new Wifi("home", "WPA2", "home1234", -45));
+        networks.add(new Wifi("office", "WPA2", "office99", -60));
+        networks.add(new Wifi("guest", "None", "", -70));
+        peripherals.add(new Peripheral("智能手杖", "11:22:33:44:55:01"));
+        peripherals.add(new Peripheral("蓝牙耳机", "11:22:33:44:55:02"));
+    }
+
+    /** A network the device sees: open when security is "None"; saved once joined. */
+    private static final class Wifi {
+        final String ssid;
+        final String security;
+        final String password;
+        final int level;
+        boolean saved;
+
+        Wifi(String ssid, String security, String password, int level) {
+            this.ssid = ssid;
+            this.security = security;
+            this.password = password;
+            this.level = level;
+        }
+    }
+
+    /** A Bluetooth peripheral near the device (BluetoothModel on the app side). */
+    private static final class Peripheral {
+        final String name;
+        final String mac;
+        boolean connect;
+
+        Peripheral(String name, String mac) {
+            this.name = name;
+            this.mac = mac;
+        }
+    }
+
+    /** A registered acquaintance (FaceBean on the app side). */
+    private static final class Face {
+        long faceId;
+        String userName;
+        String userRelation;
+        long registerTime;
     }
 
     private static BluetoothGattCharacteristic characteristic(String uuid, int properties) {
@@ -103,6 +154,7 @@ public class StandInDevice {
     /** Switches the host's Bluetooth on and starts advertising the service. */
     public static StandInDevice powerOn(Context context, String mac, String name) {
         StandInDevice d = new StandInDevice(mac, name);
+        d.hotspot = new FaceHotspot(context.getApplicationContext(), d.new Registrar());
         BluetoothAdapter adapter = context.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(mac);
@@ -271,14 +323,26 @@ public class StandInDevice {
     private void answer(String tag, String content) {
         switch (tag) {
             case "1":
-                settings = content;
+                // the parameters page sends ParamBean JSON, the older config screen lenient JSON
+                if (content.startsWith("{\"")) {
+                    settings = content;
+                } else {
+                    config = content;
+                }
                 break;
             case "2":
                 command(content);
                 break;
             case "4":
-                wifi = content.replaceAll(".*\"name\"\\s*:\\s*\"([^\"]*)\".*", "$1");
-                push("6", network());
+                joinWifi(JsonParser.parseString(content).getAsJsonObject());
+                break;
+            case "23":
+            case "24":
+                editFace(tag.equals("23"), new Gson().fromJson(content, Face.class));
+                break;
+            case "42":
+            case "43":
+                connectPeripheral(tag.equals("42"), new Gson().fromJson(content, Peripheral.class));
                 break;
             case "10":
                 activated = !content.isEmpty();
@@ -296,9 +360,150 @@ public class StandInDevice {
         }
     }
 
+    /** Wi-Fi when joined, else the device's IoT card (mobile data). */
     private String network() {
-        return wifi.isEmpty() ? "{\"netType\":0,\"name\":\"\",\"ip\":\"\"}"
+        return wifi.isEmpty() ? "{\"netType\":4,\"name\":\"移动网络\",\"ip\":\"10.64.0.2\"}"
                 : "{\"netType\":6,\"name\":\"" + wifi + "\",\"ip\":\"10.0.0.2\"}";
+    }
+
+    private Wifi findWifi(String ssid) {
+        return networks.stream().filter(w -> w.ssid.equals(ssid)).findFirst().orElse(null);
+    }
+
+    /** Tag 4: joins an open network, a saved one, or a secured one with its password. */
+    private void joinWifi(JsonObject request) {
+        String ssid = request.get("name").getAsString();
+        String password = request.has("password") ? request.get("password").getAsString() : "";
+        Wifi w = findWifi(ssid);
+        if (w == null) {
+            result(1004, "未找到网络" + ssid);
+        } else if (!"None".equals(w.security) && password.isEmpty() && !w.saved) {
+            result(1006, "请输入密码");
+        } else if (!"None".equals(w.security) && !password.isEmpty() && !password.equals(w.password)) {
+            result(1004, "Wi-Fi密码错误");
+        } else {
+            w.saved = true;
+            wifi = w.ssid;
+            push("6", network());
+        }
+    }
+
+    private String wifiScan() {
+        JsonObject scan = new JsonObject();
+        scan.addProperty("name", wifi);
+        scan.addProperty("ip", wifi.isEmpty() ? "" : "10.0.0.2");
+        scan.addProperty("connect", !wifi.isEmpty());
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (Wifi w : networks) {
+            JsonObject o = new JsonObject();
+            o.addProperty("ssid", w.ssid);
+            o.addProperty("level", w.level);
+            o.addProperty("security", w.security);
+            o.addProperty("saved", w.saved);
+            list.add(o);
+        }
+        scan.add("wifilist", list);
+        return scan.toString();
+    }
+
+    /** Tags 42/43: connects or disconnects a peripheral; one at a time. */
+    private void connectPeripheral(boolean connect, Peripheral asked) {
+        Peripheral p = peripherals.stream().filter(x -> x.mac.equals(asked.mac)).findFirst().orElse(null);
+        if (p == null) {
+            result(1022, "未找到外设");
+            return;
+        }
+        Peripheral other = peripherals.stream().filter(x -> x.connect && x != p).findFirst().orElse(null);
+        if (connect && other != null) {
+            result(1022, "请先断开" + other.name);
+            return;
+        }
+        p.connect = connect;
+        result(connect ? 1020 : 1021, p.name);
+    }
+
+    private void listPeripherals() {
+        Gson gson = new Gson();
+        push("7", gson.toJson(peripherals.stream().filter(p -> !p.connect).toArray()));
+        peripherals.stream().filter(p -> p.connect).forEach(p -> push("41", gson.toJson(p)));
+    }
+
+    /** Tags 23/24: deletes or edits a registered face, found by its id. */
+    private void editFace(boolean delete, Face asked) {
+        Face f = faces.stream().filter(x -> x.faceId == asked.faceId).findFirst().orElse(null);
+        if (delete) {
+            if (f == null) {
+                result(1033, "人脸删除失败：未找到该熟人");
+            } else {
+                faces.remove(f);
+                result(1032, "人脸删除成功");
+            }
+        } else if (f == null || asked.userName == null || asked.userName.isEmpty()) {
+            result(1035, "人脸修改失败");
+        } else {
+            f.userName = asked.userName;
+            f.userRelation = asked.userRelation;
+            result(1034, "人脸修改成功");
+        }
+    }
+
+    /** The registration the hotspot's TCP server hands over: a new name and a whole JPEG. */
+    private class Registrar implements FaceHotspot.Registrar {
+        @Override
+        public String refusal(String faceJson) {
+            Face f = new Gson().fromJson(faceJson, Face.class);
+            boolean known = faces.stream().anyMatch(x -> x.userName.equals(f.userName));
+            return f.userName == null || f.userName.isEmpty() ? "noname" : known ? "exists" : null;
+        }
+
+        @Override
+        public void register(String faceJson, byte[] jpeg) {
+            boolean whole = jpeg.length > 4 && (jpeg[0] & 0xFF) == 0xFF && (jpeg[1] & 0xFF) == 0xD8
+                    && (jpeg[jpeg.length - 2] & 0xFF) == 0xFF && (jpeg[jpeg.length - 1] & 0xFF) == 0xD9;
+            if (!whole) {
+                result(1032, "人脸添加失败：图片不完整");
+                return;
+            }
+            Face f = new Gson().fromJson(faceJson, Face.class);
+            f.faceId = nextFaceId++;
+            f.registerTime = System.currentTimeMillis();
+            faces.add(f);
+            lastFile = jpeg;
+            result(1030, "人脸添加成功");
+        }
+    }
+
+    /** TCP headers the face server received ("21|{FaceEntity}|size"). */
+    public List<String> faceHeaders() {
+        return hotspot.headers;
+    }
+
+    /** Registers a face directly, as if added earlier. */
+    public void addFace(String userName, String userRelation) {
+        Face f = new Face();
+        f.faceId = nextFaceId++;
+        f.userName = userName;
+        f.userRelation = userRelation;
+        f.registerTime = System.currentTimeMillis();
+        faces.add(f);
+    }
+
+    public List<String> faceNames() {
+        List<String> names = new ArrayList<>();
+        faces.forEach(f -> names.add(f.userName + "/" + f.userRelation));
+        return names;
+    }
+
+    public String wifiName() {
+        return wifi;
+    }
+
+    public boolean peripheralConnected(String mac) {
+        return peripherals.stream().anyMatch(p -> p.mac.equals(mac) && p.connect);
+    }
+
+    public String settings() {
+        return settings;
     }
 
     private void command(String word) {
@@ -307,8 +512,7 @@ public class StandInDevice {
                 push("1", settings);
                 break;
             case "getWifi":
-                push("4", "{\"name\":\"" + wifi + "\",\"wifilist\":[{\"ssid\":\"home\",\"security\":\"WPA2\",\"saved\":"
-                        + wifi.equals("home") + "},{\"ssid\":\"guest\",\"security\":\"None\",\"saved\":false}]}");
+                push("4", wifiScan());
                 break;
             case "closeWifi":
                 wifi = "";
@@ -344,10 +548,24 @@ public class StandInDevice {
                 push("70", "{\"items\":[" + String.join(",", trajectories) + "]}");
                 break;
             case "getFaceList":
-                push("22", "[" + String.join(",", faces) + "]");
+                push("22", new Gson().toJson(faces));
                 break;
             case "getBleList":
-                push("7", "[]");
+                listPeripherals();
+                break;
+            case "startFaceAdd": {
+                java.util.Set<android.net.ConnectivityManager.NetworkCallback> before = hotspot.requests();
+                String details = hotspot.open();
+                if (details == null) {
+                    result(1031, "热点开启失败");
+                } else {
+                    push("20", details);
+                    hotspot.joinWhenAsked(before, 100);
+                }
+                break;
+            }
+            case "endFaceAdd":
+                hotspot.close();
                 break;
             case "getNavState":
                 push("50", "{\"navState\":" + navState + "}");

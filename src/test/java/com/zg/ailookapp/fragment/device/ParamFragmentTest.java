@@ -1,0 +1,101 @@
+package com.zg.ailookapp.fragment.device;
+
+import android.view.View;
+
+import com.xuexiang.xui.widget.textview.supertextview.SuperTextView;
+import com.zg.ailookapp.HostApp;
+import com.zg.ailookapp.R;
+import com.zg.ailookapp.TestBackend;
+import com.zg.ailookapp.base.BaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import device.StandInDevice;
+
+import static com.zg.ailookapp.fragment.device.DevicePages.awaitSent;
+import static com.zg.ailookapp.fragment.device.DevicePages.clickText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Device parameters (设备参数) against the stand-in glasses. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
+public class ParamFragmentTest {
+    private StandInDevice device;
+
+    @Before
+    public void setUp() {
+        device = DevicePages.connect();
+    }
+
+    @After
+    public void tearDown() {
+        DevicePages.disconnect();
+    }
+
+    private static SuperTextView row(BaseActivity page, int id) {
+        return page.findViewById(id);
+    }
+
+    /** Opens a picker row, checks one option and confirms. */
+    private static void pick(BaseActivity page, int rowId, String option) {
+        row(page, rowId).performClick();
+        DevicePages.clickRow(page, option);
+        clickText(page, "确定");
+        TestBackend.await(() -> page.getWindow().getDecorView().findViewById(R.id.tv_confirm_select) == null);
+    }
+
+    @Test
+    public void showsTheDeviceSettingsAndSavesTheEdits() {
+        BaseActivity page = DevicePages.open(ParamFragment.class);
+        awaitSent(device, "2|getSetting");
+        TestBackend.await(() -> "1.5倍速".equals(row(page, R.id.speak_speed).getRightString()));
+        assertEquals("近距离", row(page, R.id.length).getRightString());
+        assertEquals("右手", row(page, R.id.common_hand).getRightString());
+        assertEquals("前后左右", row(page, R.id.direction_play).getRightString());
+        assertEquals("SN0006", row(page, R.id.device_sn).getRightString());
+        assertTrue(row(page, R.id.face_detect).getSwitchIsChecked());
+
+        pick(page, R.id.speak_speed, "正常语速");
+        pick(page, R.id.length, "远距离");
+        pick(page, R.id.common_hand, "左手");
+        pick(page, R.id.direction_play, "东南西北");
+        row(page, R.id.face_detect).findViewById(R.id.sRightSwitchId).performClick();
+        row(page, R.id.avoiding_tip).findViewById(R.id.sRightSwitchId).performClick();
+        page.findViewById(R.id.btn_save_config).performClick();
+
+        String saved = awaitSent(device, "1|");
+        assertTrue(saved, saved.contains("\"speechRate\":1") && saved.contains("\"obstacleType\":3")
+                && saved.contains("\"isLeftHand\":true") && saved.contains("\"locDirStyle\":0")
+                && saved.contains("\"isFaceDetect\":false") && saved.contains("\"isAvoidingTip\":false"));
+        assertTrue(page.isFinishing());
+
+        BaseActivity again = DevicePages.open(ParamFragment.class);
+        TestBackend.await(() -> "正常语速".equals(row(again, R.id.speak_speed).getRightString()));
+        assertEquals("远距离", row(again, R.id.length).getRightString());
+        assertEquals("左手", row(again, R.id.common_hand).getRightString());
+        assertEquals("东南西北", row(again, R.id.direction_play).getRightString());
+        assertFalse(row(again, R.id.face_detect).getSwitchIsChecked());
+        assertFalse(row(again, R.id.avoiding_tip).getSwitchIsChecked());
+    }
+
+    @Test
+    public void calibratesTheSensorsOnlyWhenConfirmed() {
+        BaseActivity page = DevicePages.open(ParamFragment.class);
+        View calibrate = row(page, R.id.device_transducers).findViewById(R.id.sRightViewId);
+        calibrate.performClick();
+        clickText(page, "取消");
+        TestBackend.await(() -> true, 300);
+        assertFalse(device.received.contains("2|sensorCalibration"));
+
+        calibrate.performClick();
+        clickText(page, "确定");
+        awaitSent(device, "2|sensorCalibration");
+    }
+}
