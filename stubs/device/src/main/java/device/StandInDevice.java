@@ -108,13 +108,13 @@ public class StandInDevice {
         peripherals.add(new Peripheral("蓝牙耳机", "11:22:33:44:55:02"));
     }
 
-    /** A network the device sees: open when security is "None"; saved once joined. */
+    /** A network the device sees: open when security is "None"; its password is saved once joined. */
     private static final class Wifi {
         final String ssid;
         final String security;
-        final String password;
+        String password;
         final int level;
-        boolean saved;
+        String savedPassword;
 
         Wifi(String ssid, String security, String password, int level) {
             this.ssid = ssid;
@@ -377,15 +377,25 @@ public class StandInDevice {
         Wifi w = findWifi(ssid);
         if (w == null) {
             result(1004, "未找到网络" + ssid);
-        } else if (!"None".equals(w.security) && password.isEmpty() && !w.saved) {
-            result(1006, "请输入密码");
-        } else if (!"None".equals(w.security) && !password.isEmpty() && !password.equals(w.password)) {
+        } else if ("None".equals(w.security)) {
+            wifi = w.ssid;
+            push("6", network());
+        } else if (password.isEmpty() && !w.password.equals(w.savedPassword)) {
+            // nothing saved, or the router's password changed since: ask for it again
+            w.savedPassword = null;
+            result(1006, "请重新输入密码");
+        } else if (!password.isEmpty() && !password.equals(w.password)) {
             result(1004, "Wi-Fi密码错误");
         } else {
-            w.saved = true;
+            w.savedPassword = w.password;
             wifi = w.ssid;
             push("6", network());
         }
+    }
+
+    /** The router of a network changes its password (the device keeps the old one it saved). */
+    public void setWifiPassword(String ssid, String password) {
+        findWifi(ssid).password = password;
     }
 
     private String wifiScan() {
@@ -399,7 +409,7 @@ public class StandInDevice {
             o.addProperty("ssid", w.ssid);
             o.addProperty("level", w.level);
             o.addProperty("security", w.security);
-            o.addProperty("saved", w.saved);
+            o.addProperty("saved", w.savedPassword != null);
             list.add(o);
         }
         scan.add("wifilist", list);

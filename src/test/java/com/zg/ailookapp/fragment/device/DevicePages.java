@@ -59,7 +59,24 @@ public final class DevicePages {
         return device;
     }
 
+    private static final List<org.robolectric.android.controller.ActivityController<BaseActivity>> PAGES = new ArrayList<>();
+
+    /** Leaves a page as the user does with back: the container is finished and destroyed. */
+    public static void leave(BaseActivity page) {
+        for (org.robolectric.android.controller.ActivityController<BaseActivity> c : new ArrayList<>(PAGES)) {
+            if (c.get() == page) {
+                page.finish();
+                c.pause().stop().destroy();
+                PAGES.remove(c);
+            }
+        }
+        TestBackend.await(() -> true, 100);
+    }
+
     public static void disconnect() {
+        for (org.robolectric.android.controller.ActivityController<BaseActivity> c : new ArrayList<>(PAGES)) {
+            leave(c.get());
+        }
         BleClientUtil.stopBleService(RuntimeEnvironment.getApplication());
         BaseDialog.cleanAll();
     }
@@ -85,7 +102,10 @@ public final class DevicePages {
         host.openNewPage(page);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BaseActivity.class.getName(), intent.getComponent().getClassName());
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<BaseActivity> controller =
+                Robolectric.buildActivity(BaseActivity.class, intent).setup();
+        PAGES.add(controller);
+        BaseActivity activity = controller.get();
         TestBackend.await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(page::isInstance));
         return activity;
     }
