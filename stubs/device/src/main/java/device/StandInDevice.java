@@ -483,6 +483,26 @@ public class StandInDevice {
         }
     }
 
+    /**
+     * Tag 50 on the face page: the device tells its IP for its console TCP service on port 1234
+     * (loopback here), which greets the phone once it connects.
+     */
+    public void announceTcp(String greeting) throws java.io.IOException {
+        java.net.ServerSocket server = new java.net.ServerSocket(1234, 1, java.net.InetAddress.getLoopbackAddress());
+        Thread t = new Thread(() -> {
+            try (java.net.ServerSocket s = server; java.net.Socket phone = s.accept()) {
+                phone.getOutputStream().write(greeting.getBytes(StandardCharsets.UTF_8));
+                phone.getOutputStream().flush();
+                Thread.sleep(500);
+            } catch (java.io.IOException | InterruptedException e) {
+                // the phone went away
+            }
+        }, "stand-in-console");
+        t.setDaemon(true);
+        t.start();
+        push("50", "127.0.0.1");
+    }
+
     /** TCP headers the face server received ("21|{FaceEntity}|size"). */
     public List<String> faceHeaders() {
         return hotspot.headers;
