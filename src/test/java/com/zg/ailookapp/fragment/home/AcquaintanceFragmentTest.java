@@ -75,12 +75,21 @@ public class AcquaintanceFragmentTest {
         return file;
     }
 
+    /** The activity the page started for a result with this action (earlier starts skipped). */
+    private static ShadowActivity.IntentForResult started(BaseActivity page, String action) {
+        ShadowActivity.IntentForResult next;
+        do {
+            next = shadowOf(page).getNextStartedActivityForResult();
+        } while (next != null && !action.equals(next.intent.getAction()));
+        org.junit.Assert.assertNotNull(action + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), next);
+        return next;
+    }
+
     /** Picks the photo through the photo sheet's album row, the user choosing it in the gallery. */
     private static void pickFromAlbum(BaseActivity page, File photo) {
         page.findViewById(R.id.iv_image).performClick();
         clickRow(page, "图库选取");
-        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        ShadowActivity.IntentForResult pick = started(page, Intent.ACTION_PICK);
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         TestBackend.await(() -> true, 50);
     }
@@ -111,6 +120,28 @@ public class AcquaintanceFragmentTest {
         clickText(page, "完成");
         awaitSent(device, "2|endFaceAdd");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void registersAPhotoTakenWithTheCamera() throws IOException {
+        // the phone's camera app
+        android.content.ComponentName camera = new android.content.ComponentName("com.example.camera", "Camera");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        android.content.IntentFilter capture = new android.content.IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        BaseActivity page = DevicePages.open(AcquaintanceFragment.class);
+        page.findViewById(R.id.iv_modify).performClick();
+        clickRow(page, "拍摄照片");
+        ShadowActivity.IntentForResult shot = started(page, MediaStore.ACTION_IMAGE_CAPTURE);
+        AcquaintanceFragment fragment = (AcquaintanceFragment) page.getSupportFragmentManager().getFragments().get(0);
+        Files.copy(albumPhoto().toPath(), new File(fragment.currentPhotoPath).toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(page).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+        fill(page, "孙七", "医生");
+        page.findViewById(R.id.tv_save).performClick();
+        TestBackend.await(() -> findText(page, "熟人注册成功") != null, 20_000);
+        assertTrue(device.faceNames().contains("孙七/医生"));
     }
 
     @Test
