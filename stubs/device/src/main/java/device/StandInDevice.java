@@ -340,6 +340,12 @@ public class StandInDevice {
             case "24":
                 editFace(tag.equals("23"), new Gson().fromJson(content, Face.class));
                 break;
+            case "61":
+            case "62":
+            case "64":
+            case "65":
+                toggle(tag, "open".equals(content));
+                break;
             case "42":
             case "43":
                 connectPeripheral(tag.equals("42"), new Gson().fromJson(content, Peripheral.class));
@@ -368,6 +374,15 @@ public class StandInDevice {
 
     private Wifi findWifi(String ssid) {
         return networks.stream().filter(w -> w.ssid.equals(ssid)).findFirst().orElse(null);
+    }
+
+    /** Debug toggles 61 scene, 62 obstacle tips, 64 faces, 65 text: switch the matching setting. */
+    private void toggle(String tag, boolean on) {
+        String key = tag.equals("61") ? "isSceneIdentify" : tag.equals("62") ? "isAvoidingTip"
+                : tag.equals("64") ? "isFaceDetect" : "isOcrDetect";
+        JsonObject o = JsonParser.parseString(settings).getAsJsonObject();
+        o.addProperty(key, on);
+        settings = o.toString();
     }
 
     /** Tag 4: joins an open network, a saved one, or a secured one with its password. */
