@@ -66,6 +66,7 @@ public final class DevicePages {
         for (org.robolectric.android.controller.ActivityController<BaseActivity> c : new ArrayList<>(PAGES)) {
             if (c.get() == page) {
                 page.finish();
+                // the app's singletons (LoadingDialog) hold the resumed activity until it pauses
                 c.pause().stop().destroy();
                 PAGES.remove(c);
             }
@@ -98,7 +99,10 @@ public final class DevicePages {
 
     /** Opens the page in its container activity, as BaseActivity.openNewPage does. */
     public static BaseActivity open(Class<? extends XPageFragment> page) {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<BaseActivity> hostController =
+                Robolectric.buildActivity(BaseActivity.class).setup();
+        PAGES.add(hostController);
+        BaseActivity host = hostController.get();
         host.openNewPage(page);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BaseActivity.class.getName(), intent.getComponent().getClassName());
