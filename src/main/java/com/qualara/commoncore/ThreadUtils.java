@@ -3,11 +3,15 @@ package com.qualara.commoncore;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
- * 线程工具：切回主线程执行
+ * 线程工具：切回主线程执行，共享的 IO 线程池
  */
 public final class ThreadUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static volatile ExecutorService ioPool;
 
     private ThreadUtils() {
     }
@@ -19,5 +23,16 @@ public final class ThreadUtils {
         } else {
             MAIN.post(runnable);
         }
+    }
+
+    public static ExecutorService getIoPool() {
+        if (ioPool == null) {
+            synchronized (ThreadUtils.class) {
+                if (ioPool == null) {
+                    ioPool = Executors.newCachedThreadPool();
+                }
+            }
+        }
+        return ioPool;
     }
 }

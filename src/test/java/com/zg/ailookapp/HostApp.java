@@ -15,11 +15,30 @@ import java.util.Map;
 /**
  * The host's part that Robolectric leaves out: bindService creates the app's own service and
  * hands its binder to the connection, unbindService unbinds and destroys it, as the system does
- * (its table of bindings is process-wide, as the system's is).
+ * (its table of bindings is process-wide, as the system's is). Each test starts as a fresh process
+ * does: FileProvider's static cache of roots (which point into the data folder of the test before)
+ * is dropped.
  */
 public class HostApp extends BaseApplication {
     private static final Map<ServiceConnection, ServiceController<? extends Service>> bound = new HashMap<>();
     private static final Map<ServiceConnection, Intent> intents = new HashMap<>();
+
+    @Override
+    public void onCreate() {
+        forgetFileProviderRoots();
+        super.onCreate();
+    }
+
+    /** FileProvider keeps its roots in a static cache; each test has its own data folder. */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     @Override
     public boolean bindService(Intent intent, ServiceConnection connection, int flags) {

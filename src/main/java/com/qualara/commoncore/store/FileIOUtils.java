@@ -66,8 +66,16 @@ public final class FileIOUtils {
      * 将字符串写入文件；append 为 true 时追加到末尾；父目录不存在时自动创建
      */
     public static boolean writeFileFromString(File file, String content, boolean append) {
-        if (!append) return writeFileFromString(file, content);
-        if (file == null || content == null) return false;
+        return file != null && writeFileFromString(file.getPath(), content, append);
+    }
+
+    /**
+     * 将字符串写入文件；append 为 true 时追加到末尾，父目录不存在时自动创建
+     */
+    public static boolean writeFileFromString(String filePath, String content, boolean append) {
+        if (!append) return writeFileFromString(filePath, content);
+        if (filePath == null || content == null) return false;
+        File file = new File(filePath);
         File dir = file.getParentFile();
         if (dir != null && !dir.exists() && !dir.mkdirs()) return false;
         try {

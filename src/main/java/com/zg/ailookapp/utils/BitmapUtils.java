@@ -45,8 +45,11 @@ public final class BitmapUtils {
                 Math.max(1, Math.round(src.getHeight() * scale)), true);
     }
 
-    /** The bitmap as a JPEG, Base64-encoded without line breaks. */
+    /** The bitmap as a JPEG, Base64-encoded without line breaks; "" for null. */
     public static String bitmapToBase64(Bitmap bitmap) {
+        if (bitmap == null) {
+            return "";
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);

@@ -117,6 +117,11 @@ public class TitleBar extends ViewGroup {
         return this;
     }
 
+    public TitleBar setTitleColor(int color) {
+        mCenterText.setTextColor(color);
+        return this;
+    }
+
     /** The view that shows an added action, or null. */
     public View getViewByAction(Action action) {
         return mRightLayout.findViewWithTag(action);

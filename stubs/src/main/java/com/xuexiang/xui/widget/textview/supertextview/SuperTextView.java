@@ -1,5 +1,6 @@
-// Stand-in for XUI (com.xuexiang.xui) written for this project: a row showing a left, a centre and a right text,
-// optionally a right check box (sRightViewType="checkbox", id R.id.sRightCheckBoxId) or a right icon.
+// Stand-in for XUI (com.xuexiang.xui) written for this project: a row showing a left, a centre and a right
+// text, with an optional right icon and a right checkbox or switch (sRightViewType). Children in order: the
+// left block, the centre text, the right block, then the right end's widgets.
 package com.xuexiang.xui.widget.textview.supertextview;
 
 import android.content.Context;
@@ -8,22 +9,37 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import com.xuexiang.xui.R;
 
 public class SuperTextView extends RelativeLayout {
 
-    private final TextView mLeftView;
+    private static final int TYPE_CHECKBOX = 1;
+    private static final int TYPE_SWITCH = 2;
+
+    private final BaseTextView mLeftView;
     private final TextView mCenterView;
-    private final TextView mRightView;
-    private final CheckBox mRightCheckBox;
-    private ImageView mRightIcon;
-    private final int mMargin;
+    private final BaseTextView mRightView;
+    private final ImageView mRightImage;
+    private CheckBox mCheckBox;
+    private SwitchCompat mSwitch;
+    private CompoundButton.OnCheckedChangeListener mSwitchListener;
+
+    public interface OnRightTvClickListener {
+        void onClick(TextView textView);
+    }
+
+    public interface OnRightImageViewClickListener {
+        void onClick(ImageView imageView);
+    }
 
     public SuperTextView(Context context) {
         this(context, null);
@@ -40,54 +56,86 @@ public class SuperTextView extends RelativeLayout {
                 getResources().getDisplayMetrics());
         int margin = (int) (15 * getResources().getDisplayMetrics().density);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SuperTextView, defStyleAttr, 0);
-        mLeftView = addText(ta, R.styleable.SuperTextView_sLeftTextString, R.styleable.SuperTextView_sLeftTextColor,
-                R.styleable.SuperTextView_sLeftTextSize, defaultColor, defaultSize);
-        mCenterView = addText(ta, R.styleable.SuperTextView_sCenterTextString, R.styleable.SuperTextView_sCenterTextColor,
-                R.styleable.SuperTextView_sCenterTextSize, defaultColor, defaultSize);
-        mRightView = addText(ta, R.styleable.SuperTextView_sRightTextString, R.styleable.SuperTextView_sRightTextColor,
-                R.styleable.SuperTextView_sRightTextSize, defaultColor, defaultSize);
-        boolean checkBox = ta.getInt(R.styleable.SuperTextView_sRightViewType, 0) == 1;
-        boolean checked = ta.getBoolean(R.styleable.SuperTextView_sIsChecked, false);
-        ta.recycle();
-        mMargin = margin;
 
-        LayoutParams left = (LayoutParams) mLeftView.getLayoutParams();
+        mLeftView = new BaseTextView(context);
+        mLeftView.setId(R.id.sLeftViewId);
+        style(mLeftView.getCenterTextView(), ta, R.styleable.SuperTextView_sLeftTextString,
+                R.styleable.SuperTextView_sLeftTextColor, R.styleable.SuperTextView_sLeftTextSize, defaultColor, defaultSize);
+        LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         left.addRule(ALIGN_PARENT_START);
         left.setMarginStart(margin);
-        ((LayoutParams) mCenterView.getLayoutParams()).addRule(CENTER_IN_PARENT);
-        LayoutParams right = (LayoutParams) mRightView.getLayoutParams();
-        right.setMarginEnd(margin);
-        if (checkBox) {
-            mRightCheckBox = new CheckBox(context);
-            mRightCheckBox.setId(R.id.sRightCheckBoxId);
-            mRightCheckBox.setChecked(checked);
-            LayoutParams box = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            box.addRule(CENTER_VERTICAL);
-            box.addRule(ALIGN_PARENT_END);
-            box.setMarginEnd(margin);
-            addView(mRightCheckBox, box);
-            right.addRule(START_OF, R.id.sRightCheckBoxId);
-        } else {
-            mRightCheckBox = null;
-            right.addRule(ALIGN_PARENT_END);
+        addView(mLeftView, left);
+
+        mCenterView = new TextView(context);
+        style(mCenterView, ta, R.styleable.SuperTextView_sCenterTextString, R.styleable.SuperTextView_sCenterTextColor,
+                R.styleable.SuperTextView_sCenterTextSize, defaultColor, defaultSize);
+        LayoutParams center = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        center.addRule(CENTER_IN_PARENT);
+        addView(mCenterView, center);
+
+        mRightView = new BaseTextView(context);
+        mRightView.setId(R.id.sRightViewId);
+        mRightView.setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
+        style(mRightView.getCenterTextView(), ta, R.styleable.SuperTextView_sRightTextString,
+                R.styleable.SuperTextView_sRightTextColor, R.styleable.SuperTextView_sRightTextSize, defaultColor, defaultSize);
+        addView(mRightView);
+
+        // the right end: checkbox or switch, then the icon, then the right text, from the edge inwards
+        int endId = View.NO_ID;
+        int type = ta.getInt(R.styleable.SuperTextView_sRightViewType, 0);
+        if (type == TYPE_CHECKBOX) {
+            mCheckBox = new CheckBox(context);
+            mCheckBox.setId(R.id.sRightCheckBoxId);
+            mCheckBox.setChecked(ta.getBoolean(R.styleable.SuperTextView_sIsChecked, false));
+            endId = addEnd(mCheckBox, endId, margin);
+        } else if (type == TYPE_SWITCH) {
+            mSwitch = new SwitchCompat(context);
+            mSwitch.setId(R.id.sRightSwitchId);
+            mSwitch.setChecked(ta.getBoolean(R.styleable.SuperTextView_sSwitchIsChecked, false));
+            mSwitch.setOnCheckedChangeListener((button, checked) -> {
+                if (mSwitchListener != null) {
+                    mSwitchListener.onCheckedChanged(button, checked);
+                }
+            });
+            endId = addEnd(mSwitch, endId, margin);
         }
+        mRightImage = new ImageView(context);
+        mRightImage.setId(R.id.sRightImgId);
+        mRightImage.setVisibility(GONE);
+        endId = addEnd(mRightImage, endId, margin);
+
+        mRightView.setLayoutParams(endParams(endId, margin));
+        ta.recycle();
     }
 
-    private TextView addText(TypedArray ta, int textIndex, int colorIndex, int sizeIndex,
-                             int defaultColor, float defaultSize) {
-        TextView view = new TextView(getContext());
+    private static void style(TextView view, TypedArray ta, int textIndex, int colorIndex, int sizeIndex,
+                              int defaultColor, float defaultSize) {
         view.setText(ta.getText(textIndex));
         view.setTextColor(ta.getColor(colorIndex, defaultColor));
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(sizeIndex, defaultSize));
-        view.setGravity(Gravity.CENTER_VERTICAL);
+    }
+
+    /** Adds a view at the end, left of endId (or at the parent's end); returns its id. */
+    private int addEnd(View view, int endId, int margin) {
+        addView(view, endParams(endId, margin));
+        return view.getId();
+    }
+
+    private static LayoutParams endParams(int endId, int margin) {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(CENTER_VERTICAL);
-        addView(view, lp);
-        return view;
+        if (endId == View.NO_ID) {
+            lp.addRule(ALIGN_PARENT_END);
+            lp.setMarginEnd(margin);
+        } else {
+            lp.addRule(START_OF, endId);
+            lp.setMarginEnd(margin / 2);
+        }
+        return lp;
     }
 
     public SuperTextView setLeftString(CharSequence string) {
-        mLeftView.setText(string);
+        mLeftView.getCenterTextView().setText(string);
         return this;
     }
 
@@ -97,65 +145,88 @@ public class SuperTextView extends RelativeLayout {
     }
 
     public SuperTextView setRightString(CharSequence string) {
-        mRightView.setText(string);
+        mRightView.getCenterTextView().setText(string);
         return this;
     }
 
     public String getLeftString() {
-        return mLeftView.getText().toString();
+        return mLeftView.getCenterTextView().getText().toString();
     }
 
     public String getRightString() {
-        return mRightView.getText().toString();
+        return mRightView.getCenterTextView().getText().toString();
     }
 
     public String getCenterString() {
         return mCenterView.getText().toString();
     }
 
-    /** The right text reports its clicks to the listener. */
+    /** A tap on the right block or its text reports the text to the listener. */
     public SuperTextView setRightTvClickListener(OnRightTvClickListener listener) {
-        mRightView.setOnClickListener(listener == null ? null : v -> listener.onClick(mRightView));
+        TextView text = mRightView.getCenterTextView();
+        OnClickListener click = listener == null ? null : v -> listener.onClick(text);
+        mRightView.setOnClickListener(click);
+        text.setOnClickListener(click);
         return this;
     }
 
-    /** Shows the drawable at the right end; null removes the icon. */
+    public SuperTextView setRightIcon(int resId) {
+        return setRightIcon(resId == 0 ? null : getContext().getDrawable(resId));
+    }
+
+    /** Shows the right icon; null hides it. */
     public SuperTextView setRightIcon(Drawable drawable) {
-        if (mRightIcon == null && drawable != null) {
-            mRightIcon = new ImageView(getContext());
-            mRightIcon.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
-            LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            lp.addRule(CENTER_VERTICAL);
-            lp.addRule(ALIGN_PARENT_END);
-            lp.setMarginEnd(mMargin);
-            addView(mRightIcon, lp);
-        }
-        if (mRightIcon != null) {
-            mRightIcon.setImageDrawable(drawable);
-            mRightIcon.setVisibility(drawable == null ? GONE : VISIBLE);
-        }
+        mRightImage.setImageDrawable(drawable);
+        mRightImage.setVisibility(drawable == null ? GONE : VISIBLE);
+        return this;
+    }
+
+    public SuperTextView setRightImageViewClickListener(OnRightImageViewClickListener listener) {
+        mRightImage.setOnClickListener(v -> listener.onClick(mRightImage));
         return this;
     }
 
     public SuperTextView setCheckBoxCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
-        if (mRightCheckBox != null) {
-            mRightCheckBox.setOnCheckedChangeListener(listener);
-        }
-        return this;
-    }
-
-    public SuperTextView setCheckBoxChecked(boolean checked) {
-        if (mRightCheckBox != null) {
-            mRightCheckBox.setChecked(checked);
+        if (mCheckBox != null) {
+            mCheckBox.setOnCheckedChangeListener(listener);
         }
         return this;
     }
 
     public boolean getCheckBoxIsChecked() {
-        return mRightCheckBox != null && mRightCheckBox.isChecked();
+        return mCheckBox != null && mCheckBox.isChecked();
     }
 
-    public interface OnRightTvClickListener {
-        void onClick(TextView textView);
+    public SuperTextView setCheckBoxChecked(boolean checked) {
+        if (mCheckBox != null) {
+            mCheckBox.setChecked(checked);
+        }
+        return this;
+    }
+
+    public SuperTextView setSwitchCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
+        mSwitchListener = listener;
+        return this;
+    }
+
+    public boolean getSwitchIsChecked() {
+        return mSwitch != null && mSwitch.isChecked();
+    }
+
+    public SuperTextView setSwitchIsChecked(boolean checked) {
+        return setSwitchIsChecked(checked, true);
+    }
+
+    /** Sets the switch; with isTriggerListener false the change listener is not told. */
+    public SuperTextView setSwitchIsChecked(boolean checked, boolean isTriggerListener) {
+        if (mSwitch != null) {
+            CompoundButton.OnCheckedChangeListener listener = mSwitchListener;
+            if (!isTriggerListener) {
+                mSwitchListener = null;
+            }
+            mSwitch.setChecked(checked);
+            mSwitchListener = listener;
+        }
+        return this;
     }
 }
