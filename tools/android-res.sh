@@ -76,7 +76,7 @@ for d in "$T"/aars/*/; do
   fi
 done
 # the project's com.example.libasr and the stand-ins with resources use R classes of their own
-PKGS="$PKGS:com.example.libasr:com.xuexiang.xui"
+PKGS="$PKGS:com.example.libasr:com.xuexiang.xui:com.xuexiang.xqrcode"
 PKGS=$(echo "${PKGS#:}" | tr ':' '\n' | sort -u | paste -sd: -)
 
 R=$T/generated-sources/r

@@ -42,6 +42,18 @@ public class SPUtils {
         sp.edit().putLong(key, value).apply();
     }
 
+    public void put(String key, int value) {
+        sp.edit().putInt(key, value).apply();
+    }
+
+    public void put(String key, boolean value) {
+        sp.edit().putBoolean(key, value).apply();
+    }
+
+    public void remove(String key) {
+        sp.edit().remove(key).apply();
+    }
+
     /**
      * @return 保存的值，没有时返回""
      */

@@ -369,7 +369,7 @@ public class DeviceBindFragment extends BaseFragment {
                 Map<String,String> headerMap=new HashMap<>();
                 // Each received chunk is parsed and appended the same way as the line reader
                 // below.
-                HttpClientExample.postAsync("http://192.168.20.2/api/AI/GetChatStream", GsonUtils.toJson(messages), "application/json",  headerMap,s -> {
+                HttpClientExample.postAsync(Api.lanHost + "/api/AI/GetChatStream", GsonUtils.toJson(messages), "application/json",  headerMap,s -> {
                     System.out.println("Received: " + s);
                     StreamChatBean streamChatBean=GsonUtils.fromJson(s,StreamChatBean.class);
                     stringBuilder.append(streamChatBean.getObj().getContent());
@@ -420,7 +420,7 @@ public class DeviceBindFragment extends BaseFragment {
                 messages.add(message);
                 RequestBody requestBody=RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(messages));
                 Request request=new Request.Builder()
-                        .url("http://192.168.20.2/api/AI/GetChatStream")
+                        .url(Api.lanHost + "/api/AI/GetChatStream")
                         .post(requestBody)
                         .header("Sign", AppSecreat.APISign())
                         .build();

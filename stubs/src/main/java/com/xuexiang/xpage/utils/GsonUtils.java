@@ -13,4 +13,8 @@ public final class GsonUtils {
     public static String toJson(Object src) {
         return GSON.toJson(src);
     }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return GSON.fromJson(json, type);
+    }
 }

@@ -89,6 +89,21 @@ public class TitleBar extends ViewGroup {
         return this;
     }
 
+    public TitleBar setTitleColor(int color) {
+        mCenterText.setTextColor(color);
+        return this;
+    }
+
+    /** The back item at the left (its text and icon). */
+    public TextView getLeftText() {
+        return mLeftText;
+    }
+
+    /** The view that shows an added action, or null. */
+    public View getViewByAction(Action action) {
+        return findViewWithTag(action);
+    }
+
     public TitleBar setLeftImageDrawable(Drawable drawable) {
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
