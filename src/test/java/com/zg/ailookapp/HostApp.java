@@ -3,6 +3,8 @@ package com.zg.ailookapp;
 import android.app.Service;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zg.ailookapp.base.BaseApplication;
 
@@ -14,7 +16,7 @@ import java.util.Map;
 
 /**
  * The host's part that Robolectric leaves out: bindService creates the app's own service and
- * hands its binder to the connection, unbindService unbinds and destroys it, as the system does
+ * hands its binder to the connection, unbindService unbinds and destroys it afterwards on the main thread, as the system does
  * (its table of bindings is process-wide, as the system's is).
  */
 public class HostApp extends BaseApplication {
@@ -41,7 +43,11 @@ public class HostApp extends BaseApplication {
         if (controller == null) {
             throw new IllegalArgumentException("Service not registered: " + connection);
         }
-        controller.get().onUnbind(intents.remove(connection));
-        controller.destroy();
+        Intent intent = intents.remove(connection);
+        // the system unbinds and destroys the service later, on the service's main thread
+        new Handler(Looper.getMainLooper()).post(() -> {
+            controller.get().onUnbind(intent);
+            controller.destroy();
+        });
     }
 }

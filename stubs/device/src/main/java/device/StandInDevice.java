@@ -47,6 +47,8 @@ public class StandInDevice {
     public byte[] lastFile;
     /** Connection attempts to refuse with status 133 before accepting one. */
     public int refuseConnects;
+    /** The activation code printed for this device (null: any non-empty code is taken). */
+    public String activationCode;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -163,6 +165,7 @@ public class StandInDevice {
             app.onDescriptorWrite(g, descriptor, status);
             if (descriptor.getCharacteristic() == feature) {
                 push("5", battery + "@0");
+                push("6", network());
                 push("11", String.valueOf(volume));
             }
         }
@@ -281,8 +284,9 @@ public class StandInDevice {
                 push("6", network());
                 break;
             case "10":
-                activated = !content.isEmpty();
-                result(activated ? 1003 : 1002, activated ? "激活成功" : "激活码为空");
+                activated = !content.isEmpty() && (activationCode == null
+                        || activationCode.replace("-", "").equalsIgnoreCase(content.replace("-", "")));
+                result(activated ? 1003 : 1002, activated ? "激活成功" : content.isEmpty() ? "激活码为空" : "激活码与设备不符");
                 break;
             case "12":
                 name = content;
@@ -357,7 +361,12 @@ public class StandInDevice {
                 result(1042, "导航结束");
                 break;
             case "uploadLog":
-                result(1050, "日志上传成功");
+                // the device uploads its log over its own network
+                if (wifi.isEmpty()) {
+                    result(1051, "设备未连接网络，请先为设备配置WiFi");
+                } else {
+                    result(1050, "日志上传成功");
+                }
                 break;
             default:
                 break;

@@ -100,6 +100,17 @@ public final class BackendServer {
         }
     }
 
+    /** A file answer (content type and bytes) instead of the JSON envelope. */
+    public static final class Raw {
+        final String type;
+        final byte[] data;
+
+        public Raw(String type, byte[] data) {
+            this.type = type;
+            this.data = data;
+        }
+    }
+
     public static final class User {
         int id;
         String tel, userName = "", realName = "", pwdHash = "", pwdEnc = "", createTime;
@@ -159,6 +170,7 @@ public final class BackendServer {
     private BackendServer() {
         accountRoutes();
         pageRoutes();
+        DeviceRoutes.install(this);
     }
 
     private void listen() {
@@ -209,6 +221,8 @@ public final class BackendServer {
             }
             if (obj instanceof Html page) {
                 sendText(ex, 200, "text/html; charset=utf-8", page.text);
+            } else if (obj instanceof Raw raw) {
+                sendBytes(ex, 200, raw.type, raw.data);
             } else {
                 send(ex, 200, envelope("200", "", obj));
             }
@@ -230,7 +244,10 @@ public final class BackendServer {
     }
 
     private static void sendText(HttpExchange ex, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        sendBytes(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendBytes(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

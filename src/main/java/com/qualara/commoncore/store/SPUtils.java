@@ -62,6 +62,13 @@ public class SPUtils {
     }
 
     /**
+     * @return 保存的值，没有时返回-1
+     */
+    public int getInt(String key) {
+        return sp.getInt(key, -1);
+    }
+
+    /**
      * @return 保存的值，没有时返回false
      */
     public boolean getBoolean(String key) {
