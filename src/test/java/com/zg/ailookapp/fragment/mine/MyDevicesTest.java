@@ -138,12 +138,12 @@ public class MyDevicesTest {
     @Test
     public void aConnectionThatDoesNotCompleteFailsAfter30Seconds() {
         DevicePages.login("13700000003");
-        assertEquals("true", DevicePages.bind(LABELS[6][0]));
+        assertEquals("true", DevicePages.bind(LABELS[7][0]));
         DevicePages.grantBluetooth();
         // the phone's Bluetooth is on, the glasses are off: the scan finds nothing
         shadowOf(app().getSystemService(android.bluetooth.BluetoothManager.class).getAdapter()).setEnabled(true);
         BaseActivity page = DevicePages.open(DeviceBindFragment.class).get();
-        View row = row(page, LABELS[6][0]);
+        View row = row(page, LABELS[7][0]);
         row.findViewById(R.id.iv_my_device_connect).performClick();
         Dialog connecting = ShadowDialog.getLatestDialog();
         assertTrue(connecting.isShowing());
