@@ -3,21 +3,14 @@ package com.zg.ailookapp.fragment.mine;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.hardware.Camera;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.qualara.commoncore.store.SPUtils;
 import com.xuexiang.xpage.base.XPageFragment;
-import com.xuexiang.xqrcode.camera.CameraManager;
 import com.xuexiang.xqrcode.ui.CaptureActivity;
-import com.zg.ailookapp.R;
+import com.zg.ailookapp.ScanHost;
 import com.zg.ailookapp.TestBackend;
 import com.zg.ailookapp.base.BaseActivity;
 import com.zg.ailookapp.http.Api;
@@ -28,10 +21,8 @@ import com.zg.ailookapp.utils.UserManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -41,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Test helper for the device pages: signs a user in against the backend replacement, opens pages
  * the way the app does (openNewPage → the started container activity), finds texts on screen
- * (dialogs included) and plays the host's camera, which shows a QR code to the capture screen.
+ * (dialogs included) and has the capture screen see a QR code (ScanHost).
  */
 final class DevicePages {
     /** The stand-in devices' labels: the factory's SN, activation code and MAC (backend.DeviceRoutes). */
@@ -148,7 +139,7 @@ final class DevicePages {
         assertEquals(CaptureActivity.class.getName(), request.getComponent().getClassName());
         page.pause();
         ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class, request).setup();
-        showQrCode(capture.get(), text);
+        ScanHost.showQrCode(capture.get(), text);
         TestBackend.await(capture.get()::isFinishing);
         int code = shadowOf(capture.get()).getResultCode();
         Intent data = shadowOf(capture.get()).getResultIntent();
@@ -192,37 +183,5 @@ final class DevicePages {
     static void tap(BaseActivity activity, String text) {
         TestBackend.await(() -> shows(activity, text));
         texts(activity.getWindow().getDecorView(), text).get(0).performClick();
-    }
-
-    /** The host's part: the capture screen's preview surface comes up, then its camera shows a QR code. */
-    static void showQrCode(android.app.Activity capture, String text) throws Exception {
-        SurfaceView preview = capture.findViewById(R.id.preview_view);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
-        Camera camera = CameraManager.get().getCamera();
-        assertNotNull("camera not opened", camera);
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(nv21(text, size.width, size.height));
-    }
-
-    /** A camera frame (NV21) that shows the QR code of the text, black on white. */
-    private static byte[] nv21(String text, int w, int h) throws Exception {
-        int side = Math.min(w, h) * 3 / 4;
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
-        byte[] frame = new byte[w * h * 3 / 2];
-        Arrays.fill(frame, 0, w * h, (byte) 235);
-        Arrays.fill(frame, w * h, frame.length, (byte) 128);
-        int left = (w - side) / 2;
-        int top = (h - side) / 2;
-        for (int y = 0; y < side; y++) {
-            for (int x = 0; x < side; x++) {
-                if (m.get(x, y)) {
-                    frame[(top + y) * w + left + x] = 16;
-                }
-            }
-        }
-        return frame;
     }
 }

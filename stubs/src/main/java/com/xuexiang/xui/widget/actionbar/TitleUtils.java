@@ -16,8 +16,17 @@ public final class TitleUtils {
     public static TitleBar addTitleBarDynamic(ViewGroup viewGroup, String title, View.OnClickListener listener) {
         TitleBar titleBar = new TitleBar(viewGroup.getContext());
         titleBar.setTitle(title).setLeftClickListener(listener);
-        viewGroup.addView(titleBar, 0, new ViewGroup.LayoutParams(
+        ViewGroup parent = viewGroup;
+        // a scrolling page (ScrollView, NestedScrollView) holds one child: the bar goes on top of it
+        if (isScrollContainer(viewGroup) && viewGroup.getChildCount() == 1 && viewGroup.getChildAt(0) instanceof ViewGroup) {
+            parent = (ViewGroup) viewGroup.getChildAt(0);
+        }
+        parent.addView(titleBar, 0, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return titleBar;
+    }
+
+    private static boolean isScrollContainer(ViewGroup v) {
+        return v instanceof android.widget.ScrollView || v instanceof androidx.core.widget.NestedScrollView;
     }
 }
