@@ -178,6 +178,7 @@ public final class BackendServer {
         PointsRoutes.install(this);
         MediaRoutes.install(this);
         MapRoutes.install(this);
+        DeviceRoutes.install(this);
     }
 
     // ---------------------------------------------------------------- files the server produces
@@ -260,11 +261,7 @@ public final class BackendServer {
             if (obj instanceof Html page) {
                 sendText(ex, 200, "text/html; charset=utf-8", page.text);
             } else if (obj instanceof Bytes b) {
-                ex.getResponseHeaders().set("Content-Type", b.type);
-                ex.sendResponseHeaders(200, b.data.length);
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(b.data);
-                }
+                sendBytes(ex, 200, b.type, b.data);
             } else {
                 send(ex, 200, envelope("200", "", obj));
             }
@@ -286,7 +283,10 @@ public final class BackendServer {
     }
 
     private static void sendText(HttpExchange ex, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        sendBytes(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendBytes(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

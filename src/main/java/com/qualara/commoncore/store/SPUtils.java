@@ -46,6 +46,14 @@ public class SPUtils {
         sp.edit().putLong(key, value).apply();
     }
 
+    public void put(String key, boolean value) {
+        sp.edit().putBoolean(key, value).apply();
+    }
+
+    public void remove(String key) {
+        sp.edit().remove(key).apply();
+    }
+
     /**
      * @return 保存的值，没有时返回""
      */
@@ -65,6 +73,13 @@ public class SPUtils {
      */
     public int getInt(String key, int defValue) {
         return sp.getInt(key, defValue);
+    }
+
+    /**
+     * @return 保存的值，没有时返回-1
+     */
+    public int getInt(String key) {
+        return sp.getInt(key, -1);
     }
 
     /**

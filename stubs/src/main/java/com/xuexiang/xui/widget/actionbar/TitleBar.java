@@ -89,6 +89,11 @@ public class TitleBar extends ViewGroup {
         return this;
     }
 
+    /** The back item at the left (its text and icon). */
+    public TextView getLeftText() {
+        return mLeftText;
+    }
+
     public TitleBar setLeftImageDrawable(Drawable drawable) {
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
