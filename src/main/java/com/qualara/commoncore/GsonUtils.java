@@ -2,8 +2,10 @@ package com.qualara.commoncore;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.List;
 
 /**
  * Gson工具类
@@ -36,5 +38,10 @@ public final class GsonUtils {
     public static <T> T fromJson(String json, Type type) {
         if (json == null || json.isEmpty()) return null;
         return GSON.fromJson(json, type);
+    }
+
+    /** A JSON array as a list of elementType; null for null or empty input. */
+    public static <T> List<T> fromJsonToList(String json, Class<T> elementType) {
+        return fromJson(json, TypeToken.getParameterized(List.class, elementType).getType());
     }
 }

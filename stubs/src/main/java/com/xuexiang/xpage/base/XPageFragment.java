@@ -1,8 +1,11 @@
 // Stand-in for XPage (com.xuexiang.xpage) written for this project: base page fragment. The view comes from
-// onCreateContentView; once it exists initArgs() and initPage() (initViews, initListeners) run.
+// onCreateContentView; once it exists initArgs() and initPage() (initViews, initListeners) run. A page opened
+// for a result in the same activity hands its setFragmentResult to the opener's onFragmentResult on popToBack.
 package com.xuexiang.xpage.base;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +16,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.xuexiang.xpage.PageConfig;
+import com.xuexiang.xpage.core.PageOption;
 
 public abstract class XPageFragment extends Fragment {
 
     private View mRootView;
+    private int mResultCode = Activity.RESULT_CANCELED;
+    private Intent mResultData;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -67,18 +73,46 @@ public abstract class XPageFragment extends Fragment {
         return mRootView;
     }
 
-    /** Goes back one page; when no page is on the back stack the hosting activity finishes. */
+    /** A view of this page's content, or null. */
+    protected <T extends View> T findViewById(int id) {
+        return mRootView == null ? null : mRootView.findViewById(id);
+    }
+
+    /**
+     * Goes back one page; when no page is on the back stack the hosting activity finishes. A page opened for a
+     * result hands it to its opener once the opener is shown again.
+     */
+    @SuppressWarnings("deprecation")
     public void popToBack() {
         if (!isAdded()) {
             return;
         }
         hideCurrentPageSoftInput();
+        Fragment opener = getTargetFragment();
         FragmentManager fm = getParentFragmentManager();
         if (fm.getBackStackEntryCount() > 0) {
-            fm.popBackStack();
+            fm.popBackStackImmediate();
+            if (opener instanceof XPageFragment) {
+                ((XPageFragment) opener).onFragmentResult(getTargetRequestCode(), mResultCode, mResultData);
+            }
         } else {
             requireActivity().finish();
         }
+    }
+
+    /** Opens a page in this activity; its result comes back to onFragmentResult under requestCode. */
+    public <T extends XPageFragment> Fragment openPageForResult(Class<T> clazz, Bundle bundle, int requestCode) {
+        return new PageOption(clazz).putAll(bundle).setRequestCode(requestCode).open(this);
+    }
+
+    /** The result this page gives its opener when it goes back. */
+    public void setFragmentResult(int resultCode, Intent data) {
+        mResultCode = resultCode;
+        mResultData = data;
+    }
+
+    /** A page this page opened for a result went back with it. */
+    public void onFragmentResult(int requestCode, int resultCode, Intent data) {
     }
 
     protected void hideCurrentPageSoftInput() {

@@ -62,6 +62,13 @@ public class PageOption {
         return this;
     }
 
+    public PageOption putAll(Bundle bundle) {
+        if (bundle != null) {
+            mBundle.putAll(bundle);
+        }
+        return this;
+    }
+
     public PageOption putSerializable(String key, Serializable value) {
         mBundle.putSerializable(key, value);
         return this;
@@ -87,7 +94,7 @@ public class PageOption {
         return this;
     }
 
-    /** Recorded only: page results are not delivered by this stand-in. */
+    /** Opened in the same activity, the page gives its result to the opener (XPageFragment.popToBack). */
     public PageOption setRequestCode(int requestCode) {
         mRequestCode = requestCode;
         return this;
@@ -108,6 +115,10 @@ public class PageOption {
                 .setAnim(mAnim)
                 .setContainActivityClazz(mContainActivityClazz);
         PageConfig.log("open page " + clazz.getName() + " requestCode=" + mRequestCode);
-        return ((XPageActivity) activity).openPage(bean);
+        Fragment page = ((XPageActivity) activity).openPage(bean);
+        if (page != null && mRequestCode >= 0) {
+            page.setTargetFragment(fragment, mRequestCode);
+        }
+        return page;
     }
 }

@@ -30,6 +30,29 @@ public final class StatusBarUtils {
     }
 
     /**
+     * Makes the status bar transparent over content, with the given colour when the bar cannot be drawn
+     * through (here the colour is the bar's own).
+     */
+    public static void translucent(Activity activity, int color) {
+        translucent(activity);
+        if (activity != null) {
+            activity.getWindow().setStatusBarColor(color);
+        }
+    }
+
+    /**
+     * Dark status bar: light icons and text. Returns whether the mode was set.
+     */
+    public static boolean setStatusBarDarkMode(Activity activity) {
+        if (activity == null) {
+            return false;
+        }
+        View decor = activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        return true;
+    }
+
+    /**
      * Light status bar: dark icons and text. Returns whether the mode was set.
      */
     public static boolean setStatusBarLightMode(Activity activity) {

@@ -1,6 +1,8 @@
 package com.zg.ailookapp.fragment.ai.audio2video;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,12 +13,14 @@ import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.arthenica.ffmpegkit.ReturnCode;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * FFmpegKit 封装：视频提取音频、PCM 转 MP3、音频升降调、读取时长。
+ * FFmpegKit 封装：视频提取音频、PCM 转 MP3、音频加封面合成视频、音频升降调、读取时长。
  * 转换在后台运行，结果（输出文件路径，失败为 null）回到主线程。
  */
 public final class FFmpegUtil {
@@ -71,6 +75,59 @@ public final class FFmpegUtil {
         File out = new File(outDir, name.endsWith(".mp3") ? name : name + ".mp3");
         run(callback, out, "-y", "-f", "s16le", "-ar", String.valueOf(sampleRate), "-ac", "1",
                 "-i", pcm.getAbsolutePath(), "-b:a", "128k", out.getAbsolutePath());
+    }
+
+    /**
+     * 音频加封面合成 MP4：outDir/outFileName，画面比例 type（"1:1"、"4:3"、"9:16"、"16:9"），封面等比缩放后居中补黑边，
+     * 时长与音频相同。coverPath 为封面图片文件，为 null 时使用 cover 位图。
+     */
+    public static void audioToVideo(Activity activity, File audio, Bitmap cover, File outDir, String outFileName,
+                                    String coverPath, String type, Callback callback) {
+        audioToVideo(audio.getAbsolutePath(), cover, outDir, outFileName, coverPath, type, callback);
+    }
+
+    public static void audioToVideo(Activity activity, Uri audio, Bitmap cover, File outDir, String outFileName,
+                                    String coverPath, String type, Callback callback) {
+        String input = FFmpegKitConfig.getSafParameterForRead(activity, audio);
+        if (input == null) {
+            MAIN.post(() -> callback.onFinish(null));
+            return;
+        }
+        audioToVideo(input, cover, outDir, outFileName, coverPath, type, callback);
+    }
+
+    private static void audioToVideo(String audio, Bitmap cover, File outDir, String outFileName, String coverPath,
+                                     String type, Callback callback) {
+        File out = new File(outDir, outFileName);
+        String image = coverPath;
+        if (image == null) {
+            File png = new File(outDir, outFileName + ".cover.png");
+            try (FileOutputStream os = new FileOutputStream(png)) {
+                if (cover == null || !cover.compress(Bitmap.CompressFormat.PNG, 100, os)) {
+                    throw new IOException("no cover");
+                }
+            } catch (IOException e) {
+                Log.e(TAG, "cover not written", e);
+                MAIN.post(() -> callback.onFinish(null));
+                return;
+            }
+            image = png.getAbsolutePath();
+        }
+        int w = 720;
+        int h = 720;
+        if ("4:3".equals(type)) {
+            w = 960;
+        } else if ("9:16".equals(type)) {
+            h = 1280;
+        } else if ("16:9".equals(type)) {
+            w = 1280;
+        }
+        String fit = String.format(Locale.ROOT,
+                "scale=%d:%d:force_original_aspect_ratio=decrease,pad=%d:%d:(ow-iw)/2:(oh-ih)/2,format=yuv420p",
+                w, h, w, h);
+        run(callback, out, "-y", "-loop", "1", "-framerate", "1", "-i", image, "-i", audio,
+                "-map", "0:v", "-map", "1:a", "-vf", fit, "-c:v", "libx264", "-tune", "stillimage",
+                "-c:a", "aac", "-b:a", "128k", "-shortest", out.getAbsolutePath());
     }
 
     /** 时长（毫秒），读不到为 0；同步执行。 */
