@@ -133,13 +133,18 @@ public final class HostMedia {
         }
     }
 
-    /** The phone's media store (authority "media"): each insert gets a row and a file. */
+    /**
+     * The phone's media store (authority "media"): each insert gets a row and a file; a table's query lists its
+     * rows (id, size and path from the file, the other columns as inserted).
+     */
     public static class Store extends ContentProvider {
         static final Map<Long, ContentValues> rows = new ConcurrentHashMap<>();
+        static final Map<Long, Uri> tables = new ConcurrentHashMap<>();
         static File dir;
 
         public static void install() throws IOException {
             rows.clear();
+            tables.clear();
             dir = Files.createTempDirectory("host-media").toFile();
             Robolectric.setupContentProvider(Store.class, MediaStore.AUTHORITY);
         }
@@ -167,6 +172,7 @@ public final class HostMedia {
         public Uri insert(Uri uri, ContentValues values) {
             long id = rows.size() + 1;
             rows.put(id, new ContentValues(values));
+            tables.put(id, uri);
             return ContentUris.withAppendedId(uri, id);
         }
 
@@ -178,7 +184,23 @@ public final class HostMedia {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return new MatrixCursor(projection != null ? projection : new String[]{MediaStore.MediaColumns._ID});
+            MatrixCursor c = new MatrixCursor(projection != null ? projection : new String[]{MediaStore.MediaColumns._ID});
+            for (long id = 1; id <= rows.size(); id++) {
+                if (!uri.equals(tables.get(id))) {
+                    continue;
+                }
+                File f = new File(dir, String.valueOf(id));
+                MatrixCursor.RowBuilder row = c.newRow();
+                for (String col : c.getColumnNames()) {
+                    row.add(col, switch (col) {
+                        case MediaStore.MediaColumns._ID -> id;
+                        case MediaStore.MediaColumns.SIZE -> f.length();
+                        case MediaStore.MediaColumns.DATA -> f.getAbsolutePath();
+                        default -> rows.get(id).get(col);
+                    });
+                }
+            }
+            return c;
         }
 
         @Override

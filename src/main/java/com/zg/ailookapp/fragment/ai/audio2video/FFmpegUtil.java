@@ -99,6 +99,11 @@ public final class FFmpegUtil {
     private static void audioToVideo(String audio, Bitmap cover, File outDir, String outFileName, String coverPath,
                                      String type, Callback callback) {
         File out = new File(outDir, outFileName);
+        ProbeResult sound = probe(audio);
+        if (sound == null || sound.sampleRate <= 0) {
+            MAIN.post(() -> callback.onFinish(null));
+            return;
+        }
         String image = coverPath;
         if (image == null) {
             File png = new File(outDir, outFileName + ".cover.png");
@@ -127,7 +132,8 @@ public final class FFmpegUtil {
                 w, h, w, h);
         run(callback, out, "-y", "-loop", "1", "-framerate", "1", "-i", image, "-i", audio,
                 "-map", "0:v", "-map", "1:a", "-vf", fit, "-c:v", "libx264", "-tune", "stillimage",
-                "-c:a", "aac", "-b:a", "128k", "-shortest", out.getAbsolutePath());
+                "-c:a", "aac", "-b:a", "128k", "-t", String.format(Locale.ROOT, "%.3f", sound.durationMs / 1000.0),
+                out.getAbsolutePath());
     }
 
     /** 时长（毫秒），读不到为 0；同步执行。 */
