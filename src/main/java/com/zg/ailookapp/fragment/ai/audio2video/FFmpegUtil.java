@@ -164,6 +164,7 @@ public final class FFmpegUtil {
     }
 
     private static void run(Callback callback, File out, String... args) {
+        out.getParentFile().mkdirs();
         FFmpegKit.executeWithArgumentsAsync(args, session -> {
             boolean ok = ReturnCode.isSuccess(session.getReturnCode()) && out.length() > 0;
             if (!ok) {
