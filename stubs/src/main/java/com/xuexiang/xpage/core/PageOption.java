@@ -67,6 +67,13 @@ public class PageOption {
         return this;
     }
 
+    public PageOption putAll(Bundle bundle) {
+        if (bundle != null) {
+            mBundle.putAll(bundle);
+        }
+        return this;
+    }
+
     public PageOption putSerializable(String key, Serializable value) {
         mBundle.putSerializable(key, value);
         return this;
@@ -92,7 +99,7 @@ public class PageOption {
         return this;
     }
 
-    /** Recorded only: page results are not delivered by this stand-in. */
+    /** Opened in the same activity, the page gives its result to the opener (XPageFragment.popToBack). */
     public PageOption setRequestCode(int requestCode) {
         mRequestCode = requestCode;
         return this;
@@ -100,11 +107,15 @@ public class PageOption {
 
     /** Opens the page through the activity hosting fragment; returns the new page, or null when it opens in a new activity. */
     public Fragment open(XPageFragment fragment) {
-        return open(fragment.getActivity());
+        return open(fragment.getActivity(), fragment);
     }
 
     /** Opens the page from an activity (it must be an XPageActivity); returns as open(XPageFragment). */
     public Fragment open(FragmentActivity activity) {
+        return open(activity, null);
+    }
+
+    private Fragment open(FragmentActivity activity, XPageFragment fragment) {
         Class<? extends XPageFragment> clazz = mPageClass != null ? mPageClass : PageConfig.getInstance().findPage(mPageName);
         if (clazz == null || !(activity instanceof XPageActivity)) {
             Log.e("PageOption", "cannot open page " + (clazz != null ? clazz.getName() : mPageName)
@@ -117,6 +128,10 @@ public class PageOption {
                 .setAnim(mAnim)
                 .setContainActivityClazz(mContainActivityClazz);
         PageConfig.log("open page " + clazz.getName() + " requestCode=" + mRequestCode);
-        return ((XPageActivity) activity).openPage(bean);
+        Fragment page = ((XPageActivity) activity).openPage(bean);
+        if (page != null && fragment != null && mRequestCode >= 0) {
+            page.setTargetFragment(fragment, mRequestCode);
+        }
+        return page;
     }
 }

@@ -40,6 +40,18 @@ public final class StatusBarUtils {
     }
 
     /**
+     * Dark status bar: light icons and text. Returns whether the mode was set.
+     */
+    public static boolean setStatusBarDarkMode(Activity activity) {
+        if (activity == null) {
+            return false;
+        }
+        View decor = activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        return true;
+    }
+
+    /**
      * Light status bar: dark icons and text. Returns whether the mode was set.
      */
     public static boolean setStatusBarLightMode(Activity activity) {
