@@ -30,6 +30,11 @@ public final class KeyboardUtils {
         }
     }
 
+    /** Toggles the soft input of the activity's focused view off. */
+    public static void hideSoftInputByToggle(Activity activity) {
+        hideSoftInput(activity);
+    }
+
     public static void hideSoftInput(Activity activity) {
         if (activity != null) {
             hideSoftInput(activity.getWindow());

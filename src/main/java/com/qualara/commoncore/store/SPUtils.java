@@ -42,6 +42,10 @@ public class SPUtils {
         sp.edit().putInt(key, value).apply();
     }
 
+    public void put(String key, boolean value) {
+        sp.edit().putBoolean(key, value).apply();
+    }
+
     public void put(String key, long value) {
         sp.edit().putLong(key, value).apply();
     }
@@ -72,6 +76,10 @@ public class SPUtils {
      */
     public boolean getBoolean(String key) {
         return sp.getBoolean(key, false);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return sp.getBoolean(key, defValue);
     }
 
     /**

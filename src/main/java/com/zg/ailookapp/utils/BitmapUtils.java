@@ -45,6 +45,62 @@ public final class BitmapUtils {
                 Math.max(1, Math.round(src.getHeight() * scale)), true);
     }
 
+    public static Bitmap getBitmap(String path) {
+        return getBitmap(path, false);
+    }
+
+    /** Same as calculateSize: the bitmap scaled down to fit maxWidth × maxHeight. */
+    public static Bitmap calculateInSampleSize(Bitmap src, int maxWidth, int maxHeight) {
+        return calculateSize(src, maxWidth, maxHeight);
+    }
+
+    /** Decodes encoded image bytes (JPEG, PNG); null for none. */
+    public static Bitmap byteToBitmap(byte[] data) {
+        return data == null || data.length == 0 ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
+
+    /** The camera's picture bytes as a bitmap. */
+    public static Bitmap Bytes2Bimap(byte[] data) {
+        return byteToBitmap(data);
+    }
+
+    /** A preview frame (NV21, width × height) as a bitmap. */
+    public static Bitmap nv21ToBitmap(byte[] nv21, int width, int height) {
+        int[] argb = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int lum = nv21[y * width + x] & 0xff;
+                int uv = width * height + (y >> 1) * width + (x & ~1);
+                int v = (nv21[uv] & 0xff) - 128;
+                int u = (nv21[uv + 1] & 0xff) - 128;
+                int r = clamp(lum + 1.402f * v);
+                int g = clamp(lum - 0.344f * u - 0.714f * v);
+                int b = clamp(lum + 1.772f * u);
+                argb[y * width + x] = 0xff000000 | (r << 16) | (g << 8) | b;
+            }
+        }
+        return Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    private static int clamp(float v) {
+        return Math.max(0, Math.min(255, Math.round(v)));
+    }
+
+    /**
+     * Turns a camera picture upright for portrait: the back camera (0) by 90°, the front camera
+     * (1) by 270° and mirrored.
+     */
+    public static Bitmap setTakePicktrueOrientation(int cameraId, Bitmap bitmap) {
+        android.graphics.Matrix m = new android.graphics.Matrix();
+        if (cameraId == 1) {
+            m.postRotate(270);
+            m.postScale(-1, 1);
+        } else {
+            m.postRotate(90);
+        }
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+    }
+
     /** The bitmap as a JPEG, Base64-encoded without line breaks. */
     public static String bitmapToBase64(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,7 +1,10 @@
 package com.zg.ailookapp.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
 
 import com.zg.ailookapp.activity.AgentWebActivity;
 
@@ -25,6 +28,16 @@ public final class ToolsUtils {
         intent.putExtra("key_url", url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * 短振动提示（绿灯等）
+     */
+    public static void vibrateTip(Activity activity) {
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null && vibrator.hasVibrator()) {
+            vibrator.vibrate(VibrationEffect.createOneShot(300, VibrationEffect.DEFAULT_AMPLITUDE));
+        }
     }
 
     /**

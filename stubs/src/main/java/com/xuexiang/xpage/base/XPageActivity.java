@@ -6,6 +6,7 @@ package com.xuexiang.xpage.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -54,6 +55,19 @@ public class XPageActivity extends AppCompatActivity {
     }
 
     /** Opens a page; returns it, or null when it is opened in a new activity. */
+    /** A touch going down is first handed to the pages shown (XPageFragment.onTouchDownAction). */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof XPageFragment && f.isVisible()) {
+                    ((XPageFragment) f).onTouchDownAction(event);
+                }
+            }
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
     public Fragment openPage(CoreSwitchBean page) {
         CoreAnim anim = animOf(page);
         if (!page.isNewActivity() && findViewById(CONTAINER_ID) != null) {

@@ -5,6 +5,7 @@ package com.xuexiang.xpage.base;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -79,6 +80,10 @@ public abstract class XPageFragment extends Fragment {
         } else {
             requireActivity().finish();
         }
+    }
+
+    /** A touch went down on the page's activity (dispatched by XPageActivity before the views get it). */
+    protected void onTouchDownAction(MotionEvent event) {
     }
 
     protected void hideCurrentPageSoftInput() {

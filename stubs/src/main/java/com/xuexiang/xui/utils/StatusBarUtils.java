@@ -16,6 +16,14 @@ public final class StatusBarUtils {
     /**
      * Makes the status bar transparent and lets the content draw below it.
      */
+    /** translucent with a status-bar colour (0: transparent). */
+    public static void translucent(Activity activity, int color) {
+        translucent(activity);
+        if (activity != null) {
+            activity.getWindow().setStatusBarColor(color);
+        }
+    }
+
     public static void translucent(Activity activity) {
         if (activity == null) {
             return;

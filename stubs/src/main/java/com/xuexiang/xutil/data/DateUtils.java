@@ -3,10 +3,20 @@ package com.xuexiang.xutil.data;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public final class DateUtils {
 
+    public static final ThreadLocal<SimpleDateFormat> yyyyMMddHHmmss =
+            ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+
     private DateUtils() {
+    }
+
+    public static String date2String(final Date date, final DateFormat format) {
+        return format.format(date);
     }
 
     /** Parses time with format; -1 when it is null or does not parse. */

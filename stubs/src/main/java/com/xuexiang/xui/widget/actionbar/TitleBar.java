@@ -106,6 +106,11 @@ public class TitleBar extends ViewGroup {
         return this;
     }
 
+    /** The view that shows this action, or null. */
+    public View getViewByAction(Action action) {
+        return mRightLayout.findViewWithTag(action);
+    }
+
     /** Adds an action at the right end and returns the view that shows it. */
     public View addAction(Action action) {
         View view;
