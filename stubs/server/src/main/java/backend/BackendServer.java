@@ -177,6 +177,7 @@ public final class BackendServer {
         OcrRoutes.install(this);
         PointsRoutes.install(this);
         MediaRoutes.install(this);
+        ChatRoutes.install(this);
     }
 
     // ---------------------------------------------------------------- files the server produces

@@ -103,9 +103,8 @@ public class XPageActivity extends AppCompatActivity {
         String name = PageConfig.getPageName(page.getPageClass());
         XPageFragment fragment = (XPageFragment) getSupportFragmentManager().getFragmentFactory()
                 .instantiate(getClassLoader(), page.getPageClass().getName());
-        if (page.getBundle() != null) {
-            fragment.setArguments(page.getBundle());
-        }
+        // Every page gets its arguments (empty when none were given), as XPage's pages do.
+        fragment.setArguments(page.getBundle() != null ? page.getBundle() : new Bundle());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (anim == CoreAnim.slide) {
             ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right,
