@@ -50,9 +50,9 @@ final class ChatRoutes {
             out.add(message("assistant", trafficLight(img)));
             return out;
         });
+        // The app sends no token here (Api.imageDescription has no headers).
         s.route("api/Robot/GetImageDescription", r -> {
-            s.auth(r);
-            BufferedImage img = image(r.str("image"));
+            BufferedImage img = image(r.str("image").isEmpty() ? r.q("image") : r.str("image"));
             if (img == null) {
                 throw BackendServer.fail("未收到可识别的图片");
             }

@@ -79,7 +79,9 @@ public final class BitmapUtils {
                 argb[y * width + x] = 0xff000000 | (r << 16) | (g << 8) | b;
             }
         }
-        return Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(argb, 0, width, 0, 0, width, height);
+        return bitmap;
     }
 
     private static int clamp(float v) {
@@ -91,14 +93,20 @@ public final class BitmapUtils {
      * (1) by 270° and mirrored.
      */
     public static Bitmap setTakePicktrueOrientation(int cameraId, Bitmap bitmap) {
-        android.graphics.Matrix m = new android.graphics.Matrix();
-        if (cameraId == 1) {
-            m.postRotate(270);
-            m.postScale(-1, 1);
-        } else {
-            m.postRotate(90);
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] src = new int[w * h];
+        int[] dst = new int[w * h];
+        bitmap.getPixels(src, 0, w, 0, 0, w, h);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                // back: 90° clockwise, (x, y) to (h - 1 - y, x); front: 270° and mirrored, to (h - 1 - y, w - 1 - x)
+                int ny = cameraId == 1 ? w - 1 - x : x;
+                dst[ny * h + (h - 1 - y)] = src[y * w + x];
+            }
         }
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+        Bitmap out = Bitmap.createBitmap(h, w, Bitmap.Config.ARGB_8888);
+        out.setPixels(dst, 0, h, 0, 0, h, w);
+        return out;
     }
 
     /** The bitmap as a JPEG, Base64-encoded without line breaks. */
