@@ -179,6 +179,7 @@ public final class BackendServer {
         MediaRoutes.install(this);
         MapRoutes.install(this);
         DeviceRoutes.install(this);
+        ChatRoutes.install(this);
     }
 
     // ---------------------------------------------------------------- files the server produces

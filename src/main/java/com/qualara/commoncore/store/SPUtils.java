@@ -42,12 +42,12 @@ public class SPUtils {
         sp.edit().putInt(key, value).apply();
     }
 
-    public void put(String key, long value) {
-        sp.edit().putLong(key, value).apply();
-    }
-
     public void put(String key, boolean value) {
         sp.edit().putBoolean(key, value).apply();
+    }
+
+    public void put(String key, long value) {
+        sp.edit().putLong(key, value).apply();
     }
 
     public void remove(String key) {
@@ -87,6 +87,10 @@ public class SPUtils {
      */
     public boolean getBoolean(String key) {
         return sp.getBoolean(key, false);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return sp.getBoolean(key, defValue);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -85,6 +86,19 @@ public class XPageActivity extends AppCompatActivity {
         return null;
     }
 
+    /** A touch going down is first handed to the pages shown (XPageFragment.onTouchDownAction). */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof XPageFragment && f.isVisible()) {
+                    ((XPageFragment) f).onTouchDownAction(event);
+                }
+            }
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
     /** Opens a page; returns it, or null when it is opened in a new activity. */
     public Fragment openPage(CoreSwitchBean page) {
         CoreAnim anim = animOf(page);
@@ -121,9 +135,8 @@ public class XPageActivity extends AppCompatActivity {
         String name = PageConfig.getPageName(page.getPageClass());
         XPageFragment fragment = (XPageFragment) getSupportFragmentManager().getFragmentFactory()
                 .instantiate(getClassLoader(), page.getPageClass().getName());
-        if (page.getBundle() != null) {
-            fragment.setArguments(page.getBundle());
-        }
+        // Every page gets its arguments (empty when none were given), as XPage's pages do.
+        fragment.setArguments(page.getBundle() != null ? page.getBundle() : new Bundle());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (anim == CoreAnim.slide) {
             ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right,

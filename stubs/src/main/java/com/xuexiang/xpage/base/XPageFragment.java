@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -119,6 +120,10 @@ public abstract class XPageFragment extends Fragment {
 
     /** A page this page opened for a result went back with it. */
     public void onFragmentResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /** A touch went down on the page's activity (dispatched by XPageActivity before the views get it). */
+    protected void onTouchDownAction(MotionEvent event) {
     }
 
     protected void hideCurrentPageSoftInput() {

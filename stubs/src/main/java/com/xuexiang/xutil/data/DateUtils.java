@@ -3,8 +3,14 @@ package com.xuexiang.xutil.data;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public final class DateUtils {
+
+    public static final ThreadLocal<SimpleDateFormat> yyyyMMddHHmmss =
+            ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
 
     private DateUtils() {
     }
@@ -12,6 +18,10 @@ public final class DateUtils {
     /** Formats epoch milliseconds with format. */
     public static String millis2String(final long millis, final DateFormat format) {
         return format.format(new java.util.Date(millis));
+    }
+
+    public static String date2String(final Date date, final DateFormat format) {
+        return format.format(date);
     }
 
     /** Parses time with format; -1 when it is null or does not parse. */

@@ -1,4 +1,5 @@
-// Stand-in for XUI (com.xuexiang.xui) written for this project: an image view clipped to rounded corners (8dp).
+// Stand-in for XUI (com.xuexiang.xui) written for this project: an image view clipped to rounded corners (8dp
+// unless setCornerRadius gives another radius).
 package com.xuexiang.xui.widget.imageview;
 
 import android.content.Context;
@@ -10,19 +11,26 @@ import android.view.ViewOutlineProvider;
 import androidx.appcompat.widget.AppCompatImageView;
 
 public class RadiusImageView extends AppCompatImageView {
+    private float cornerRadius;
+
     public RadiusImageView(Context context) {
         this(context, null);
     }
 
     public RadiusImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float radius = 8 * context.getResources().getDisplayMetrics().density;
+        cornerRadius = 8 * context.getResources().getDisplayMetrics().density;
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), cornerRadius);
             }
         });
         setClipToOutline(true);
+    }
+
+    public void setCornerRadius(int radius) {
+        cornerRadius = radius;
+        invalidateOutline();
     }
 }
