@@ -35,4 +35,27 @@ public final class ThreadUtils {
         }
         return ioPool;
     }
+
+    /** Runs the task's doInBackground on the shared pool, then onSuccess or onFail on the main thread. */
+    public static <T> void executeByCached(SimpleTask<T> task) {
+        getIoPool().execute(() -> {
+            try {
+                T result = task.doInBackground();
+                runOnUiThread(() -> task.onSuccess(result));
+            } catch (Throwable t) {
+                runOnUiThread(() -> task.onFail(t));
+            }
+        });
+    }
+
+    /** A background task with its result handled on the main thread. */
+    public abstract static class SimpleTask<T> {
+        public abstract T doInBackground() throws Throwable;
+
+        public abstract void onSuccess(T result);
+
+        public void onFail(Throwable t) {
+            android.util.Log.e("ThreadUtils", "task failed", t);
+        }
+    }
 }

@@ -13,6 +13,9 @@ import com.xuexiang.xutil.XUtil;
 import com.zg.ailookapp.base.BaseActivity;
 import com.zg.ailookapp.base.BaseApplication;
 import com.zg.ailookapp.config.ConfigItem;
+import com.zg.ailookapp.config.GlobalSetting;
+
+import org.opencv.android.OpenCVLoader;
 
 /**
  * Startup step run as SYNC; the comment in doTask marks the utils, page and router setup as
@@ -44,6 +47,7 @@ public class MainInitTask extends SimpleTaskStep {
 
         //───UI主线程───
         initUtils(mApplication);
+        GlobalSetting.openCVInit = OpenCVLoader.initDebug();
         initPage(mApplication);
         initRouter(mApplication);
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -86,6 +87,19 @@ public class XPageActivity extends AppCompatActivity {
     }
 
     /** Opens a page; returns it, or null when it is opened in a new activity. */
+    /** A touch going down is first handed to the pages shown (XPageFragment.onTouchDownAction). */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof XPageFragment && f.isVisible()) {
+                    ((XPageFragment) f).onTouchDownAction(event);
+                }
+            }
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
     public Fragment openPage(CoreSwitchBean page) {
         CoreAnim anim = animOf(page);
         if (!page.isNewActivity() && findViewById(CONTAINER_ID) != null) {
@@ -121,17 +135,20 @@ public class XPageActivity extends AppCompatActivity {
         String name = PageConfig.getPageName(page.getPageClass());
         XPageFragment fragment = (XPageFragment) getSupportFragmentManager().getFragmentFactory()
                 .instantiate(getClassLoader(), page.getPageClass().getName());
-        if (page.getBundle() != null) {
-            fragment.setArguments(page.getBundle());
-        }
+        // Every page gets its arguments (empty when none were given), as XPage's pages do.
+        fragment.setArguments(page.getBundle() != null ? page.getBundle() : new Bundle());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (anim == CoreAnim.slide) {
             ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right,
                     android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         }
-        ft.replace(CONTAINER_ID, fragment, name);
-        if (addToBackStack) {
+        Fragment current = getSupportFragmentManager().findFragmentById(CONTAINER_ID);
+        if (addToBackStack && current != null) {
+            // The page below stays as it is (hidden) and shows again on back.
+            ft.hide(current).add(CONTAINER_ID, fragment, name);
             ft.addToBackStack(name);
+        } else {
+            ft.replace(CONTAINER_ID, fragment, name);
         }
         ft.commit();
         PageConfig.log("show page " + name + " in " + getClass().getName());

@@ -3,9 +3,11 @@
 package com.xuexiang.xpage.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -18,6 +20,10 @@ import com.xuexiang.xpage.PageConfig;
 public abstract class XPageFragment extends Fragment {
 
     private View mRootView;
+    private XPageFragment mRequester;
+    private int mRequestCode;
+    private int mResultCode;
+    private Intent mResultData;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -77,14 +83,38 @@ public abstract class XPageFragment extends Fragment {
         FragmentManager fm = getParentFragmentManager();
         if (fm.getBackStackEntryCount() > 0) {
             fm.popBackStack();
+            if (mRequester != null) {
+                fm.executePendingTransactions();
+                mRequester.onFragmentResult(mRequestCode, mResultCode, mResultData);
+            }
         } else {
             requireActivity().finish();
         }
     }
 
+    /** Set by PageOption.open for a page opened with a request code. */
+    public void setRequester(XPageFragment requester, int requestCode) {
+        mRequester = requester;
+        mRequestCode = requestCode;
+    }
+
+    /** The result the opening page gets when this page goes back. */
+    public void setFragmentResult(int resultCode, Intent data) {
+        mResultCode = resultCode;
+        mResultData = data;
+    }
+
+    /** The result of a page this page opened with a request code, delivered when that page went back. */
+    public void onFragmentResult(int requestCode, int resultCode, Intent data) {
+    }
+
     /** A key pressed while this page is shown; true consumes it. */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
+    }
+
+    /** A touch went down on the page's activity (dispatched by XPageActivity before the views get it). */
+    protected void onTouchDownAction(MotionEvent event) {
     }
 
     protected void hideCurrentPageSoftInput() {

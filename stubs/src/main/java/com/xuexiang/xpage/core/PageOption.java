@@ -92,7 +92,7 @@ public class PageOption {
         return this;
     }
 
-    /** Recorded only: page results are not delivered by this stand-in. */
+    /** The opening page gets this page's result (setFragmentResult) in onFragmentResult when it goes back. */
     public PageOption setRequestCode(int requestCode) {
         mRequestCode = requestCode;
         return this;
@@ -100,7 +100,11 @@ public class PageOption {
 
     /** Opens the page through the activity hosting fragment; returns the new page, or null when it opens in a new activity. */
     public Fragment open(XPageFragment fragment) {
-        return open(fragment.getActivity());
+        Fragment page = open(fragment.getActivity());
+        if (page instanceof XPageFragment && mRequestCode >= 0) {
+            ((XPageFragment) page).setRequester(fragment, mRequestCode);
+        }
+        return page;
     }
 
     /** Opens the page from an activity (it must be an XPageActivity); returns as open(XPageFragment). */
