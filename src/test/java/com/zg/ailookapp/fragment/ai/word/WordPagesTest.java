@@ -80,7 +80,7 @@ public class WordPagesTest {
     }
 
     /** A picture with the words, black on white (Java2D), upright or turned as the back camera's sensor sees it. */
-    static BufferedImage picture(String words, boolean sensor) {
+    public static BufferedImage picture(String words, boolean sensor) {
         BufferedImage img = new BufferedImage(640, 240, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.WHITE);
@@ -103,7 +103,7 @@ public class WordPagesTest {
         return turned;
     }
 
-    static File png(String name, BufferedImage img) throws Exception {
+    public static File png(String name, BufferedImage img) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         f.getParentFile().mkdirs();
         ImageIO.write(img, "png", f);
