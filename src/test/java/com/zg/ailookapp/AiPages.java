@@ -73,18 +73,36 @@ public final class AiPages {
         return activity;
     }
 
-    /** The page fragment shown in a page activity. */
+    /** The page fragment shown in a page activity (pages opened over it keep it hidden below them). */
     @SuppressWarnings("unchecked")
     public static <T> T page(BaseActivity activity) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                return (T) f;
+            }
+        }
         return (T) activity.getSupportFragmentManager().getFragments().get(0);
     }
 
+    /** A view of the shown page (a page below it keeps its views, hidden), else of the activity. */
+    public static <T extends View> T view(Activity activity, int id) {
+        if (activity instanceof BaseActivity) {
+            Object page = page((BaseActivity) activity);
+            View root = page instanceof androidx.fragment.app.Fragment ? ((androidx.fragment.app.Fragment) page).getView() : null;
+            T v = root == null ? null : root.findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        return activity.findViewById(id);
+    }
+
     public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) view(activity, id)).getText().toString();
     }
 
     public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        ((EditText) view(activity, id)).setText(text);
     }
 
     public static void awaitToast(String text) {

@@ -1,6 +1,7 @@
 // Stand-in for XPage (com.xuexiang.xpage) written for this project: activity that hosts XPageFragment pages
 // in a FrameLayout container. Started with a page class in its intent it shows that page; openPage either
-// starts the container activity (new activity) or replaces the page in this activity's container.
+// starts the container activity (new activity) or shows the page in this activity's container: added over the
+// current page (which stays, hidden, and shows again on back) when it goes on the back stack, else in its place.
 package com.xuexiang.xpage.base;
 
 import android.content.Intent;
@@ -142,9 +143,13 @@ public class XPageActivity extends AppCompatActivity {
             ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right,
                     android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         }
-        ft.replace(CONTAINER_ID, fragment, name);
-        if (addToBackStack) {
+        Fragment current = getSupportFragmentManager().findFragmentById(CONTAINER_ID);
+        if (addToBackStack && current != null) {
+            // The page below stays as it is (hidden) and shows again on back.
+            ft.hide(current).add(CONTAINER_ID, fragment, name);
             ft.addToBackStack(name);
+        } else {
+            ft.replace(CONTAINER_ID, fragment, name);
         }
         ft.commit();
         PageConfig.log("show page " + name + " in " + getClass().getName());

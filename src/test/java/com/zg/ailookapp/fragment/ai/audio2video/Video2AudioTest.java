@@ -82,7 +82,7 @@ public class Video2AudioTest {
     }
 
     private static RecyclerView list(Activity page) {
-        RecyclerView rv = page.findViewById(R.id.rv);
+        RecyclerView rv = AiPages.view(page, R.id.rv);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
