@@ -101,7 +101,8 @@ public class BleLinkTest {
     @Test
     public void connectsToTheSavedDevice() {
         connect();
-        assertEquals(9, events.list.get(0).getCode());
+        assertEquals("connecting comes before connected", 9, events.list.stream()
+                .filter(e -> e.getCode() == 9 || e.getCode() == 5).findFirst().get().getCode());
         assertTrue(BleClientUtil.isConnected());
         assertTrue(device.subscribed.contains(java.util.UUID.fromString(StandInDevice.FEATURE)));
         TestBackend.await(() -> events.message("5") != null && events.message("11") != null);

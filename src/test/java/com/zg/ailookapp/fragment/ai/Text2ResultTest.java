@@ -44,13 +44,13 @@ public class Text2ResultTest {
         Intent opened = Text2AudioTest.convert(t2a, "欢迎使用智能眼镜，今天天气很好。");
         File audio = new File(opened.getBundleExtra("xpage_page_bundle").getString("data"));
         BaseActivity page = Robolectric.buildActivity(BaseActivity.class, opened).setup().get();
-        TestBackend.await(() -> true);
+        TestBackend.await(() -> text(page, R.id.tv_duration).matches("0:0[1-9]"));
         assertEquals("欢迎使用智能眼镜，今天天气很好。", text(page, R.id.tv_result));
         assertTrue(text(page, R.id.tv_duration).matches("0:0[1-9]"));
 
         // play
         page.findViewById(R.id.text_play).performClick();
-        TestBackend.await(() -> true);
+        TestBackend.await(() -> ExoPlayerKit.get().getPlayer().getCurrentMediaItem() != null);
         assertEquals("暂停", page.findViewById(R.id.text_play).getContentDescription().toString());
         assertEquals(Uri.fromFile(audio), ExoPlayerKit.get().getPlayer().getCurrentMediaItem().localConfiguration.uri);
         page.findViewById(R.id.text_times).performClick();
