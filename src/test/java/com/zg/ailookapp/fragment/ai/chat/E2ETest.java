@@ -1,0 +1,83 @@
+package com.zg.ailookapp.fragment.ai.chat;
+
+import android.hardware.Camera;
+
+import com.example.libasr.IatUtils;
+import com.iflytek.cloud.SpeechRecognizer;
+import com.qualara.commoncore.SpeechUtils;
+import com.zg.ailookapp.AiPages;
+import com.zg.ailookapp.R;
+import com.zg.ailookapp.TestBackend;
+import com.zg.ailookapp.ToolPages;
+import com.zg.ailookapp.activity.HomeActivity;
+import com.zg.ailookapp.base.BaseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Video chat (E2EFragment) and the voice call with the AI (E2EFragment, isCall), opened from the AI chat. */
+@RunWith(RobolectricTestRunner.class)
+public class E2ETest {
+    private static final AtomicInteger PHONE = new AtomicInteger(1);
+
+    @Before
+    public void cameraAndMicrophone() {
+        new CameraPagesTest().backCamera();
+    }
+
+    /** A new user's AI chat page (phones 1580000xxxx are this class's); dictation set up as the device tab does. */
+    static BaseActivity openChat() {
+        HomeActivity home = AiPages.login(String.format("1580000%04d", PHONE.getAndIncrement()));
+        IatUtils.getInstance().init(home);
+        return AiChatTest.openChat(home);
+    }
+
+    /** Taps a call button of the chat; the page opens once the points check (on its own thread) passes. */
+    static BaseActivity tap(BaseActivity chat, int button) {
+        chat.findViewById(button).performClick();
+        android.content.Intent[] started = {null};
+        TestBackend.await(() -> (started[0] = ToolPages.nextStarted()) != null);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return org.robolectric.Robolectric.buildActivity(BaseActivity.class, started[0]).setup().get();
+    }
+
+    static String lastSpoken() {
+        return CameraPagesTest.spoken().isEmpty() ? "" : CameraPagesTest.spoken().get(CameraPagesTest.spoken().size() - 1);
+    }
+
+    @Test
+    public void spokenQuestionAboutTheCameraFrameIsAnswered() throws Exception {
+        BaseActivity chat = openChat();
+        AiChatTest.microphone(AiChatTest.speechPcm("what is in front of me"));
+        BaseActivity page = tap(chat, R.id.tv_video);
+        Camera camera = CameraPagesTest.startPreview(page);
+        // the recognised question lets the next frame go to GetImageDescription
+        TestBackend.await(() -> (boolean) ((java.util.concurrent.atomic.AtomicBoolean)
+                CameraPagesTest.field(AiPages.page(page), "allow")).get(), 60_000);
+        shadowOf(camera).invokePreviewCallback(CameraPagesTest.frame(camera, 0x2040E0, 0xE0E020));
+        TestBackend.await(() -> lastSpoken().contains("蓝色") && lastSpoken().contains("黄色"), 20_000);
+    }
+
+    @Test
+    public void voiceCallAnswersAndListensAgain() throws Exception {
+        BaseActivity chat = openChat();
+        AiChatTest.microphone(AiChatTest.speechPcm("what time is it"));
+        BaseActivity page = tap(chat, R.id.tv_call);
+        // the answer is spoken as GetChat gives it (its Markdown too)
+        TestBackend.await(() -> lastSpoken().contains("你问的是「"), 60_000);
+        String answer = lastSpoken();
+        assertTrue(answer, answer.matches("(\\*\\*)?小路(\\*\\*)?：你问的是「.+」。有什么具体想了解的可以接着问我。"));
+        SpeechRecognizer recognizer = (SpeechRecognizer) CameraPagesTest.field(
+                CameraPagesTest.field(AiPages.page(page), "eteHelper"), "recognizer");
+        // the answer spoken, the call listens for the next question
+        shadowOf(SpeechUtils.getInstance().getTextToSpeech()).getUtteranceProgressListener().onDone("ete");
+        TestBackend.await(recognizer::isListening);
+    }
+}
