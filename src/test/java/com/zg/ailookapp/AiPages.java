@@ -41,6 +41,14 @@ public final class AiPages {
 
     /** Logs in by SMS code as a user does and returns the home screen. */
     public static HomeActivity login(String phone) {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, loginIntent(phone)).setup().get();
+        // The home screen's tabs (FindFragment, HomeFragment) set up the shared player on start.
+        ExoPlayerKit.get().init(activity.getApplication());
+        return activity;
+    }
+
+    /** Logs in by SMS code on the login screen and returns the intent that starts the home screen. */
+    public static Intent loginIntent(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TestBackend.awaitStarted();
         ((EditText) login.findViewById(R.id.et_register_phone)).setText(phone);
@@ -51,10 +59,7 @@ public final class AiPages {
         TestBackend.await(login::isFinishing);
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        // The home screen's tabs (FindFragment, HomeFragment) set up the shared player on start.
-        ExoPlayerKit.get().init(activity.getApplication());
-        return activity;
+        return home;
     }
 
     /** Opens a page from the home screen as its tools do and returns the page's activity. */

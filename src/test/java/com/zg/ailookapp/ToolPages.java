@@ -3,15 +3,12 @@ package com.zg.ailookapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xuexiang.xpage.PageConfig;
 import com.xuexiang.xpage.core.CoreSwitchBean;
 import com.zg.ailookapp.activity.HomeActivity;
-import com.zg.ailookapp.activity.LoginActivity;
 import com.zg.ailookapp.base.BaseActivity;
 import com.zg.ailookapp.utils.ExoPlayerKit;
 import com.zg.ailookapp.utils.UserManager;
@@ -42,17 +39,8 @@ public final class ToolPages {
     /** Logs a fresh user in and returns the home activity. */
     public static HomeActivity loginHome() {
         HostApp.forgetFileProviderRoots();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        TestBackend.awaitStarted();
         String phone = String.format("1350000%04d", PHONE.getAndIncrement());
-        ((EditText) login.findViewById(R.id.et_register_phone)).setText(phone);
-        login.findViewById(R.id.tv_register_get_msg).performClick();
-        ((EditText) login.findViewById(R.id.et_register_msg)).setText(TestBackend.smsCode(phone));
-        ((CheckBox) login.findViewById(R.id.rb_agree)).setChecked(true);
-        login.findViewById(R.id.btn_register_msg_login).performClick();
-        TestBackend.await(login::isFinishing);
-        Intent home = nextStarted();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = AiPages.loginIntent(phone);
         TestBackend.await(() -> UserManager.getInstance().user != null
                 && phone.equals(UserManager.getInstance().user.getUserTel()));
         return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
