@@ -180,6 +180,7 @@ public final class BackendServer {
         MapRoutes.install(this);
         DeviceRoutes.install(this);
         ChatRoutes.install(this);
+        MineRoutes.install(this);
     }
 
     // ---------------------------------------------------------------- files the server produces

@@ -35,6 +35,8 @@ final class DeviceRoutes {
             {"AL2025000006", "B3GY-6NXE-2TCF-5JHR", "AA:BB:CC:DD:EE:06"},
             {"AL2025000007", "E8VK-1PQS-9MZD-3LNT", "AA:BB:CC:DD:EE:07"},
             {"AL2025000008", "R6JC-4WBH-7AXN-2FQY", "AA:BB:CC:DD:EE:08"},
+            {"AL2025000009", "H4QW-3ZNV-8KTR-5YBE", "AA:BB:CC:DD:EE:09"},
+            {"AL2025000010", "W7LC-2DJX-6PFM-9RUA", "AA:BB:CC:DD:EE:0A"},
     };
 
     static final class Device {

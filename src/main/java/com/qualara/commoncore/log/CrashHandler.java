@@ -87,6 +87,22 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
     }
 
+    /** 今天有崩溃日志时交给 listener 上传 */
+    public void uploadTodayLog(OnUploadListener listener) {
+        File file = todayFile();
+        if (file.exists()) {
+            listener.onUpload(file);
+        }
+    }
+
+    public void deleteTodayLog() {
+        todayFile().delete();
+    }
+
+    public interface OnUploadListener {
+        void onUpload(File file);
+    }
+
     private File todayFile() {
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         return new File(new File(Environment.getExternalStorageDirectory(), foldername), day + ".log");

@@ -1,5 +1,6 @@
 package com.zg.ailookapp.activity;
 
+import android.os.Handler;
 import android.view.View;
 
 import com.zg.ailookapp.base.BaseActivity;
@@ -10,10 +11,16 @@ import com.zg.ailookapp.databinding.ActivityHomeBinding;
  */
 public class HomeActivity extends BaseActivity {
     ActivityHomeBinding binding;
+    private Handler fHandler;
 
     @Override
     protected View getCustomRootView() {
         binding = ActivityHomeBinding.inflate(getLayoutInflater());
         return binding.getRoot();
+    }
+
+    /** 设备页登记接收蓝牙消息的 handler */
+    public void setFHandler(Handler handler) {
+        this.fHandler = handler;
     }
 }

@@ -115,7 +115,7 @@ public class AboutFragment extends AppFragment {
                 .addItemView(binding.aboutList.createItemView(getResources().getString(R.string.about_item_homepage)),
                         view -> ToolsUtils.goWeb(getContext(), "https://www.app-homepage.example/"))
                 .addItemView(binding.aboutList.createItemView(getResources().getString(R.string.about_item_privacy)),
-                        view -> ToolsUtils.goWeb(getContext(),"http://192.168.20.2/Agreement/UserAgreement"))
+                        view -> ToolsUtils.goWeb(getContext(),Api.lanHost + "/Agreement/UserAgreement"))
                 .addItemView(binding.aboutList.createItemView(getResources().getString(R.string.about_item_update)),
                         view -> XToastUtils.toast("当前已是最新版本~"))
                 .addTo(binding.aboutList);

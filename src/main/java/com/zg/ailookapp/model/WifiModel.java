@@ -1,11 +1,12 @@
 package com.zg.ailookapp.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 设备的 Wi-Fi 状态：当前网络名、IP、是否已连接及扫描到的列表
  */
-public class WifiModel {
+public class WifiModel implements Serializable {
     private String name;
     private String ip;
     private boolean connect;
@@ -42,7 +43,7 @@ public class WifiModel {
     /**
      * 一个 Wi-Fi 热点；security 为 "None" 表示开放网络
      */
-    public static class WifiInfoModel {
+    public static class WifiInfoModel implements Serializable {
         private String ssid;
         private int level;
         private String security;

@@ -1,6 +1,7 @@
 package com.zg.ailookapp.utils;
 
 import com.qualara.commoncore.GsonUtils;
+import com.qualara.commoncore.event.EventBusUtils;
 import com.qualara.commoncore.store.SPUtils;
 import com.zg.ailookapp.http.Api;
 import com.zg.ailookapp.http.ApiObserver;
@@ -42,9 +43,27 @@ public class UserManager {
                 });
     }
 
+    /**
+     * 取用户信息并保存，再以 EventBus 通知页面（MineFragment.msgEvent）
+     */
+    public void getUserByNet() {
+        Api.getInstance().getUserTokenUserInfo()
+                .subscribe(new ApiObserver<UserInfo>() {
+                    @Override
+                    protected void onSuccess(UserInfo data) {
+                        setUser(data);
+                        EventBusUtils.post(data);
+                    }
+                });
+    }
+
     public void setUser(UserInfo user) {
         this.user = user;
         updateInfo();
+    }
+
+    public void updateInfo(UserInfo user) {
+        setUser(user);
     }
 
     public void updateInfo() {

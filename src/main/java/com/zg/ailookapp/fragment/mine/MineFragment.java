@@ -37,6 +37,9 @@ import com.qualara.commoncore.store.SPUtils;
 import com.qualara.smoothhttp.SmoothHttpThrowable;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.enums.CoreAnim;
+import com.flyjingfish.android_aop_annotation.AndroidAopJoinPoint;
+import com.flyjingfish.android_aop_annotation.utils.ObjectGetUtils;
+import com.flyjingfish.android_aop_annotation.aop_anno.AopKeep;
 import com.xuexiang.xpage.model.PageInfo;
 import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
 import com.xuexiang.xui.utils.DensityUtils;
@@ -49,6 +52,7 @@ import com.xuexiang.xui.widget.textview.supertextview.SuperTextView;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.activity.ScanCodeActivity;
 import com.zg.ailookapp.adapter.WidgetItemAdapter;
+import com.zg.ailookapp.aop.NamedInvokeMethod;
 import com.zg.ailookapp.aop.SingleClick;
 import com.zg.ailookapp.databinding.FragmentMineBinding;
 import com.zg.ailookapp.fragment.AboutFragment;
@@ -193,9 +197,40 @@ public class MineFragment extends AppHomeFragment implements RecyclerViewHolder.
     /**
      * One handler serves every row registered in initListeners and dispatches on the view id.
      */
+    // 点击经 AOP 切面（防重复点击）分发到实际处理方法
     @SingleClick(1500)
     @Override
+    @AopKeep
     public void onClick(View v) {
+        try {
+            AndroidAopJoinPoint joinPoint = ObjectGetUtils.INSTANCE.getAndroidAopJoinPoint(
+                    "com_zg_ailookapp_fragment_mine_MineFragment$Invokef272d790885e746ae526a028447ea521",
+                    MineFragment.class, this, "onClick", "onClick$$07d26d2b3a98c8ae15d3905804d11841$$AndroidAOP", false);
+            if (joinPoint.isInit()) {
+                joinPoint.setTarget(this);
+                joinPoint.setArgs(new Object[]{v});
+            } else {
+                joinPoint.setCutMatchClassNames(new String[0]);
+                joinPoint.setArgClasses(new Class[]{View.class});
+                joinPoint.setParamNames(new String[]{"v"});
+                joinPoint.setReturnClass(void.class);
+                joinPoint.setInvokeMethod(new MineFragment$Invokef272d790885e746ae526a028447ea521());
+                joinPoint.setTarget(this);
+                joinPoint.setArgs(new Object[]{v});
+            }
+            joinPoint.joinPointExecute(null);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    @AopKeep
+    public final void onClick$$07d26d2b3a98c8ae15d3905804d11841$$AndroidAOP(View v) {
         switch (v.getId()) {
             case R.id.tv_self:
                 //个人资料
@@ -319,11 +354,36 @@ public class MineFragment extends AppHomeFragment implements RecyclerViewHolder.
         titleBar.setLeftImageDrawable(null);
         titleBar.setLeftClickListener(null);
         TitleBar.ImageAction imageAction = new TitleBar.ImageAction(R.drawable.ic_scan) {
-            @SingleClick
-            @Override
-            public void performAction(View view) {
+            @AopKeep
+            public final void performAction$$2b18c64c186bdcfc0f37a3e3ecee6fdf$$AndroidAOP(View view) {
                 // Request code 1001 must match the check in onActivityResult.
                 ScanCodeActivity.start(MineFragment.this, 1001, R.style.XQRCodeTheme_Custom);
+            }
+
+            @SingleClick
+            @Override
+            @AopKeep
+            public void performAction(View view) {
+                try {
+                    AndroidAopJoinPoint joinPoint = ObjectGetUtils.INSTANCE.getAndroidAopJoinPoint(
+                            "com_zg_ailookapp_fragment_mine_MineFragment$5$Invoke18d9436a79b135595272636c6f50bbeb",
+                            getClass(), this, "performAction", "performAction$$2b18c64c186bdcfc0f37a3e3ecee6fdf$$AndroidAOP", false);
+                    if (joinPoint.isInit()) {
+                        joinPoint.setTarget(this);
+                        joinPoint.setArgs(new Object[]{view});
+                    } else {
+                        joinPoint.setCutMatchClassNames(new String[0]);
+                        joinPoint.setArgClasses(new Class[]{View.class});
+                        joinPoint.setParamNames(new String[]{"view"});
+                        joinPoint.setReturnClass(void.class);
+                        joinPoint.setInvokeMethod(new NamedInvokeMethod("performAction$$2b18c64c186bdcfc0f37a3e3ecee6fdf$$AndroidAOP"));
+                        joinPoint.setTarget(this);
+                        joinPoint.setArgs(new Object[]{view});
+                    }
+                    joinPoint.joinPointExecute(null);
+                } catch (Throwable throwable) {
+                    throw rethrow(throwable);
+                }
             }
         };
         titleBar.addAction(imageAction);
@@ -371,7 +431,38 @@ public class MineFragment extends AppHomeFragment implements RecyclerViewHolder.
 
     @SingleClick
     @Override
+    @AopKeep
     public void onItemClick(View itemView, PageInfo widgetInfo, int pos) {
+        try {
+            AndroidAopJoinPoint joinPoint = ObjectGetUtils.INSTANCE.getAndroidAopJoinPoint(
+                    "com_zg_ailookapp_fragment_mine_MineFragment$Invoked6656a9b0704d8ed0203bca682d433d4",
+                    MineFragment.class, this, "onItemClick", "onItemClick$$1ad734346d8a4eec81b6cff675104629$$AndroidAOP", false);
+            if (joinPoint.isInit()) {
+                joinPoint.setTarget(this);
+                joinPoint.setArgs(new Object[]{itemView, widgetInfo, pos});
+            } else {
+                joinPoint.setCutMatchClassNames(new String[0]);
+                joinPoint.setArgClasses(new Class[]{View.class, PageInfo.class, int.class});
+                joinPoint.setParamNames(new String[]{"itemView", "widgetInfo", "pos"});
+                joinPoint.setReturnClass(void.class);
+                joinPoint.setInvokeMethod(new MineFragment$Invoked6656a9b0704d8ed0203bca682d433d4());
+                joinPoint.setTarget(this);
+                joinPoint.setArgs(new Object[]{itemView, widgetInfo, pos});
+            }
+            joinPoint.joinPointExecute(null);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // 接口桥接方法（Object 参数）的原方法体
+    @AopKeep
+    public final void onItemClick$$dac8bdc5162523e500e34d84add514ec$$AndroidAOP(View itemView, Object widgetInfo, int pos) {
+        onItemClick(itemView, (PageInfo) widgetInfo, pos);
+    }
+
+    @AopKeep
+    public final void onItemClick$$1ad734346d8a4eec81b6cff675104629$$AndroidAOP(View itemView, PageInfo widgetInfo, int pos) {
         if (widgetInfo != null) {
             // The WIFI settings page is matched by its display name and receives the current Wi-Fi
             // state as arguments. Other pages open by name alone, so each name in getPageContents
@@ -414,11 +505,11 @@ public class MineFragment extends AppHomeFragment implements RecyclerViewHolder.
      */
     public List<PageInfo> getPageContents() {
         List<PageInfo> pageInfoList = new ArrayList<>();
-        pageInfoList.add(new PageInfo("修改密码", "com.zg.ailookapp.fragment.mine.UpdatePwdFragment",
+        pageInfoList.add(new PageInfo("重置密码", "com.zg.ailookapp.fragment.mine.UpdatePwdFragment",
                 "{\"\":\"\"}", CoreAnim.slide, R.mipmap.ic_widget_map));
         pageInfoList.add(new PageInfo("修改手机号", "com.zg.ailookapp.fragment.mine.UpdPhoneFragment",
                 "{\"\":\"\"}", CoreAnim.slide, R.mipmap.ic_widget_robot));
-        pageInfoList.add(new PageInfo("星火大模型", "com.zg.ailookapp.fragment.mine.SparkFragment",
+        pageInfoList.add(new PageInfo("AI聊天", "com.zg.ailookapp.fragment.ai.AiIatFragment",
                 "{\"\":\"\"}", CoreAnim.slide, R.mipmap.ic_widget_camera));
         pageInfoList.add(new PageInfo("我的权益", "com.zg.ailookapp.fragment.mine.MyRightsFragment",
                 "{\"\":\"\"}", CoreAnim.slide, R.mipmap.ic_widget_camera));

@@ -381,4 +381,14 @@ public class UpdPhoneFragment extends AppFragment {
         });
     }
 
+
+    /** 把数字逐个读作中文（0→零 … 9→九），供读屏朗读号码 */
+    private String convertDigitsToChinese(String digits) {
+        String chinese = "零一二三四五六七八九";
+        StringBuilder sb = new StringBuilder();
+        for (char c : digits.toCharArray()) {
+            sb.append(c >= '0' && c <= '9' ? chinese.charAt(c - '0') : c);
+        }
+        return sb.toString();
+    }
 }

@@ -11,4 +11,8 @@ public final class ResUtils {
     public static String[] getStringArray(Context context, int resId) {
         return context.getResources().getStringArray(resId);
     }
+
+    public static int getColor(Context context, int resId) {
+        return context.getColor(resId);
+    }
 }

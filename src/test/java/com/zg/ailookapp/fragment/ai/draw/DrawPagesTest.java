@@ -3,6 +3,8 @@ package com.zg.ailookapp.fragment.ai.draw;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.zg.ailookapp.http.Api;
 import com.zg.ailookapp.http.ApiObserver;
 import com.zg.ailookapp.model.bean.AiImgHistoryListBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import static com.zg.ailookapp.AiPages.text;
@@ -44,16 +48,28 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawPagesTest {
+    /**
+     * @SingleClick keeps each button's last tap across the tests of this class while every test's clock
+     * starts again: a test starts one second past the last tap of the one before.
+     */
+    private static long lastTap;
 
     @Before
     public void setUp() throws Exception {
         HostMedia.Store.install();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, lastTap + 1000 - SystemClock.elapsedRealtime())));
+    }
+
+    @After
+    public void tearDown() {
+        lastTap = SystemClock.elapsedRealtime();
     }
 
     /** Opens the drawing page, types the prompt and generates; returns the viewer page it opens. */
     private static BaseActivity draw(HomeActivity home, String prompt) {
         BaseActivity page = AiPages.open(home, DrawFragment.class);
         AiPages.type(page, R.id.et_produce_text, prompt);
+        userPause();
         page.findViewById(R.id.btn_convert).performClick();
         TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30_000);
         return AiPages.nextPage();
@@ -73,6 +89,7 @@ public class DrawPagesTest {
         assertEquals(text(page, R.id.et_produce_text).length() + "字", text(page, R.id.tv_text_num));
 
         AiPages.type(page, R.id.et_produce_text, "一只橘猫坐在窗台上看雨");
+        userPause();
         page.findViewById(R.id.btn_convert).performClick();
         TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30_000);
         BaseActivity look = AiPages.nextPage();
@@ -169,6 +186,7 @@ public class DrawPagesTest {
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         rv.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("已选2张", text(history, R.id.tv_select_num));
+        userPause();
         history.findViewById(R.id.tv_delete).performClick();
         AiPages.ok(AiPages.awaitMessage("是否删除当前历史图片?"));
         AiPages.awaitToast("删除成功~");
@@ -178,6 +196,7 @@ public class DrawPagesTest {
         assertEquals(30, left.getResult().size());
         assertFalse(left.getResult().stream().anyMatch(b -> b.getHistoryContent().equals("第32幅画")
                 || b.getHistoryContent().equals("第30幅画")));
+        userPause();
         history.findViewById(R.id.tv_edit).performClick();
         assertEquals("已选0张", text(history, R.id.tv_select_num));
         assertEquals(View.GONE, history.findViewById(R.id.ll_cancel).getVisibility());
@@ -205,5 +224,10 @@ public class DrawPagesTest {
         });
         TestBackend.await(() -> out[0] != null);
         return out[0];
+    }
+
+    /** The user's pause between two taps on one button (@SingleClick lets one through per second). */
+    private static void userPause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
