@@ -60,7 +60,10 @@ final class ChatRoutes {
         });
     }
 
-    /** The answer to the last user message, with what the context says (time, city, earlier turns). */
+    /**
+     * The answer to the last user message, with what the context says (time, city, earlier turns); in
+     * Markdown unless a system message forbids it.
+     */
     static String chat(JsonArray messages, boolean online) {
         String question = lastText(messages).trim();
         if (question.isEmpty()) {
@@ -71,6 +74,7 @@ final class ChatRoutes {
         }
         String time = "", city = "";
         int rounds = 0;
+        boolean plain = false;
         for (JsonElement e : messages) {
             JsonObject m = e.getAsJsonObject();
             String content = BackendServer.str(m, "content");
@@ -80,6 +84,7 @@ final class ChatRoutes {
                 Matcher c = CITY.matcher(content);
                 time = t.find() ? t.group(1) : d.find() ? d.group(1) : time;
                 city = c.find() ? c.group(1) : city;
+                plain |= content.contains("不能包含markdown");
             } else if ("assistant".equals(BackendServer.str(m, "role"))) {
                 rounds++;
             }
@@ -92,7 +97,7 @@ final class ChatRoutes {
         } else {
             answer = "你问的是「" + question + "」。" + (rounds > 0 ? "这是我们聊的第" + (rounds + 1) + "个问题。" : "有什么具体想了解的可以接着问我。");
         }
-        return "**小路**：" + answer + (online ? "（已联网）" : "");
+        return (plain ? "小路：" : "**小路**：") + answer + (online ? "（已联网）" : "");
     }
 
     /** 红灯 / 绿灯 by the share of bright red or green pixels, else 未识别到红绿灯. */

@@ -33,6 +33,7 @@ import com.xuexiang.xui.utils.XToastUtils;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.xuexiang.xutil.data.DateUtils;
 import com.zg.ailookapp.R;
+import com.zg.ailookapp.ai.AICallBack;
 import com.zg.ailookapp.ai.SparkChainHelper;
 import com.zg.ailookapp.base.BaseFragment;
 import com.zg.ailookapp.config.ConfigItem;
@@ -567,6 +568,19 @@ public class AiIatCallFragment extends BaseFragment implements View.OnClickListe
                     // Scaled to screen size before encoding to limit the upload.
                     Bitmap scaleBitmap = BitmapUtils.calculateSize(rotaBitmap, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
                     byte[] bitBytes = SparkChainHelper.getInstance().bitmapToByteArray(scaleBitmap);
+                    SparkChainHelper.getInstance().setLLMConfig(new AICallBack() {
+                        @Override
+                        public void onSuccess(String content, Object extra) {
+                            imgDescription = content;
+                            TTSHelper.getInstance().speech(content);
+                        }
+
+                        @Override
+                        public void onError(int err, String errMsg) {
+                            imgDescription = "";
+                            TTSHelper.getInstance().speech("识别失败");
+                        }
+                    });
                     SparkChainHelper.getInstance().askImg("简略的描述一下画面中的内容", bitBytes);
                 });
             }

@@ -335,6 +335,7 @@ public class AiIatFragment extends AppFragment{
                                     String answer = (String) response.getObj();
                                     Log.i(TAG, "收到非流式答案: "+answer);
                                     binding.llContainer.addView(produceAnswer(answer));
+                                    TTSHelper.getInstance().speech(markwon.toMarkdown(answer).toString());
                                     detail.setAnswer(answer);
                                     // Keeps at most "aiRecords" entries. At the limit the oldest
                                     // is dropped before appending, e.g. limit 5 with 5 stored
@@ -446,6 +447,7 @@ public class AiIatFragment extends AppFragment{
                                             String answer = (String) response.getObj();
                                             Log.i(TAG, "收到非流式答案: "+answer);
                                             binding.llContainer.addView(produceAnswer(answer));
+                                            TTSHelper.getInstance().speech(markwon.toMarkdown(answer).toString());
                                             detail.setAnswer(answer);
                                             if(aiRecord.getDataSize() == SPUtils.getInstance().getInt("aiRecords",5)){
                                                 LinkedList<AiRecord.RecordDetail> data1 = aiRecord.getData();
@@ -732,6 +734,7 @@ public class AiIatFragment extends AppFragment{
                 // 获取list中的最后一个ImageDescription 的content
                 String content = list.get(list.size() - 1).getContent();
                 binding.llContainer.addView(produceAnswer(content));
+                TTSHelper.getInstance().speech(markwon.toMarkdown(content).toString());
                 detail.setAnswer(content);
                 if(aiRecord.getDataSize() == SPUtils.getInstance().getInt("aiRecords",5)){
                     LinkedList<AiRecord.RecordDetail> data1 = aiRecord.getData();

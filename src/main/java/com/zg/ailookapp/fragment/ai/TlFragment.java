@@ -40,6 +40,7 @@ import com.xuexiang.xui.utils.StatusBarUtils;
 import com.xuexiang.xui.utils.XToastUtils;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.zg.ailookapp.R;
+import com.zg.ailookapp.ai.AICallBack;
 import com.zg.ailookapp.ai.SparkChainHelper;
 import com.zg.ailookapp.config.ConfigItem;
 import com.zg.ailookapp.databinding.FragmentTlBinding;
@@ -545,6 +546,19 @@ public class TlFragment extends AppFragment implements View.OnClickListener {
                 bitmap = BitmapUtils.setTakePicktrueOrientation(cameraPosition, bitmap);
                 bitmap = BitmapUtils.calculateSize(bitmap, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
                 byte[] imgByte = SparkChainHelper.getInstance().bitmapToByteArray(bitmap);
+                SparkChainHelper.getInstance().setLLMConfig(new AICallBack() {
+                    @Override
+                    public void onSuccess(String content, Object extra) {
+                        imgDescription = content;
+                        TTSHelper.getInstance().speech(content);
+                    }
+
+                    @Override
+                    public void onError(int err, String errMsg) {
+                        imgDescription = "";
+                        TTSHelper.getInstance().speech("识别失败");
+                    }
+                });
                 SparkChainHelper.getInstance().askImg("简略的描述一下画面中的内容", imgByte);
             });
         });

@@ -83,6 +83,7 @@ public class EteHelper {
 
     private void ask(String question) {
         chat.addSystemTextMessage("现在时间是" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        chat.addSystemTextMessage("生成的答案，不能包含markdown格式的任何内容。");
         chat.addUserTextMessage(question);
         Api.getInstance().getChat(chat.getImgHistory(), 2).subscribe(new ApiObserver<String>() {
             @Override

@@ -107,8 +107,9 @@ public class AiChatTest {
         BaseActivity page = openChat(home);
         ask(page, "我现在在哪里");
         awaitBubbles(page, 2);
-        // the system prompt carries the city; the answer's Markdown is rendered (no ** left)
+        // the system prompt carries the city; the answer's Markdown is rendered (no ** left) and spoken
         assertEquals("小路：你现在在上海市。", lastBubble(page));
+        assertEquals("小路：你现在在上海市。", E2ETest.lastSpoken());
         ask(page, "现在几点了");
         awaitBubbles(page, 4);
         assertTrue(lastBubble(page), lastBubble(page).matches("小路：现在是\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}。"));

@@ -17,8 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,14 +73,37 @@ public class E2ETest {
     }
 
     @Test
+    public void shutterPhotoIsDescribedAndRepeated() throws Exception {
+        BaseActivity page = tap(openChat(), R.id.tv_video);
+        Camera camera = CameraPagesTest.startPreview(page);
+        page.findViewById(R.id.take_photo_button).performClick();
+        BufferedImage photo = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = photo.createGraphics();
+        g.setColor(new Color(0x2040E0));
+        g.fillRect(0, 0, 64, 48);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(photo, "jpeg", jpeg);
+        ((Camera.PictureCallback) CameraPagesTest.field(camera, "mJpegCallback")).onPictureTaken(jpeg.toByteArray(), camera);
+        assertEquals("AI识别中，请稍后", lastSpoken());
+        // once the prompt is spoken the photo goes to SparkChain, whose answer is spoken
+        shadowOf(SpeechUtils.getInstance().getTextToSpeech()).getUtteranceProgressListener().onDone("mergeStr");
+        TestBackend.await(() -> lastSpoken().contains("About the image"), 20_000);
+        String answer = lastSpoken();
+        int said = CameraPagesTest.spoken().size();
+        page.findViewById(R.id.replay_button).performClick();
+        assertTrue(CameraPagesTest.spoken().size() > said);
+        assertEquals(answer, lastSpoken());
+    }
+
+    @Test
     public void voiceCallAnswersAndListensAgain() throws Exception {
         BaseActivity chat = openChat();
         AiChatTest.microphone(AiChatTest.speechPcm("what time is it"));
         BaseActivity page = tap(chat, R.id.tv_call);
-        // the answer is spoken as GetChat gives it (its Markdown too)
+        // the answer is spoken; the call asks for it without Markdown
         TestBackend.await(() -> lastSpoken().contains("你问的是「"), 60_000);
         String answer = lastSpoken();
-        assertTrue(answer, answer.matches("(\\*\\*)?小路(\\*\\*)?：你问的是「.+」。有什么具体想了解的可以接着问我。"));
+        assertTrue(answer, answer.matches("小路：你问的是「.+」。有什么具体想了解的可以接着问我。"));
         SpeechRecognizer recognizer = (SpeechRecognizer) CameraPagesTest.field(
                 CameraPagesTest.field(AiPages.page(page), "eteHelper"), "recognizer");
         // the answer spoken, the call listens for the next question
