@@ -49,13 +49,14 @@ public final class AiPages {
 
     /** Logs in by SMS code on the login screen and returns the intent that starts the home screen. */
     public static Intent loginIntent(String phone) {
+        TestBackend.clearClickGuard();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TestBackend.awaitStarted();
         ((EditText) login.findViewById(R.id.et_register_phone)).setText(phone);
-        login.findViewById(R.id.tv_register_get_msg).performClick();
+        TestBackend.click(login.findViewById(R.id.tv_register_get_msg));
         ((EditText) login.findViewById(R.id.et_register_msg)).setText(TestBackend.smsCode(phone));
         ((CheckBox) login.findViewById(R.id.rb_agree)).setChecked(true);
-        login.findViewById(R.id.btn_register_msg_login).performClick();
+        TestBackend.click(login.findViewById(R.id.btn_register_msg_login));
         TestBackend.await(login::isFinishing);
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
@@ -131,7 +132,7 @@ public final class AiPages {
 
     /** Taps the OK button of a MessageDialog. */
     public static void ok(MessageDialog dialog) {
-        dialog.getDialogImpl().btnSelectPositive.performClick();
+        TestBackend.click(dialog.getDialogImpl().btnSelectPositive);
         TestBackend.await(() -> !BaseDialog.getRunningDialogList().contains(dialog));
     }
 

@@ -77,10 +77,10 @@ public final class MapRig {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TestBackend.awaitStarted();
         ((EditText) login.findViewById(R.id.et_register_phone)).setText(phone);
-        login.findViewById(R.id.tv_register_get_msg).performClick();
+        TestBackend.click(login.findViewById(R.id.tv_register_get_msg));
         ((EditText) login.findViewById(R.id.et_register_msg)).setText(TestBackend.smsCode(phone));
         ((CheckBox) login.findViewById(R.id.rb_agree)).setChecked(true);
-        login.findViewById(R.id.btn_register_msg_login).performClick();
+        TestBackend.click(login.findViewById(R.id.btn_register_msg_login));
         TestBackend.await(() -> UserManager.getInstance().user != null && phone.equals(UserManager.getInstance().user.getUserTel()));
         shadowOf(app).clearNextStartedActivities();
         return this;
@@ -184,7 +184,7 @@ public final class MapRig {
         TestBackend.await(() -> (d[0] = (MessageDialog) BaseDialog.getRunningDialogList().stream()
                 .filter(x -> x instanceof MessageDialog).findFirst().orElse(null)) != null
                 && d[0].getDialogImpl() != null);
-        d[0].getDialogImpl().btnSelectPositive.performClick();
+        TestBackend.click(d[0].getDialogImpl().btnSelectPositive);
     }
 
     /** Finds a view of the given text anywhere under root. */

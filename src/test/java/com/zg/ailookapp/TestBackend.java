@@ -1,14 +1,19 @@
 package com.zg.ailookapp;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 
 import com.qualara.smoothhttp.SmoothHttp;
+import com.zg.ailookapp.aop.SingleClickCut;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -76,6 +81,39 @@ public final class TestBackend {
             }
             return null;
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The single-click guard remembers its last clicks in a static map, which outlives a test while
+     * each test's clock starts again; forget them, as a fresh process would.
+     */
+    public static void clearClickGuard() {
+        clickGuard().clear();
+    }
+
+    /** Taps the view as a user does: after the pause that @SingleClick asks for between two taps of one button. */
+    public static void click(View view) {
+        long wait = 0;
+        for (Map.Entry<String, Long> last : clickGuard().entrySet()) {
+            if (last.getKey().endsWith("#" + view.getId())) {
+                wait = Math.max(wait, last.getValue() + 1500 - SystemClock.elapsedRealtime());
+            }
+        }
+        if (wait > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+        }
+        view.performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Long> clickGuard() {
+        try {
+            Field last = SingleClickCut.class.getDeclaredField("LAST");
+            last.setAccessible(true);
+            return (Map<String, Long>) last.get(null);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

@@ -74,7 +74,7 @@ public final class ToolPages {
     /** Taps the row with this text in the bottom sheet (DialogX) that the page shows. */
     public static void tapSheetItem(Activity activity, int listId, String text) {
         TestBackend.await(() -> find(activity, listId, text) != null);
-        find(activity, listId, text).performClick();
+        TestBackend.click(find(activity, listId, text));
         TestBackend.await(() -> true);
     }
 

@@ -67,7 +67,7 @@ public class LoginActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_pwd).getVisibility());
         assertEquals("手机验证码登录", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 
-        activity.findViewById(R.id.iv_phone).performClick();
+        TestBackend.click(activity.findViewById(R.id.iv_phone));
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_pwd).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_msg).getVisibility());
@@ -80,10 +80,10 @@ public class LoginActivityTest {
         type(activity, R.id.et_register_phone, "13800000001");
         View getCode = activity.findViewById(R.id.tv_register_get_msg);
         assertEquals(View.VISIBLE, getCode.getVisibility());
-        getCode.performClick();
+        TestBackend.click(getCode);
         type(activity, R.id.et_register_msg, TestBackend.smsCode("13800000001"));
         ((CheckBox) activity.findViewById(R.id.rb_agree)).setChecked(true);
-        activity.findViewById(R.id.btn_register_msg_login).performClick();
+        TestBackend.click(activity.findViewById(R.id.btn_register_msg_login));
 
         assertLoggedIn(activity, "13800000001");
     }
@@ -102,16 +102,16 @@ public class LoginActivityTest {
                 });
         TestBackend.await(() -> registered[0] != null);
 
-        activity.findViewById(R.id.iv_phone).performClick();
+        TestBackend.click(activity.findViewById(R.id.iv_phone));
         type(activity, R.id.et_register_phone, "13800000002");
         type(activity, R.id.et_register_pwd, "wrong");
         ((CheckBox) activity.findViewById(R.id.rb_agree)).setChecked(true);
-        activity.findViewById(R.id.btn_register_msg_login).performClick();
+        TestBackend.click(activity.findViewById(R.id.btn_register_msg_login));
         TestBackend.await(() -> "用户名或密码错误".equals(String.valueOf(WaitDialog.getMessage())));
         assertFalse(activity.isFinishing());
 
         type(activity, R.id.et_register_pwd, "secret1");
-        activity.findViewById(R.id.btn_register_msg_login).performClick();
+        TestBackend.click(activity.findViewById(R.id.btn_register_msg_login));
         assertLoggedIn(activity, "13800000002");
     }
 
@@ -122,18 +122,18 @@ public class LoginActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tv_register_get_msg).getVisibility());
 
         type(activity, R.id.et_register_phone, "1380000");
-        activity.findViewById(R.id.btn_register_msg_login).performClick();
+        TestBackend.click(activity.findViewById(R.id.btn_register_msg_login));
         TestBackend.await(() -> MessageDialog.getRunningDialogList().stream().anyMatch(d -> d instanceof MessageDialog));
         MessageDialog.getRunningDialogList().stream().filter(d -> d instanceof MessageDialog).forEach(d -> ((MessageDialog) d).dismiss());
         assertFalse(activity.isFinishing());
 
         ((CheckBox) activity.findViewById(R.id.rb_agree)).setChecked(true);
-        activity.findViewById(R.id.btn_register_msg_login).performClick();
+        TestBackend.click(activity.findViewById(R.id.btn_register_msg_login));
         TestBackend.await(() -> "手机号输入不对，请重新输入手机号".equals(ShadowToast.getTextOfLatestToast()));
 
         type(activity, R.id.et_register_phone, "13800000003");
         type(activity, R.id.et_register_msg, "000000");
-        activity.findViewById(R.id.btn_register_msg_login).performClick();
+        TestBackend.click(activity.findViewById(R.id.btn_register_msg_login));
         TestBackend.await(() -> "验证码错误".equals(String.valueOf(WaitDialog.getMessage())));
         assertFalse(activity.isFinishing());
         assertNull(nextStarted());

@@ -54,7 +54,7 @@ public class ScanCodeActivityTest {
     @Test
     public void backLeavesWithoutAResult() {
         start();
-        scan.get().findViewById(R.id.iv_back).performClick();
+        TestBackend.click(scan.get().findViewById(R.id.iv_back));
         assertTrue(scan.get().isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(scan.get()).getResultCode());
     }

@@ -73,18 +73,18 @@ public class DebugTestFragmentTest {
     @Test
     public void sendsCommandsAndTheAnswersArrive() {
         BaseActivity page = DevicePages.open(DebugTestFragment.class);
-        page.findViewById(R.id.btn_restart).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_restart));
         awaitSent(device, "2|restart");
-        page.findViewById(R.id.btn_startNav).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_startNav));
         awaitSent(device, "51|{\"latlng\":\"30.000000,120.000000\"");
         TestBackend.await(() -> answered("3", "1040"));
-        page.findViewById(R.id.btn_activation).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_activation));
         awaitSent(device, "10|XXXX-XXXX-XXXX-XXXX");
         TestBackend.await(() -> answered("3", "1003"));
-        page.findViewById(R.id.btn_test2).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_test2));
         awaitSent(device, "2|getBleList");
         TestBackend.await(() -> answered("7", "智能手杖"));
-        page.findViewById(R.id.btn_work).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_work));
         awaitSent(device, "2|openRobot");
     }
 
@@ -92,20 +92,20 @@ public class DebugTestFragmentTest {
     public void speaksTypedAndListedLines() {
         BaseActivity page = DevicePages.open(DebugTestFragment.class);
         ((EditText) page.findViewById(R.id.et_speech_txt)).setText("前方五米有台阶");
-        page.findViewById(R.id.btn_sendspeech_txt).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_sendspeech_txt));
         awaitSent(device, "34|前方五米有台阶");
 
         MaterialSpinner lists = page.findViewById(R.id.sp_toSpeech_num);
-        lists.performClick();
+        TestBackend.click(lists);
         ListView popup = (ListView) shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
         popup.performItemClick(popup.getChildAt(2), 2, 2);
         String[] list2 = page.getResources().getStringArray(R.array.test_speech_list2);
         assertEquals(list2[0], ((MaterialSpinner) page.findViewById(R.id.sp_toSpeech)).getText().toString());
-        page.findViewById(R.id.btn_sendspeech_spinner).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_sendspeech_spinner));
         assertEquals("34|" + list2[0], awaitSent(device, "34|" + list2[0]));
 
-        page.findViewById(R.id.btn_sendspeech_for).performClick();
-        page.findViewById(R.id.btn_sendspeech_for).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_sendspeech_for));
+        TestBackend.click(page.findViewById(R.id.btn_sendspeech_for));
         awaitSent(device, "34|" + list2[1]);
     }
 
@@ -113,11 +113,11 @@ public class DebugTestFragmentTest {
     public void togglesAndDrives() {
         BaseActivity page = DevicePages.open(DebugTestFragment.class);
         boolean faceWasOn = ConfigItem.isFaceDetect;
-        page.findViewById(R.id.btn_face_detect).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_face_detect));
         awaitSent(device, "64|" + (faceWasOn ? "close" : "open"));
         TestBackend.await(() -> device.settings().contains("\"isFaceDetect\":" + !faceWasOn));
         boolean sceneWasOn = ConfigItem.isSceneIdentify;
-        page.findViewById(R.id.btn_scene_identify).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_scene_identify));
         awaitSent(device, "61|" + (sceneWasOn ? "close" : "open"));
         assertTrue(device.settings().contains("\"isSceneIdentify\":" + !sceneWasOn));
 

@@ -52,9 +52,9 @@ public class ApiTest {
     @Test
     public void opensTheUserAgreementAndPrivacyPolicy() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_goto_user).performClick();
+        TestBackend.click(login.findViewById(R.id.tv_goto_user));
         assertEquals(Api.baseUrl + "Agreement/UserAgreement", openedPage("用户协议"));
-        login.findViewById(R.id.tv_goto_privacy).performClick();
+        TestBackend.click(login.findViewById(R.id.tv_goto_privacy));
         assertEquals(Api.baseUrl + "Agreement/UserAgreement?type=1", openedPage("隐私政策"));
 
         TextView agreement = login.findViewById(R.id.tv_user_agreement);

@@ -70,7 +70,7 @@ public class Audio2TextTest {
 
     /** Imports the file through the page's audio picker. */
     static void importAudio(BaseActivity page, File file) {
-        page.findViewById(R.id.tv_import).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_import));
         Intent request = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, request.getAction());
         shadowOf(page).receiveResult(request, Activity.RESULT_OK, new Intent().setData(
@@ -83,7 +83,7 @@ public class Audio2TextTest {
         BaseActivity page = ToolPages.openTool(ToolPages.loginHome(), "语音转文本");
         importAudio(page, speech("hello world. this is a test."));
         assertEquals("speech", text(page, R.id.tv_file_name));
-        page.findViewById(R.id.btn_convert).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
         TestBackend.await(() -> !text(page, R.id.et_produce_text).isEmpty(), 60_000);
         return page;
     }
@@ -122,24 +122,24 @@ public class Audio2TextTest {
         // one use charged from the new user's gift
         assertEquals(99, balance(), 0.001);
 
-        page.findViewById(R.id.tv_edit).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_edit));
         assertTrue(page.findViewById(R.id.et_produce_text).isEnabled());
         assertEquals("退出编辑", text(page, R.id.tv_edit));
         ((EditText) page.findViewById(R.id.et_produce_text)).setText(words + " again");
-        page.findViewById(R.id.tv_edit).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_edit));
         assertFalse(page.findViewById(R.id.et_produce_text).isEnabled());
 
-        page.findViewById(R.id.tv_copy).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_copy));
         ClipboardManager cm = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(words + " again", cm.getPrimaryClip().getItemAt(0).getText().toString());
 
         // playback: forward 10 s stops at the end of this short recording, back 10 s at the start, 1.5x
         String end = text(page, R.id.tv_duration);
-        page.findViewById(R.id.text_forward).performClick();
+        TestBackend.click(page.findViewById(R.id.text_forward));
         TestBackend.await(() -> end.equals(text(page, R.id.tv_start)));
-        page.findViewById(R.id.text_backward).performClick();
+        TestBackend.click(page.findViewById(R.id.text_backward));
         TestBackend.await(() -> "00:00".equals(text(page, R.id.tv_start)));
-        page.findViewById(R.id.text_times).performClick();
+        TestBackend.click(page.findViewById(R.id.text_times));
         assertEquals(1.5f, ExoPlayerKit.get().getPlayer().getPlaybackParameters().speed, 0.001f);
     }
 
@@ -148,7 +148,7 @@ public class Audio2TextTest {
         BaseActivity page = ToolPages.openTool(ToolPages.loginHome(), "语音转文本");
         importAudio(page, mp3("long.mp3", "-f", "lavfi", "-i", "sine=frequency=440:duration=61"));
         ToolPages.awaitToast("音频文件大小不能超过1分钟~");
-        page.findViewById(R.id.btn_convert).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
         ToolPages.awaitToast("请先导入音频文件");
     }
 
@@ -156,24 +156,24 @@ public class Audio2TextTest {
     public void translatesTheTextReadsItAloudAndExportsIt() throws Exception {
         BaseActivity a2t = transcribed();
         String words = text(a2t, R.id.et_produce_text);
-        a2t.findViewById(R.id.tv_translate).performClick();
+        TestBackend.click(a2t.findViewById(R.id.tv_translate));
         BaseActivity page = ToolPages.openStarted();
         assertEquals(words, text(page, R.id.tv_result));
 
-        page.findViewById(R.id.tv_title2).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_title2));
         ToolPages.tapSheetItem(page, R.id.rv_tts, "日语");
         assertEquals("日语", text(page, R.id.tv_title2));
-        page.findViewById(R.id.tv_title_translate).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_title_translate));
         TestBackend.await(() -> ("[ja] " + words).equals(text(page, R.id.et_produce_text)));
 
         File cache = page.getExternalCacheDir();
-        page.findViewById(R.id.tv_output_audio).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_output_audio));
         ToolPages.awaitToast("导出翻译音频成功~");
         File[] audio = cache.listFiles((d, n) -> n.startsWith("翻译的音频文件") && n.endsWith(".mp3"));
         assertEquals(1, audio.length);
         assertTrue(audio[0].length() > 1000);
 
-        page.findViewById(R.id.tv_output_text).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_output_text));
         ToolPages.awaitToast("导出翻译文本成功~");
         File[] exported = cache.listFiles((d, n) -> n.startsWith("导出翻译文本"));
         assertEquals("[ja] " + words, new String(java.nio.file.Files.readAllBytes(exported[0].toPath()), "UTF-8"));
@@ -182,13 +182,13 @@ public class Audio2TextTest {
     @Test
     public void aLanguagePairTheServiceCannotTranslateShowsItsMessage() {
         BaseActivity a2t = transcribed();
-        a2t.findViewById(R.id.tv_translate).performClick();
+        TestBackend.click(a2t.findViewById(R.id.tv_translate));
         BaseActivity page = ToolPages.openStarted();
-        page.findViewById(R.id.tv_title1).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_title1));
         ToolPages.tapSheetItem(page, R.id.rv_tts, "英语");
-        page.findViewById(R.id.tv_title2).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_title2));
         ToolPages.tapSheetItem(page, R.id.rv_tts, "英语");
-        page.findViewById(R.id.tv_title_translate).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_title_translate));
         ToolPages.awaitToast("暂不支持英语到英语的翻译");
         assertEquals("", text(page, R.id.et_produce_text));
     }

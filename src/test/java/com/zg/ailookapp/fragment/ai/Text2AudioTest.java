@@ -41,7 +41,7 @@ public class Text2AudioTest {
     /** Types the text, converts, and returns the result page's intent. */
     static Intent convert(BaseActivity page, String text) {
         ((EditText) page.findViewById(R.id.et_produce_text)).setText(text);
-        page.findViewById(R.id.btn_convert).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
         Intent[] started = new Intent[1];
         TestBackend.await(() -> (started[0] = ToolPages.nextStarted()) != null, 30_000);
         return started[0];
@@ -63,10 +63,10 @@ public class Text2AudioTest {
         assertTrue(new String(audio, 0, 3).equals("ID3") || ((audio[0] & 0xFF) == 0xFF && (audio[1] & 0xE0) == 0xE0));
 
         // at 2x the same text makes a shorter recording
-        ((SuperTextView) page.findViewById(R.id.select_times)).getChildAt(2).performClick();
+        TestBackend.click(((SuperTextView) page.findViewById(R.id.select_times)).getChildAt(2));
         TestBackend.await(() -> page.getWindow().getDecorView().findViewById(R.id.stv_check3) != null);
-        page.getWindow().getDecorView().findViewById(R.id.stv_check3).performClick();
-        page.getWindow().getDecorView().findViewById(R.id.tv_confirm_select).performClick();
+        TestBackend.click(page.getWindow().getDecorView().findViewById(R.id.stv_check3));
+        TestBackend.click(page.getWindow().getDecorView().findViewById(R.id.tv_confirm_select));
         assertEquals("2倍速", ((SuperTextView) page.findViewById(R.id.select_times)).getRightString());
         File fast = new File(convert(page, "你好，世界").getBundleExtra("xpage_page_bundle").getString("data"));
         assertTrue(fast.length() < audio.length * 0.8);
@@ -74,7 +74,7 @@ public class Text2AudioTest {
 
     /** Picks a file as the system picker would answer the page's request. */
     static void pick(BaseActivity page, String kind, android.net.Uri uri) {
-        page.findViewById(R.id.tv_rule).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_rule));
         ToolPages.tapSheetItem(page, R.id.rv_tts, kind);
         Intent request = org.robolectric.Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
         org.robolectric.Shadows.shadowOf(page).receiveResult(request, android.app.Activity.RESULT_OK, new Intent().setData(uri));
@@ -135,7 +135,7 @@ public class Text2AudioTest {
         g.drawString("EXIT 42 NORTH", 40, 130);
         g.dispose();
         javax.imageio.ImageIO.write(img, "png", photo);
-        page.findViewById(R.id.tv_rule).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_rule));
         ToolPages.tapSheetItem(page, R.id.rv_tts, "图片（支持JPG/PNG）");
         Intent request = org.robolectric.Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, request.getAction());
@@ -147,7 +147,7 @@ public class Text2AudioTest {
     @Test
     public void emptyTextIsRefused() {
         BaseActivity page = openText2Audio();
-        page.findViewById(R.id.btn_convert).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
         ToolPages.awaitToast("请先输入文本~");
         TestBackend.await(() -> true);
         assertEquals(null, ToolPages.nextStarted());
@@ -157,7 +157,7 @@ public class Text2AudioTest {
     public void audioWithoutDataAsksForAnotherSpeaker() {
         BaseActivity page = openText2Audio();
         ((EditText) page.findViewById(R.id.et_produce_text)).setText("   ");
-        page.findViewById(R.id.btn_convert).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
         ToolPages.awaitToast("请更换发言人重试~");
         assertEquals(null, ToolPages.nextStarted());
     }

@@ -49,27 +49,27 @@ public class Text2ResultTest {
         assertTrue(text(page, R.id.tv_duration).matches("0:0[1-9]"));
 
         // play
-        page.findViewById(R.id.text_play).performClick();
+        TestBackend.click(page.findViewById(R.id.text_play));
         TestBackend.await(() -> ExoPlayerKit.get().getPlayer().getCurrentMediaItem() != null);
         assertEquals("暂停", page.findViewById(R.id.text_play).getContentDescription().toString());
         assertEquals(Uri.fromFile(audio), ExoPlayerKit.get().getPlayer().getCurrentMediaItem().localConfiguration.uri);
-        page.findViewById(R.id.text_times).performClick();
+        TestBackend.click(page.findViewById(R.id.text_times));
         assertEquals(1.5f, ExoPlayerKit.get().getPlayer().getPlaybackParameters().speed, 0.001f);
 
         // rename
-        page.findViewById(R.id.tv_more).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_more));
         ToolPages.tapSheetItem(page, R.id.rv_tts, "重命名");
         TestBackend.await(() -> page.getWindow().getDecorView().findViewById(R.id.et_code) != null);
         EditText name = page.getWindow().getDecorView().findViewById(R.id.et_code);
         assertTrue(name.getText().toString().matches("\\d{14}"));
         name.setText("会议提醒");
-        page.getWindow().getDecorView().findViewById(R.id.tv_confirm).performClick();
+        TestBackend.click(page.getWindow().getDecorView().findViewById(R.id.tv_confirm));
         TestBackend.await(() -> "会议提醒".equals(text(page, R.id.tv_title)));
 
         // save into a folder picked in the system picker
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked");
         Uri tree = HostFolderDocuments.install(folder);
-        page.findViewById(R.id.tv_more).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_more));
         ToolPages.tapSheetItem(page, R.id.rv_tts, "下载");
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
@@ -79,7 +79,7 @@ public class Text2ResultTest {
         assertArrayEquals(Files.readAllBytes(audio.toPath()), Files.readAllBytes(saved.toPath()));
 
         // share: the saved document goes to the system share sheet
-        page.findViewById(R.id.tv_more).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_more));
         ToolPages.tapSheetItem(page, R.id.rv_tts, "分享");
         Intent chooser = ToolPages.nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -61,7 +61,7 @@ public class TimbreTest {
         BaseActivity t2a = Text2AudioTest.openText2Audio();
         SuperTextView speaker = t2a.findViewById(R.id.select_speaker);
         // the right text of the speaker row opens the voice page
-        speaker.getChildAt(2).performClick();
+        TestBackend.click(speaker.getChildAt(2));
         BaseActivity page = ToolPages.openStarted();
 
         TabLayout tabs = page.findViewById(R.id.tab_layout);
@@ -73,14 +73,14 @@ public class TimbreTest {
         assertTrue(relations(all).contains("通用男生"));
 
         // preview: the sample plays from the backend
-        all.getChildAt(1).findViewById(R.id.iv_play).performClick();
+        TestBackend.click(all.getChildAt(1).findViewById(R.id.iv_play));
         TestBackend.await(() -> ExoPlayerKit.get().getPlayer().getPlaybackState() == Player.STATE_READY
                 || ExoPlayerKit.get().getPlayer().getPlaybackState() == Player.STATE_ENDED, 20_000);
         assertTrue(ExoPlayerKit.get().getPlayer().getCurrentMediaItem().localConfiguration.uri.toString()
                 .contains("TTSExample?Voice=cmn%2Bf5"));
 
         // use the second voice: saved, and shown on the text-to-speech page
-        all.getChildAt(1).findViewById(R.id.tv_use).performClick();
+        TestBackend.click(all.getChildAt(1).findViewById(R.id.tv_use));
         TestBackend.await(() -> true);
         assertEquals("cmn+f5", SPUtils.getInstance().getString("speakerType"));
         assertEquals("普通话女声二", SPUtils.getInstance().getString("speaker"));

@@ -42,16 +42,16 @@ public class ConfigFragmentTest {
     public void editsTheConfigAndSendsIt() {
         BaseActivity page = DevicePages.open(ConfigFragment.class);
         SuperTextView voice = page.findViewById(R.id.isVoice);
-        voice.findViewById(R.id.sRightSwitchId).performClick();
-        ((SuperTextView) page.findViewById(R.id.isOcrDetect)).findViewById(R.id.sRightSwitchId).performClick();
+        TestBackend.click(voice.findViewById(R.id.sRightSwitchId));
+        TestBackend.click(((SuperTextView) page.findViewById(R.id.isOcrDetect)).findViewById(R.id.sRightSwitchId));
         ViewGroup range = page.findViewById(R.id.obstacle_range_progess);
         int before = com.zg.ailookapp.config.ConfigItem.obstacleRange;
-        range.getChildAt(2).performClick(); // one step up
-        page.findViewById(R.id.rb_rightHand).performClick();
+        TestBackend.click(range.getChildAt(2)); // one step up
+        TestBackend.click(page.findViewById(R.id.rb_rightHand));
         ((EditText) page.findViewById(R.id.et_step_distance)).setText("300"); // out of range: 60
         ((EditText) page.findViewById(R.id.et_height_distance)).setText("170");
 
-        page.findViewById(R.id.btn_save_config).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_save_config));
         String sent = awaitSent(device, "1|");
         assertEquals(sent.substring(2), device.config);
         assertEquals("1|" + com.zg.ailookapp.config.ConfigItem.getConfigJson(), sent);

@@ -12,7 +12,6 @@ import com.qualara.commoncore.GsonUtils;
 import com.qualara.commoncore.store.SPUtils;
 import com.xuexiang.xpage.base.XPageFragment;
 import com.zg.ailookapp.TestBackend;
-import com.zg.ailookapp.aop.SingleClickCut;
 import com.zg.ailookapp.base.BaseActivity;
 import com.zg.ailookapp.model.bean.DeviceBean;
 import com.zg.ailookapp.utils.BleClientUtil;
@@ -21,10 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import device.StandInDevice;
 
@@ -55,7 +52,7 @@ public final class DevicePages {
         SPUtils.getInstance().put("connected_device", GsonUtils.toJson(bean));
         BleClientUtil.startBleService(app, bean);
         TestBackend.await(BleClientUtil::isConnected);
-        clearClickGuard();
+        TestBackend.clearClickGuard();
         return device;
     }
 
@@ -80,21 +77,6 @@ public final class DevicePages {
         }
         BleClientUtil.stopBleService(RuntimeEnvironment.getApplication());
         BaseDialog.cleanAll();
-    }
-
-    /**
-     * The single-click guard remembers its last clicks in a static map, which outlives a test while
-     * each test's clock starts again; forget them, as a fresh process would.
-     */
-    @SuppressWarnings("unchecked")
-    public static void clearClickGuard() {
-        try {
-            Field last = SingleClickCut.class.getDeclaredField("LAST");
-            last.setAccessible(true);
-            ((Map<String, Long>) last.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Opens the page in its container activity, as BaseActivity.openNewPage does. */
@@ -145,7 +127,7 @@ public final class DevicePages {
         TestBackend.await(() -> findText(activity, text) != null);
         TextView view = findText(activity, text);
         assertNotNull(text, view);
-        view.performClick();
+        TestBackend.click(view);
         TestBackend.await(() -> true, 50);
     }
 
@@ -157,7 +139,7 @@ public final class DevicePages {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         assertNotNull(text, view);
-        view.performClick();
+        TestBackend.click(view);
         TestBackend.await(() -> true, 50);
     }
 

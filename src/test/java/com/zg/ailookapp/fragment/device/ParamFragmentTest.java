@@ -45,7 +45,7 @@ public class ParamFragmentTest {
 
     /** Opens a picker row, checks one option and confirms. */
     private static void pick(BaseActivity page, int rowId, String option) {
-        row(page, rowId).performClick();
+        TestBackend.click(row(page, rowId));
         DevicePages.clickRow(page, option);
         clickText(page, "确定");
         TestBackend.await(() -> page.getWindow().getDecorView().findViewById(R.id.tv_confirm_select) == null);
@@ -66,9 +66,9 @@ public class ParamFragmentTest {
         pick(page, R.id.length, "远距离");
         pick(page, R.id.common_hand, "左手");
         pick(page, R.id.direction_play, "东南西北");
-        row(page, R.id.face_detect).findViewById(R.id.sRightSwitchId).performClick();
-        row(page, R.id.avoiding_tip).findViewById(R.id.sRightSwitchId).performClick();
-        page.findViewById(R.id.btn_save_config).performClick();
+        TestBackend.click(row(page, R.id.face_detect).findViewById(R.id.sRightSwitchId));
+        TestBackend.click(row(page, R.id.avoiding_tip).findViewById(R.id.sRightSwitchId));
+        TestBackend.click(page.findViewById(R.id.btn_save_config));
 
         String saved = awaitSent(device, "1|");
         assertTrue(saved, saved.contains("\"speechRate\":1") && saved.contains("\"obstacleType\":3")
@@ -89,12 +89,12 @@ public class ParamFragmentTest {
     public void calibratesTheSensorsOnlyWhenConfirmed() {
         BaseActivity page = DevicePages.open(ParamFragment.class);
         View calibrate = row(page, R.id.device_transducers).findViewById(R.id.sRightViewId);
-        calibrate.performClick();
+        TestBackend.click(calibrate);
         clickText(page, "取消");
         TestBackend.await(() -> true, 300);
         assertFalse(device.received.contains("2|sensorCalibration"));
 
-        calibrate.performClick();
+        TestBackend.click(calibrate);
         clickText(page, "确定");
         awaitSent(device, "2|sensorCalibration");
     }

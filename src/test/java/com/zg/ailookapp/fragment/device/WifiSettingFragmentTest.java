@@ -86,7 +86,7 @@ public class WifiSettingFragmentTest {
                 ((TextView) card(page).findViewById(R.id.tv_wifi_state)).getText().toString());
         assertEquals("home", device.wifiName());
 
-        ((SwitchCompat) card(page).findViewById(R.id.sc_close)).performClick();
+        TestBackend.click(((SwitchCompat) card(page).findViewById(R.id.sc_close)));
         awaitSent(device, "2|closeWifi");
         TestBackend.await(() -> connected(page) == null);
         assertEquals("", device.wifiName());
@@ -116,7 +116,7 @@ public class WifiSettingFragmentTest {
         clickRow(first, "office");
         password(first, "office99");
         TestBackend.await(() -> "office".equals(connected(first)));
-        ((SwitchCompat) card(first).findViewById(R.id.sc_close)).performClick();
+        TestBackend.click(((SwitchCompat) card(first).findViewById(R.id.sc_close)));
         TestBackend.await(() -> connected(first) == null);
         DevicePages.leave(first);
 

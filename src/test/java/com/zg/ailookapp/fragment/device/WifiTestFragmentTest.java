@@ -80,7 +80,7 @@ public class WifiTestFragmentTest {
         assertNotNull(dialog);
         assertEquals("cafe", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
         ((EditText) dialog.findViewById(R.id.ed_input)).setText("latte123");
-        dialog.findViewById(R.id.btn_ok).performClick();
+        TestBackend.click(dialog.findViewById(R.id.btn_ok));
         awaitToast("网络连接成功");
 
         int id = shadowOf(wifi).getLastEnabledNetwork().first;

@@ -75,7 +75,7 @@ public class QRCodePagesTest {
     /** Taps the title's scan action and starts the scanner it asks for. */
     private ScanQrActivity openScanner(BaseActivity page) {
         View action = AiPages.find(page.getWindow().getDecorView(), v -> "扫描".contentEquals(String.valueOf(v.getContentDescription())));
-        action.performClick();
+        TestBackend.click(action);
         request = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(ScanQrActivity.class.getName(), request.getComponent().getClassName());
         scan = Robolectric.buildActivity(ScanQrActivity.class, request).setup();
@@ -94,12 +94,12 @@ public class QRCodePagesTest {
         BaseActivity page = openQrPage();
         AiPages.type(page, R.id.et_produce_text, "巴灯 AiLook 二维码 123");
         assertEquals("17/100", AiPages.text(page, R.id.tv_text_num));
-        page.findViewById(R.id.btn_produce_confirm).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_produce_confirm));
         BaseActivity result = ToolPages.openStarted();
         Bitmap qr = ((BitmapDrawable) ((ImageView) result.findViewById(R.id.iv_qrcode_result)).getDrawable()).getBitmap();
         assertEquals("巴灯 AiLook 二维码 123", QRCodeDecoder.decode(qr));
         assertEquals("保存", AiPages.text(result, R.id.btn_confirm));
-        result.findViewById(R.id.btn_confirm).performClick();
+        TestBackend.click(result.findViewById(R.id.btn_confirm));
         AiPages.awaitToast("图片已保存到相册~");
         assertEquals(1, HostMedia.Store.rows().size());
     }
@@ -107,7 +107,7 @@ public class QRCodePagesTest {
     @Test
     public void emptyTextIsRefused() {
         BaseActivity page = openQrPage();
-        page.findViewById(R.id.btn_produce_confirm).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_produce_confirm));
         AiPages.awaitToast("请输入文本~");
         assertNull(ToolPages.nextStarted());
     }
@@ -121,7 +121,7 @@ public class QRCodePagesTest {
         BaseActivity result = ToolPages.openStarted();
         assertEquals("https://example.org/door?id=7", AiPages.text(result, R.id.tv_result));
         assertEquals(View.GONE, result.findViewById(R.id.iv_qrcode_result).getVisibility());
-        result.findViewById(R.id.btn_confirm).performClick();
+        TestBackend.click(result.findViewById(R.id.btn_confirm));
         ClipboardManager cm = (ClipboardManager) result.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://example.org/door?id=7", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -142,7 +142,7 @@ public class QRCodePagesTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertNotNull(BitmapFactory.decodeFile(png.getPath()));
-        scanner.findViewById(R.id.iv_image).performClick();
+        TestBackend.click(scanner.findViewById(R.id.iv_image));
         Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
@@ -154,7 +154,7 @@ public class QRCodePagesTest {
     public void cancelledScanOpensNothing() {
         BaseActivity page = openQrPage();
         ScanQrActivity scanner = openScanner(page);
-        scanner.findViewById(R.id.iv_back).performClick();
+        TestBackend.click(scanner.findViewById(R.id.iv_back));
         returnResult(page, scanner);
         // no result page was started
         for (Intent next; (next = ToolPages.nextStarted()) != null; ) {

@@ -87,7 +87,7 @@ public class AcquaintanceFragmentTest {
 
     /** Picks the photo through the photo sheet's album row, the user choosing it in the gallery. */
     private static void pickFromAlbum(BaseActivity page, File photo) {
-        page.findViewById(R.id.iv_image).performClick();
+        TestBackend.click(page.findViewById(R.id.iv_image));
         clickRow(page, "图库选取");
         ShadowActivity.IntentForResult pick = started(page, Intent.ACTION_PICK);
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -95,7 +95,7 @@ public class AcquaintanceFragmentTest {
     }
 
     private static void fill(BaseActivity page, String name, String relation) {
-        page.findViewById(R.id.tv_name).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_name));
         ((EditText) page.findViewById(R.id.et_name)).setText(name);
         ((EditText) page.findViewById(R.id.et_relation)).setText(relation);
     }
@@ -106,7 +106,7 @@ public class AcquaintanceFragmentTest {
         BaseActivity page = DevicePages.open(AcquaintanceFragment.class);
         pickFromAlbum(page, photo);
         fill(page, "赵六", "同学");
-        page.findViewById(R.id.tv_save).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_save));
 
         awaitSent(device, "2|startFaceAdd");
         TestBackend.await(() -> findText(page, "熟人注册成功") != null, 20_000);
@@ -131,7 +131,7 @@ public class AcquaintanceFragmentTest {
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
         BaseActivity page = DevicePages.open(AcquaintanceFragment.class);
-        page.findViewById(R.id.iv_modify).performClick();
+        TestBackend.click(page.findViewById(R.id.iv_modify));
         clickRow(page, "拍摄照片");
         ShadowActivity.IntentForResult shot = started(page, MediaStore.ACTION_IMAGE_CAPTURE);
         AcquaintanceFragment fragment = (AcquaintanceFragment) page.getSupportFragmentManager().getFragments().get(0);
@@ -139,7 +139,7 @@ public class AcquaintanceFragmentTest {
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(page).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
         fill(page, "孙七", "医生");
-        page.findViewById(R.id.tv_save).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_save));
         TestBackend.await(() -> findText(page, "熟人注册成功") != null, 20_000);
         assertTrue(device.faceNames().contains("孙七/医生"));
     }
@@ -150,7 +150,7 @@ public class AcquaintanceFragmentTest {
         BaseActivity page = DevicePages.open(AcquaintanceFragment.class);
         pickFromAlbum(page, albumPhoto());
         fill(page, "赵六", "同事");
-        page.findViewById(R.id.tv_save).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_save));
         awaitToast("设备端拒绝注册: 21|exists");
         assertEquals(1, device.faceNames().size());
 
@@ -162,13 +162,13 @@ public class AcquaintanceFragmentTest {
     public void asksForThePhotoAndTheNameFirst() throws IOException {
         BaseActivity page = DevicePages.open(AcquaintanceFragment.class);
         fill(page, "赵六", "同学");
-        page.findViewById(R.id.tv_save).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_save));
         awaitToast("请先添加人脸照片!");
 
         pickFromAlbum(page, albumPhoto());
         fill(page, "", "同学");
-        DevicePages.clearClickGuard();
-        page.findViewById(R.id.tv_save).performClick();
+        TestBackend.clearClickGuard();
+        TestBackend.click(page.findViewById(R.id.tv_save));
         awaitToast("注册人姓名不能为空!");
         assertTrue(device.received.stream().noneMatch(s -> s.equals("2|startFaceAdd")));
     }

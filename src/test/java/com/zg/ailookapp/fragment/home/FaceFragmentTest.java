@@ -50,7 +50,7 @@ public class FaceFragmentTest {
         TextView nameView = findText(page, name);
         assertNotNull(name, nameView);
         View row = (View) nameView.getParent().getParent();
-        row.findViewById(iconId).performClick();
+        TestBackend.click(row.findViewById(iconId));
     }
 
     private static BaseActivity openList(String... names) {

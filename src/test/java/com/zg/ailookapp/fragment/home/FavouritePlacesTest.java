@@ -51,7 +51,7 @@ public class FavouritePlacesTest {
 
     private BaseActivity openPlaces() {
         BaseActivity home = rig.open(BaiduMapNavFragment.class);
-        home.findViewById(R.id.map_addaddress).performClick();
+        TestBackend.click(home.findViewById(R.id.map_addaddress));
         return rig.next();
     }
 
@@ -93,17 +93,17 @@ public class FavouritePlacesTest {
         TestBackend.await(() -> rows(rv) == 2);
         assertEquals("家", MapRig.text(MapRig.row(rv, 0), R.id.tv_username));
 
-        MapRig.row(rv, 0).findViewById(R.id.iv_del).performClick();
-        dialogView().findViewById(R.id.in1).performClick();
+        TestBackend.click(MapRig.row(rv, 0).findViewById(R.id.iv_del));
+        TestBackend.click(dialogView().findViewById(R.id.in1));
         View rename = dialogView();
         ((EditText) rename.findViewById(R.id.ed_input)).setText("老家");
-        rename.findViewById(R.id.btn_ok).performClick();
+        TestBackend.click(rename.findViewById(R.id.btn_ok));
         MapRig.awaitToast("修改成功~");
         assertTrue(rig.received("9|").contains("\"name\":\"老家\""));
         assertEquals(List.of("老家", "公司"), backendNames());
 
-        MapRig.row(rv, 1).findViewById(R.id.iv_del).performClick();
-        dialogView().findViewById(R.id.in2).performClick();
+        TestBackend.click(MapRig.row(rv, 1).findViewById(R.id.iv_del));
+        TestBackend.click(dialogView().findViewById(R.id.in2));
         MapRig.awaitToast("已经删除");
         TestBackend.await(() -> rows(rv) == 1);
         TestBackend.await(() -> !rig.received("9|").contains("公司"));
@@ -114,13 +114,13 @@ public class FavouritePlacesTest {
     public void addsASearchedPlaceUnderAName() {
         BaseActivity places = openPlaces();
         TestBackend.await(() -> MapRig.findText(places.getWindow().getDecorView(), "常用地点为空， 点击右上角添加常用地点") != null);
-        MapRig.notNull(MapRig.findDescription(places.getWindow().getDecorView(), "增加常用地点")).performClick();
+        TestBackend.click(MapRig.notNull(MapRig.findDescription(places.getWindow().getDecorView(), "增加常用地点")));
         BaseActivity add = rig.next();
         View save = MapRig.notNull(MapRig.findText(add.getWindow().getDecorView(), "保存"));
-        save.performClick();
+        TestBackend.click(save);
         MapRig.awaitToast("备注不能为空");
         ((EditText) add.findViewById(R.id.et_note)).setText("看展");
-        save.performClick();
+        TestBackend.click(save);
         MapRig.awaitToast("常用地点不能为空");
 
         EditText where = add.findViewById(R.id.et_search_address);
@@ -128,9 +128,9 @@ public class FavouritePlacesTest {
         where.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView rv = add.findViewById(R.id.rv);
         TestBackend.await(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter().getItemCount() == 3);
-        MapRig.row(rv, 0).performClick();
+        TestBackend.click(MapRig.row(rv, 0));
         assertEquals("中国国家博物馆", where.getText().toString());
-        save.performClick();
+        TestBackend.click(save);
         MapRig.awaitToast("添加成功");
 
         RecyclerView list = places.findViewById(R.id.rv);

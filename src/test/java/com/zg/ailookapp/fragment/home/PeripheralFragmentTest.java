@@ -72,7 +72,7 @@ public class PeripheralFragmentTest {
         assertTrue(device.peripheralConnected(CANE));
         TestBackend.await(() -> !listed(page, "智能手杖"));
 
-        ((SwitchCompat) page.findViewById(R.id.include_connect).findViewById(R.id.sc_close)).performClick();
+        TestBackend.click(((SwitchCompat) page.findViewById(R.id.include_connect).findViewById(R.id.sc_close)));
         assertTrue(awaitSent(device, "43|").contains(CANE));
         TestBackend.await(() -> connected(page) == null && listed(page, "智能手杖"));
         assertEquals(false, device.peripheralConnected(CANE));

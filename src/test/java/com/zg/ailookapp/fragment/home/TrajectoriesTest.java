@@ -53,28 +53,28 @@ public class TrajectoriesTest {
     @Test
     public void listsRenamesDeletesAndNavigatesTrajectories() {
         BaseActivity home = rig.open(BaiduMapNavFragment.class);
-        home.findViewById(R.id.map_trajectory).performClick();
+        TestBackend.click(home.findViewById(R.id.map_trajectory));
         BaseActivity page = rig.next();
         rig.received("2|getTrajectoryList");
         RecyclerView rv = page.findViewById(R.id.rv);
         TestBackend.await(() -> rows(rv) == 2);
         assertEquals("轨迹1", MapRig.text(MapRig.row(rv, 0), R.id.tv_name));
 
-        MapRig.row(rv, 0).findViewById(R.id.iv_edit).performClick();
+        TestBackend.click(MapRig.row(rv, 0).findViewById(R.id.iv_edit));
         CustomDialog[] d = new CustomDialog[1];
         TestBackend.await(() -> (d[0] = (CustomDialog) BaseDialog.getRunningDialogList().stream()
                 .filter(x -> x instanceof CustomDialog).findFirst().orElse(null)) != null && d[0].getCustomView() != null);
         ((EditText) d[0].getCustomView().findViewById(R.id.ed_input)).setText("去公园");
-        d[0].getCustomView().findViewById(R.id.btn_ok).performClick();
+        TestBackend.click(d[0].getCustomView().findViewById(R.id.btn_ok));
         rig.received("73|{\"id\":1,\"name\":\"去公园\"");
         TestBackend.await(() -> "去公园".equals(MapRig.text(MapRig.row(rv, 0), R.id.tv_name)));
 
-        MapRig.row(rv, 1).findViewById(R.id.iv_del).performClick();
+        TestBackend.click(MapRig.row(rv, 1).findViewById(R.id.iv_del));
         MapRig.confirmMessageDialog();
         rig.received("72|{\"id\":\"2\"}");
         TestBackend.await(() -> rows(rv) == 1);
 
-        MapRig.row(rv, 0).findViewById(R.id.iv_play).performClick();
+        TestBackend.click(MapRig.row(rv, 0).findViewById(R.id.iv_play));
         rig.received("74|{\"id\":\"1\"}");
         TestBackend.await(() -> page.isFinishing() && home.isFinishing());
     }

@@ -32,8 +32,8 @@ public class AccountPagesTest {
     private static BaseActivity openFromLogin(int linkId) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TestBackend.awaitStarted();
-        login.findViewById(R.id.iv_phone).performClick();
-        login.findViewById(linkId).performClick();
+        TestBackend.click(login.findViewById(R.id.iv_phone));
+        TestBackend.click(login.findViewById(linkId));
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BaseActivity.class.getName(), page.getComponent().getClassName());
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, page).setup().get();
@@ -72,7 +72,7 @@ public class AccountPagesTest {
         String before = TestBackend.lastCode(phone);
         View getCode = activity.findViewById(buttonId);
         assertEquals(View.VISIBLE, getCode.getVisibility());
-        getCode.performClick();
+        TestBackend.click(getCode);
         String[] code = new String[1];
         TestBackend.await(() -> (code[0] = TestBackend.lastCode(phone)) != null && !code[0].equals(before));
         return code[0];
@@ -86,7 +86,7 @@ public class AccountPagesTest {
         type(activity, R.id.et_register_again, pwd);
         type(activity, R.id.et_register_msg, requestCode(activity, R.id.tv_register_get_msg, phone));
         ((CheckBox) activity.findViewById(R.id.rb_agree)).setChecked(true);
-        activity.findViewById(R.id.btn_register_confirm).performClick();
+        TestBackend.click(activity.findViewById(R.id.btn_register_confirm));
         awaitToast("注册成功");
     }
 
@@ -103,7 +103,7 @@ public class AccountPagesTest {
         type(activity, R.id.et_register_pwd, "pass01");
         type(activity, R.id.et_register_again, "pass02");
         ((CheckBox) activity.findViewById(R.id.rb_agree)).setChecked(true);
-        activity.findViewById(R.id.btn_register_confirm).performClick();
+        TestBackend.click(activity.findViewById(R.id.btn_register_confirm));
         awaitToast("请重新输入确认密码");
     }
 
@@ -115,11 +115,11 @@ public class AccountPagesTest {
         type(activity, R.id.et_forget_msg, requestCode(activity, R.id.tv_forget_get_msg, "13900000003"));
         type(activity, R.id.et_forget_pwd, "new001");
         type(activity, R.id.et_forget_again, "new002");
-        activity.findViewById(R.id.btn_forget_confirm).performClick();
+        TestBackend.click(activity.findViewById(R.id.btn_forget_confirm));
         awaitToast("请重新输入确认密码");
 
         type(activity, R.id.et_forget_again, "new001");
-        activity.findViewById(R.id.btn_forget_confirm).performClick();
+        TestBackend.click(activity.findViewById(R.id.btn_forget_confirm));
         awaitToast("修改密码成功");
         assertEquals("用户名或密码错误", loginByPwd("13900000003", "old001"));
         assertEquals("ok", loginByPwd("13900000003", "new001"));

@@ -52,11 +52,11 @@ public class ActivationTest {
         BaseActivity devices = DevicePages.open(DeviceBindFragment.class).get();
         RecyclerView rv = devices.findViewById(R.id.rv_my_device);
         TestBackend.await(() -> rv.getChildCount() == 1);
-        rv.getChildAt(0).findViewById(R.id.iv_my_device_connect).performClick();
+        TestBackend.click(rv.getChildAt(0).findViewById(R.id.iv_my_device_connect));
         TestBackend.await(() -> DevicePages.shows(devices, "设备连接成功"));
         DevicePages.tap(devices, "确定");
         TestBackend.await(() -> rv.getChildAt(0).findViewById(R.id.tv_my_device_active).getVisibility() == View.VISIBLE);
-        rv.getChildAt(0).findViewById(R.id.tv_my_device_active).performClick();
+        TestBackend.click(rv.getChildAt(0).findViewById(R.id.tv_my_device_active));
         ActivityController<BaseActivity> page = DevicePages.started();
         assertTrue(DevicePages.page(page.get()) instanceof ScanInputFragment);
         assertTrue(DevicePages.shows(page.get(), "AiLook-0" + (label + 1)));
@@ -75,13 +75,13 @@ public class ActivationTest {
         BaseActivity page = controller.get();
         assertEquals(0, saved().getActivationState());
 
-        page.findViewById(R.id.tv_scan_input_scan).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_scan_input_scan));
         DevicePages.scan(controller, LABELS[4][1]);
         EditText code = page.findViewById(R.id.et_scan_input_active_code);
         TestBackend.await(() -> LABELS[4][1].equals(code.getText().toString()));
 
         ((CheckBox) page.findViewById(R.id.rb_agree)).setChecked(true);
-        page.findViewById(R.id.tv_scan_input_active).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_scan_input_active));
         DevicePages.tap(page, "同意");
         TestBackend.await(() -> DevicePages.shows(page, "设备激活成功"));
         assertTrue(device[0].received.contains("10|" + LABELS[4][1]));
@@ -100,7 +100,7 @@ public class ActivationTest {
         device[0].activationCode = "AAAA-BBBB-CCCC-DDDD"; // the card belongs to another device
 
         ((CheckBox) page.findViewById(R.id.rb_agree)).setChecked(true);
-        page.findViewById(R.id.tv_scan_input_active).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_scan_input_active));
         DevicePages.tap(page, "同意");
         TestBackend.await(() -> "请输入激活码".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(device[0].received.stream().anyMatch(f -> f.startsWith("10|")));
@@ -108,7 +108,7 @@ public class ActivationTest {
         // unticked agreement: the prompt ticks it and goes on
         ((CheckBox) page.findViewById(R.id.rb_agree)).setChecked(false);
         ((EditText) page.findViewById(R.id.et_scan_input_active_code)).setText(LABELS[5][1].toLowerCase());
-        page.findViewById(R.id.tv_scan_input_active).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_scan_input_active));
         TestBackend.await(() -> DevicePages.shows(page, "请您阅读并同意《风险告知书》"));
         DevicePages.tap(page, "确定");
         TestBackend.await(() -> DevicePages.shows(page, "设备激活失败"));
@@ -125,7 +125,7 @@ public class ActivationTest {
         BaseActivity page = openActivation("13300000013", 6, device).get();
         ((EditText) page.findViewById(R.id.et_scan_input_active_code)).setText("ZZZZZZZZZZZZZZZZ");
         ((CheckBox) page.findViewById(R.id.rb_agree)).setChecked(true);
-        page.findViewById(R.id.tv_scan_input_active).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_scan_input_active));
         DevicePages.tap(page, "同意");
         TestBackend.await(() -> DevicePages.shows(page, "设备激活失败"));
         assertTrue(DevicePages.shows(page, "激活码错误"));

@@ -54,7 +54,7 @@ public class DeviceCommandsTest {
     @Test
     public void uploadsTheDeviceLog() {
         BaseActivity page = DevicePages.open(UploadlogFragment.class).get();
-        page.findViewById(R.id.btn_convert).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
         Dialog loading = ShadowDialog.getLatestDialog();
         assertEquals("正在上传日志...", ((TextView) loading.findViewById(R.id.tv_text)).getText().toString());
         assertTrue(loading.isShowing());
@@ -68,7 +68,7 @@ public class DeviceCommandsTest {
         TestBackend.await(() -> device.wifiName().equals("home"));
         TestBackend.await(() -> !DevicePages.shows(page, "日志上传失败"));
         TestBackend.await(() -> true, 1_100); // the button takes one tap a second
-        page.findViewById(R.id.btn_convert).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
         TestBackend.await(() -> "上传日志成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(loading.isShowing());
         assertEquals(2, device.received.stream().filter("2|uploadLog"::equals).count());
@@ -77,11 +77,11 @@ public class DeviceCommandsTest {
     @Test
     public void updatesTheFirmwareNowOrLater() {
         BaseActivity page = DevicePages.open(FirmwareFragment.class).get();
-        page.findViewById(R.id.btn_now_update).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_now_update));
         TestBackend.await(() -> device.received.contains("2|startUpdate"));
         assertFalse(page.isFinishing());
 
-        page.findViewById(R.id.btn_wait_update).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_wait_update));
         assertTrue(page.isFinishing());
     }
 }

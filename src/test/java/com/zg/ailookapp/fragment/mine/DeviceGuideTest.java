@@ -74,11 +74,11 @@ public class DeviceGuideTest {
         TestBackend.await(() -> rv.getChildCount() == 7);
         assertEquals(List.of("1.认识设备", "1.1开机与关机", "1.2充电", "2.连接手机", "2.1绑定设备", "2.2蓝牙连接", "3.常见问题"), rows(rv));
 
-        row(rv, "1.认识设备").performClick();
+        TestBackend.click(row(rv, "1.认识设备"));
         TestBackend.await(() -> rv.getChildCount() == 5);
         assertEquals(List.of("1.认识设备", "2.连接手机", "2.1绑定设备", "2.2蓝牙连接", "3.常见问题"), rows(rv));
 
-        row(rv, "2.1绑定设备").performClick();
+        TestBackend.click(row(rv, "2.1绑定设备"));
         BaseActivity course = DevicePages.started().get();
         TextView title = course.findViewById(R.id.tv_title);
         TestBackend.await(() -> "绑定设备".equals(title.getText().toString()));
@@ -86,7 +86,7 @@ public class DeviceGuideTest {
 
         // the video opens in a player app, from the server's file
         String base = Api.baseUrl.substring(0, Api.baseUrl.length() - 1);
-        course.findViewById(R.id.ll_video).performClick();
+        TestBackend.click(course.findViewById(R.id.ll_video));
         Intent video = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals("video/*", video.getType());
@@ -94,13 +94,13 @@ public class DeviceGuideTest {
         assertArrayEquals("ftyp".getBytes(), java.util.Arrays.copyOfRange(head(video.getDataString(), "video/mp4"), 4, 8));
 
         // the audio plays in the app's player
-        course.findViewById(R.id.ll_audio).performClick();
+        TestBackend.click(course.findViewById(R.id.ll_audio));
         assertEquals("暂停音频", course.findViewById(R.id.ll_audio).getContentDescription().toString());
         String audio = ExoPlayerKit.get().getPlayer().getCurrentMediaItem().localConfiguration.uri.toString();
         assertEquals(base + "/Upload/Guide/course203.wav", audio);
         assertArrayEquals("RIFF".getBytes(), java.util.Arrays.copyOf(head(audio, "audio/wav"), 4));
 
-        course.findViewById(R.id.iv_show).performClick();
+        TestBackend.click(course.findViewById(R.id.iv_show));
         assertEquals(View.GONE, course.findViewById(R.id.tv_content).getVisibility());
     }
 
@@ -111,11 +111,11 @@ public class DeviceGuideTest {
         ExoPlayerKit.get().init(app());
         BaseActivity guide = DevicePages.open(DeviceGuideFragment.class).get();
         RecyclerView rv = guide.findViewById(R.id.rv);
-        row(rv, "3.常见问题").performClick();
+        TestBackend.click(row(rv, "3.常见问题"));
         BaseActivity chapter = DevicePages.started().get();
         TestBackend.await(() -> "常见问题".equals(((TextView) chapter.findViewById(R.id.tv_title)).getText().toString()));
         assertTrue(((TextView) chapter.findViewById(R.id.tv_content)).getText().toString().contains("请重启设备"));
-        chapter.findViewById(R.id.ll_audio).performClick();
+        TestBackend.click(chapter.findViewById(R.id.ll_audio));
         TestBackend.await(() -> "找不到音频~".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

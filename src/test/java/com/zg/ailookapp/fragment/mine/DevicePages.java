@@ -75,6 +75,7 @@ final class DevicePages {
 
     /** Signs in by SMS code as the login screen does (token saved, user fetched). */
     static void login(String phone) {
+        TestBackend.clearClickGuard();
         TestBackend.awaitStarted();
         Api.getInstance().getMsg(phone).subscribe();
         String code = TestBackend.smsCode(phone);
@@ -182,6 +183,6 @@ final class DevicePages {
     /** Waits for the text on screen and taps it. */
     static void tap(BaseActivity activity, String text) {
         TestBackend.await(() -> shows(activity, text));
-        texts(activity.getWindow().getDecorView(), text).get(0).performClick();
+        TestBackend.click(texts(activity.getWindow().getDecorView(), text).get(0));
     }
 }

@@ -92,7 +92,7 @@ public class MyDevicesTest {
         // connect: the connect dialog shows until the device answers
         ImageView connect = first.findViewById(R.id.iv_my_device_connect);
         assertEquals("连接设备", connect.getContentDescription().toString());
-        connect.performClick();
+        TestBackend.click(connect);
         Dialog connecting = ShadowDialog.getLatestDialog();
         assertEquals("正在连接设备", ((TextView) connecting.findViewById(R.id.tv_name)).getText().toString());
         TestBackend.await(() -> "已连接设备".equals(((TextView) page.findViewById(R.id.tv_my_device_state)).getText().toString()));
@@ -107,14 +107,14 @@ public class MyDevicesTest {
 
         // disconnect
         TestBackend.await(() -> "断开连接".equals(row(page, LABELS[0][0]).findViewById(R.id.iv_my_device_connect).getContentDescription()));
-        row(page, LABELS[0][0]).findViewById(R.id.iv_my_device_connect).performClick();
+        TestBackend.click(row(page, LABELS[0][0]).findViewById(R.id.iv_my_device_connect));
         TestBackend.await(() -> "当前未连接设备".equals(((TextView) page.findViewById(R.id.tv_my_device_state)).getText().toString()));
         assertEquals("已断开连接~", ShadowToast.getTextOfLatestToast());
         assertEquals("", SPUtils.getInstance().getString("tmp_battery"));
 
         // unbind the first: it leaves the list and the saved device is forgotten
         TestBackend.await(() -> !DevicePages.shows(page, "设备连接成功"));
-        row(page, LABELS[0][0]).findViewById(R.id.tv_my_device_unbind).performClick();
+        TestBackend.click(row(page, LABELS[0][0]).findViewById(R.id.tv_my_device_unbind));
         TestBackend.await(() -> DevicePages.shows(page, "您确定要解绑设备“AiLook-01”？"));
         DevicePages.tap(page, "确定");
         TestBackend.await(() -> list(page).getAdapter().getItemCount() == 1);
@@ -144,7 +144,7 @@ public class MyDevicesTest {
         shadowOf(app().getSystemService(android.bluetooth.BluetoothManager.class).getAdapter()).setEnabled(true);
         BaseActivity page = DevicePages.open(DeviceBindFragment.class).get();
         View row = row(page, LABELS[7][0]);
-        row.findViewById(R.id.iv_my_device_connect).performClick();
+        TestBackend.click(row.findViewById(R.id.iv_my_device_connect));
         Dialog connecting = ShadowDialog.getLatestDialog();
         assertTrue(connecting.isShowing());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
@@ -163,7 +163,7 @@ public class MyDevicesTest {
         TestBackend.await(() -> DevicePages.shows(page, "暂无数据"));
 
         View plus = findByDescription(page.getWindow().getDecorView(), "添加设备");
-        plus.performClick();
+        TestBackend.click(plus);
         DevicePages.scan(controller, LABELS[3][0] + ";AL-G1;2025");
         TestBackend.await(() -> list(page).getAdapter().getItemCount() == 1 && list(page).getChildCount() == 1);
         row(page, LABELS[3][0]);
@@ -173,20 +173,20 @@ public class MyDevicesTest {
         fragment.showPopupWindow(plus);
         TestBackend.await(() -> shadowOf(app()).getLatestPopupWindow() != null && shadowOf(app()).getLatestPopupWindow().isShowing());
         PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.menu2).performClick();
+        TestBackend.click(menu.getContentView().findViewById(R.id.menu2));
         TestBackend.await(() -> page.getWindow().getDecorView().findViewById(R.id.et_code) != null);
-        page.getWindow().getDecorView().findViewById(R.id.tv_confirm).performClick();
+        TestBackend.click(page.getWindow().getDecorView().findViewById(R.id.tv_confirm));
         TestBackend.await(() -> "输入的内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) page.getWindow().getDecorView().findViewById(R.id.et_code)).setText("AL2099999999");
-        page.getWindow().getDecorView().findViewById(R.id.tv_confirm).performClick();
+        TestBackend.click(page.getWindow().getDecorView().findViewById(R.id.tv_confirm));
         TestBackend.await(() -> "设备SN码不存在".equals(String.valueOf(WaitDialog.getMessage())));
 
         fragment.showPopupWindow(plus);
         TestBackend.await(() -> shadowOf(app()).getLatestPopupWindow() != menu && shadowOf(app()).getLatestPopupWindow().isShowing());
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.menu2).performClick();
+        TestBackend.click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.menu2));
         TestBackend.await(() -> page.getWindow().getDecorView().findViewById(R.id.et_code) != null);
         ((EditText) page.getWindow().getDecorView().findViewById(R.id.et_code)).setText(LABELS[2][0]);
-        page.getWindow().getDecorView().findViewById(R.id.tv_confirm).performClick();
+        TestBackend.click(page.getWindow().getDecorView().findViewById(R.id.tv_confirm));
         TestBackend.await(() -> list(page).getAdapter().getItemCount() == 2);
         row(page, LABELS[2][0]);
     }

@@ -6,6 +6,7 @@ import android.hardware.SensorManager;
 import com.zg.ailookapp.HostApp;
 import com.zg.ailookapp.MapRig;
 import com.zg.ailookapp.R;
+import com.zg.ailookapp.TestBackend;
 import com.zg.ailookapp.base.BaseActivity;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class FloorInquiryTest {
     public void tellsTheFloorsClimbedOrDescendedSinceTheRecordedPressure() {
         shadowOf(sensors).addSensor(pressure);
         BaseActivity page = rig.open(FloorInquiryFragment.class);
-        page.findViewById(R.id.btn_floor_record).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_floor_record));
         for (int i = 0; i < 22; i++) {
             read(1013.25f);
         }
@@ -46,13 +47,13 @@ public class FloorInquiryTest {
 
         // one floor of 3.3 m is about 39 Pa here: 80 Pa less is two floors up, 45 Pa more one floor down
         read(1012.45f);
-        page.findViewById(R.id.btn_now_floor).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_now_floor));
         MapRig.awaitToast("上行2层");
         read(1013.70f);
-        page.findViewById(R.id.btn_now_floor).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_now_floor));
         MapRig.awaitToast("下行1层");
         read(1013.40f);
-        page.findViewById(R.id.btn_now_floor).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_now_floor));
         MapRig.awaitToast("未检测到楼层变化");
     }
 

@@ -55,7 +55,7 @@ public class MapSearchDialogTest {
         home = rig.open(BaiduMapNavFragment.class);
         View map = home.findViewById(R.id.mapView);
         TestBackend.await(() -> ((com.baidu.mapapi.map.MapView) map).getMap().getLocationData() != null);
-        home.findViewById(R.id.tv_map_search).performClick();
+        TestBackend.click(home.findViewById(R.id.tv_map_search));
         Dialog d = ShadowDialog.getLatestDialog();
         TestBackend.await(d::isShowing);
         return d;
@@ -78,7 +78,7 @@ public class MapSearchDialogTest {
         View first = MapRig.row(results(d), 0);
         assertEquals("北京医院", MapRig.text(first, R.id.tv_map_name));
 
-        first.findViewById(R.id.iv2).performClick();
+        TestBackend.click(first.findViewById(R.id.iv2));
         String sent = rig.received("51|");
         assertTrue(sent, sent.contains("\"notes\":\"北京医院\"") && sent.contains("\"poiId\":\"bj0004\""));
         TestBackend.await(() -> !d.isShowing() && home.isFinishing());
@@ -96,7 +96,7 @@ public class MapSearchDialogTest {
         TestBackend.await(() -> chips.getChildCount() == 1);
         assertEquals("家", ((TextView) chips.getChildAt(0)).getText().toString());
 
-        chips.getChildAt(0).performClick();
+        TestBackend.click(chips.getChildAt(0));
         String sent = rig.received("51|");
         assertTrue(sent, sent.contains("\"latlng\":\"39.915,116.404\"") && sent.contains("\"notes\":\"家\""));
         TestBackend.await(() -> !d.isShowing());
@@ -128,7 +128,7 @@ public class MapSearchDialogTest {
         Dialog d = openDialog();
         LinearLayout chips = d.findViewById(R.id.ll_addresses);
         TestBackend.await(() -> chips.getChildCount() == 1);
-        chips.getChildAt(0).performClick();
+        TestBackend.click(chips.getChildAt(0));
         MapRig.awaitToast("导航失败GPS信号弱，无法开始导航");
         assertTrue(d.isShowing());
         assertFalse(home.isFinishing());
@@ -151,7 +151,7 @@ public class MapSearchDialogTest {
             }
         });
         Dialog d = openDialog();
-        d.findViewById(R.id.ib_search).performClick();
+        TestBackend.click(d.findViewById(R.id.ib_search));
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_voice).getVisibility());
         EditText field = d.findViewById(R.id.map_search);
         TestBackend.await(() -> "hospital".equals(field.getText().toString()), 60_000);

@@ -67,7 +67,7 @@ public class NavigationPageTest {
         rig.device.gpsSignal = 0;
         TestBackend.await(() -> "当前设备GPS信号弱".equals(navi.findViewById(R.id.map_signal_state).getContentDescription()));
 
-        navi.findViewById(R.id.tv_navi).performClick();
+        TestBackend.click(navi.findViewById(R.id.tv_navi));
         MapRig.confirmMessageDialog();
         rig.received("2|endNavigation");
         TestBackend.await(navi::isFinishing);

@@ -80,11 +80,11 @@ public class OcrIdentifyTest {
     public void pickedPhotoIsShownAndHandedToMlKit() throws Exception {
         BaseActivity page = openOcrPage("15900000901");
         // identify before any photo is asked for one
-        page.findViewById(R.id.btn_identify).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_identify));
         TestBackend.await(() -> spoken().contains("请先选择图片"));
 
         File photo = WordPagesTest.png("ocr.png", WordPagesTest.picture("EXIT 3", false));
-        page.findViewById(R.id.btn_photo).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_photo));
         Intent request = shadowOf(page).getNextStartedActivityForResult().intent;
         LocalMedia media = new LocalMedia();
         media.setPath(photo.getPath());

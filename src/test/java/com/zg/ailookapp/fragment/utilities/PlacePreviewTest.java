@@ -52,12 +52,12 @@ public class PlacePreviewTest {
     private BaseActivity previewOfFirstResult(String keyword) {
         BaseActivity home = rig.open(BaiduMapNavFragment.class);
         TestBackend.await(() -> ((MapView) home.findViewById(R.id.mapView)).getMap().getLocationData() != null);
-        home.findViewById(R.id.tv_map_search).performClick();
+        TestBackend.click(home.findViewById(R.id.tv_map_search));
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.map_search)).setText(keyword);
         RecyclerView rv = d.findViewById(R.id.rv_search);
         TestBackend.await(() -> rv.getAdapter().getItemCount() > 0);
-        MapRig.row(rv, 0).performClick();
+        TestBackend.click(MapRig.row(rv, 0));
         return rig.next();
     }
 
@@ -75,13 +75,13 @@ public class PlacePreviewTest {
         assertTrue(overlays(page).stream().anyMatch(o -> o instanceof Marker && "起点".equals(((Marker) o).getTitle())));
         assertTrue(overlays(page).stream().anyMatch(o -> o instanceof Marker && "终点".equals(((Marker) o).getTitle())));
 
-        page.findViewById(R.id.iv_share).performClick();
+        TestBackend.click(page.findViewById(R.id.iv_share));
         MapRig.awaitToast("已经复制地点，请到微信分享给好友");
         String link = ((ClipboardManager) rig.app.getSystemService(ClipboardManager.class)).getPrimaryClip()
                 .getItemAt(0).getText().toString();
         assertTrue(link, link.startsWith(Api.lanHost + "/Agreement/ShareAddress?GpsAddress=39.905171%2C116.401216&name="));
 
-        page.findViewById(R.id.tv_navi).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_navi));
         assertTrue(rig.received("51|").contains("\"poiId\":\"bj0005\""));
         TestBackend.await(page::isFinishing);
         assertTrue(SPUtils.getInstance().getString("locHistory").contains("中国国家博物馆"));
@@ -105,7 +105,7 @@ public class PlacePreviewTest {
                 .putString("data", "{\"name\":\"北京站\",\"uid\":\"bj0008\",\"address\":\"北京市东城区毛家湾胡同甲13号\","
                         + "\"location\":{\"latitude\":39.902926,\"longitude\":116.427047}}"));
         assertEquals("退出", MapRig.text(page.getWindow().getDecorView(), R.id.tv_navi));
-        page.findViewById(R.id.iv2).performClick();
+        TestBackend.click(page.findViewById(R.id.iv2));
         MapRig.confirmMessageDialog();
         rig.received("2|endNavigation");
         TestBackend.await(page::isFinishing);

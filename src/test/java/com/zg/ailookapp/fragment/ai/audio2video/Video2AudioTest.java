@@ -110,14 +110,14 @@ public class Video2AudioTest {
     /** Chooses the first rows and goes on to the convert page. */
     private static BaseActivity chooseAndGo(BaseActivity chooser, int count) {
         for (int i = 0; i < count; i++) {
-            row(chooser, i).performClick();
+            TestBackend.click(row(chooser, i));
         }
-        chooser.findViewById(R.id.tv_select_num).performClick();
+        TestBackend.click(chooser.findViewById(R.id.tv_select_num));
         return AiPages.nextPage();
     }
 
     private static BaseActivity convert(BaseActivity result) {
-        result.findViewById(R.id.tv_convert_many).performClick();
+        TestBackend.click(result.findViewById(R.id.tv_convert_many));
         TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 60_000);
         return AiPages.nextPage();
     }
@@ -131,25 +131,25 @@ public class Video2AudioTest {
         assertEquals("00:02", ((TextView) row(page, 0).findViewById(R.id.tv_duration)).getText().toString());
         assertEquals("文件名:片段2.mp4,时长:0分1秒", row(page, 1).getContentDescription());
 
-        page.findViewById(R.id.tv_look).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_look));
         AiPages.awaitToast("请选择视频~");
         for (int i = 0; i < 5; i++) {
-            row(page, i).performClick();
+            TestBackend.click(row(page, i));
         }
         assertEquals("已选择(5/5)", text(page, R.id.tv_select_num));
-        row(page, 5).performClick();
+        TestBackend.click(row(page, 5));
         AiPages.awaitToast("最多选择5个视频");
         assertEquals("已选择(5/5)", text(page, R.id.tv_select_num));
 
-        page.findViewById(R.id.tv_look).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_look));
         assertTrue(page.isFinishing());
         BaseActivity preview = AiPages.nextPage();
         assertTrue(AiPages.page(preview) instanceof PreviewFragment);
         assertEquals("片段1.mp4（1/5）", text(preview, R.id.tv_tl_title));
         assertEquals("已选择(5/5)", text(preview, R.id.tv_select_num));
-        preview.findViewById(R.id.cb_video).performClick();
+        TestBackend.click(preview.findViewById(R.id.cb_video));
         assertEquals("已选择(4/5)", text(preview, R.id.tv_select_num));
-        preview.findViewById(R.id.tv_select_num).performClick();
+        TestBackend.click(preview.findViewById(R.id.tv_select_num));
 
         BaseActivity result = AiPages.nextPage();
         assertEquals("批量转换（4）", text(result, R.id.tv_convert_many));
@@ -157,13 +157,13 @@ public class Video2AudioTest {
         assertEquals("MP4", rowText(result, 0, R.id.tv_type));
 
         // Choose again: the chooser opens over the convert page with the four ticked.
-        result.findViewById(R.id.iv_import).performClick();
+        TestBackend.click(result.findViewById(R.id.iv_import));
         TestBackend.await(() -> AiPages.page(result) instanceof V2AChooseFragment
                 && "已选择(4/5)".equals(text(result, R.id.tv_select_num)), 20_000);
         TestBackend.await(() -> ((android.widget.CheckBox) row(result, 1).findViewById(R.id.cb_item)).isChecked());
-        row(result, 1).performClick();
+        TestBackend.click(row(result, 1));
         assertEquals("已选择(3/5)", text(result, R.id.tv_select_num));
-        result.findViewById(R.id.tv_select_num).performClick();
+        TestBackend.click(result.findViewById(R.id.tv_select_num));
         TestBackend.await(() -> AiPages.page(result) instanceof V2AResultFragment
                 && "批量转换（3）".equals(text(result, R.id.tv_convert_many)));
         assertEquals("片段3", rowText(result, 0, R.id.tv_name));
@@ -174,8 +174,8 @@ public class Video2AudioTest {
         placeClip("海浪.mp4", 2);
         placeClip("鸟鸣.mp4", 1);
         BaseActivity result = chooseAndGo(chooser("13100000012", 2), 2);
-        result.findViewById(R.id.rb_wav).performClick();
-        result.findViewById(R.id.rb_192).performClick();
+        TestBackend.click(result.findViewById(R.id.rb_wav));
+        TestBackend.click(result.findViewById(R.id.rb_192));
         BaseActivity output = convert(result);
 
         assertEquals("转换完成", text(output, R.id.tv_title));
@@ -199,21 +199,21 @@ public class Video2AudioTest {
         placeClip("会议.mp4", 2);
         BaseActivity result = chooseAndGo(chooser("13100000013", 1), 1);
         // WAV, which the host's player decodes (it has no MP3 decoder).
-        result.findViewById(R.id.rb_wav).performClick();
+        TestBackend.click(result.findViewById(R.id.rb_wav));
         BaseActivity output = convert(result);
         File wav = new File(new File(output.getExternalFilesDir(null), "audios"), "会议.wav");
         assertEquals("会议", rowText(output, 0, R.id.tv_name));
 
-        row(output, 0).findViewById(R.id.iv_play).performClick();
+        TestBackend.click(row(output, 0).findViewById(R.id.iv_play));
         MediaItem item = ExoPlayerKit.get().getPlayer().getCurrentMediaItem();
         assertTrue(item.localConfiguration.uri.toString(), Uri.decode(item.localConfiguration.uri.toString()).endsWith("audios/会议.wav"));
         TestBackend.await(() -> "暂停".equals(rowText(output, 0, R.id.tv_state)));
         assertTrue(ExoPlayerKit.get().isPlaying());
-        row(output, 0).findViewById(R.id.tv_state).performClick();
+        TestBackend.click(row(output, 0).findViewById(R.id.tv_state));
         assertEquals("播放", rowText(output, 0, R.id.tv_state));
         assertTrue(!ExoPlayerKit.get().isPlaying());
 
-        output.findViewById(R.id.tv_convert_many).performClick();
+        TestBackend.click(output.findViewById(R.id.tv_convert_many));
         ShadowActivity.IntentForResult folder = shadowOf(output).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, folder.intent.getAction());
         shadowOf(output).receiveResult(folder.intent, Activity.RESULT_OK, new Intent().setData(HostDocuments.tree("Music")));

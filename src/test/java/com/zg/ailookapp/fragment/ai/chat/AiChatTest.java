@@ -84,7 +84,7 @@ public class AiChatTest {
 
     static void ask(Activity page, String question) {
         AiPages.type(page, R.id.ai_chat_input, question);
-        page.findViewById(R.id.ai_chat_start).performClick();
+        TestBackend.click(page.findViewById(R.id.ai_chat_start));
     }
 
     static void awaitBubbles(Activity page, int count) {
@@ -117,19 +117,19 @@ public class AiChatTest {
 
         // the history comes back on a page opened later
         BaseActivity again = openChat(home);
-        again.findViewById(R.id.tv_history).performClick();
+        TestBackend.click(again.findViewById(R.id.tv_history));
         assertEquals(bubbles(page), bubbles(again));
     }
 
     @Test
     public void onlineSwitchAsksTheOnlineModel() {
         BaseActivity page = openChat(login());
-        page.findViewById(R.id.tv_net).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_net));
         assertTrue(SPUtils.getInstance().getBoolean("isAiNet"));
         ask(page, "你好");
         awaitBubbles(page, 2);
         assertTrue(lastBubble(page), lastBubble(page).endsWith("（已联网）"));
-        page.findViewById(R.id.tv_net).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_net));
         ask(page, "再见");
         awaitBubbles(page, 4);
         assertFalse(lastBubble(page), lastBubble(page).endsWith("（已联网）"));
@@ -208,7 +208,7 @@ public class AiChatTest {
         IatUtils.getInstance().init(home);
         BaseActivity page = openChat(home);
         microphone(speechPcm("what time is it"));
-        page.findViewById(R.id.ib_search).performClick();
+        TestBackend.click(page.findViewById(R.id.ib_search));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ai_btn_voice).getVisibility());
         page.findViewById(R.id.ai_btn_voice).performLongClick();
         TestBackend.await(() -> bubbles(page).size() == 2, 60_000);
@@ -234,7 +234,7 @@ public class AiChatTest {
             });
         }
         TestBackend.await(() -> charged.get() == 100, 30_000);
-        page.findViewById(R.id.tv_video).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_video));
         AiPages.awaitToast("您的积分已不足~");
         assertNull(ToolPages.nextStarted());
     }
@@ -281,7 +281,7 @@ public class AiChatTest {
     public void questionAboutAPickedPhotoIsAnswered() throws Exception {
         BaseActivity page = openChat(login());
         File photo = photo("pick.png");
-        page.findViewById(R.id.tv_image).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_image));
         Intent request = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, request.getAction());
         shadowOf(page).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -295,10 +295,10 @@ public class AiChatTest {
     @Test
     public void imageUnderstandingAnswersQuestionsAboutAPickedImage() throws Exception {
         BaseActivity chat = openChat(login());
-        chat.findViewById(R.id.ai_chat_image).performClick();
+        TestBackend.click(chat.findViewById(R.id.ai_chat_image));
         BaseActivity page = AiPages.nextPage();
         pickerEngine();
-        page.findViewById(R.id.ai_chat_image).performClick();
+        TestBackend.click(page.findViewById(R.id.ai_chat_image));
         Intent request = shadowOf(page).getNextStartedActivityForResult().intent;
         LocalMedia media = new LocalMedia();
         File photo = photo("spark.png");

@@ -190,7 +190,7 @@ public class CameraPagesTest {
     public void pickedPictureIsDescribed() throws Exception {
         BaseActivity page = openTool("图片识别");
         AiChatTest.pickerEngine();
-        page.findViewById(R.id.btn_photo).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_photo));
         Intent request = shadowOf(page).getNextStartedActivityForResult().intent;
         LocalMedia media = new LocalMedia();
         File photo = AiChatTest.photo("identify.png");
@@ -199,7 +199,7 @@ public class CameraPagesTest {
         // the SparkChain model describes it
         TestBackend.await(() -> AiPages.text(page, R.id.tv_label).contains("简略的描述一下图片的内容"));
         // the description service describes the whole picture
-        page.findViewById(R.id.btn_identify).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_identify));
         TestBackend.await(() -> AiPages.text(page, R.id.tv_label).startsWith("画面中以"));
         assertTrue(AiPages.text(page, R.id.tv_label), AiPages.text(page, R.id.tv_label).matches("画面中以(红色|蓝色)为主，还有(红色|蓝色)，横向的场景"));
     }

@@ -48,7 +48,7 @@ public class E2ETest {
 
     /** Taps a call button of the chat; the page opens once the points check (on its own thread) passes. */
     static BaseActivity tap(BaseActivity chat, int button) {
-        chat.findViewById(button).performClick();
+        TestBackend.click(chat.findViewById(button));
         android.content.Intent[] started = {null};
         TestBackend.await(() -> (started[0] = ToolPages.nextStarted()) != null);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -76,7 +76,7 @@ public class E2ETest {
     public void shutterPhotoIsDescribedAndRepeated() throws Exception {
         BaseActivity page = tap(openChat(), R.id.tv_video);
         Camera camera = CameraPagesTest.startPreview(page);
-        page.findViewById(R.id.take_photo_button).performClick();
+        TestBackend.click(page.findViewById(R.id.take_photo_button));
         BufferedImage photo = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = photo.createGraphics();
         g.setColor(new Color(0x2040E0));
@@ -90,7 +90,7 @@ public class E2ETest {
         TestBackend.await(() -> lastSpoken().contains("About the image"), 20_000);
         String answer = lastSpoken();
         int said = CameraPagesTest.spoken().size();
-        page.findViewById(R.id.replay_button).performClick();
+        TestBackend.click(page.findViewById(R.id.replay_button));
         assertTrue(CameraPagesTest.spoken().size() > said);
         assertEquals(answer, lastSpoken());
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import com.zg.ailookapp.http.Api;
 import com.zg.ailookapp.http.ApiObserver;
 import com.zg.ailookapp.model.bean.AiImgHistoryListBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,21 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawPagesTest {
-    /**
-     * @SingleClick keeps each button's last tap across the tests of this class while every test's clock
-     * starts again: a test starts one second past the last tap of the one before.
-     */
-    private static long lastTap;
-
     @Before
     public void setUp() throws Exception {
         HostMedia.Store.install();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, lastTap + 1000 - SystemClock.elapsedRealtime())));
-    }
-
-    @After
-    public void tearDown() {
-        lastTap = SystemClock.elapsedRealtime();
     }
 
     /** Opens the drawing page, types the prompt and generates; returns the viewer page it opens. */
@@ -70,7 +56,7 @@ public class DrawPagesTest {
         BaseActivity page = AiPages.open(home, DrawFragment.class);
         AiPages.type(page, R.id.et_produce_text, prompt);
         userPause();
-        page.findViewById(R.id.btn_convert).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
         TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30_000);
         return AiPages.nextPage();
     }
@@ -80,17 +66,17 @@ public class DrawPagesTest {
         HomeActivity home = AiPages.login("13700000001");
         BaseActivity page = AiPages.open(home, DrawFragment.class);
 
-        page.findViewById(R.id.btn_convert).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
         AiPages.awaitToast("请先输入文本~");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
-        page.findViewById(R.id.tv_random).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_random));
         TestBackend.await(() -> !text(page, R.id.et_produce_text).isEmpty());
         assertEquals(text(page, R.id.et_produce_text).length() + "字", text(page, R.id.tv_text_num));
 
         AiPages.type(page, R.id.et_produce_text, "一只橘猫坐在窗台上看雨");
         userPause();
-        page.findViewById(R.id.btn_convert).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
         TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30_000);
         BaseActivity look = AiPages.nextPage();
 
@@ -113,10 +99,10 @@ public class DrawPagesTest {
         // The server's description of the new image: its size and colours.
         TestBackend.await(() -> text(look, R.id.tv_result).contains("1728×2304"), 30_000);
         assertTrue(text(look, R.id.tv_result).contains("竖幅"));
-        look.findViewById(R.id.tv_title_create).performClick();
+        TestBackend.click(look.findViewById(R.id.tv_title_create));
         assertEquals("蓝色的大海上有一艘白色的帆船", text(look, R.id.tv_result));
 
-        look.findViewById(R.id.fl_download).performClick();
+        TestBackend.click(look.findViewById(R.id.fl_download));
         AiPages.awaitToast("已保存到相册~");
         String name = image.getName().replace(".jpeg", "");
         File saved = HostMedia.Store.saved(name);
@@ -124,7 +110,7 @@ public class DrawPagesTest {
         assertEquals(1728, BitmapFactory.decodeFile(saved.getAbsolutePath()).getWidth());
         assertEquals("Pictures", HostMedia.Store.rows().values().iterator().next().getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
 
-        look.findViewById(R.id.fl_share).performClick();
+        TestBackend.click(look.findViewById(R.id.fl_share));
         Intent chooser = shadowOf(look).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -135,17 +121,17 @@ public class DrawPagesTest {
         assertTrue(stream.getPath().endsWith(image.getName()));
 
         // Deleting happens from the history: open the work there, delete it, the list drops it.
-        look.findViewById(R.id.iv_back).performClick();
+        TestBackend.click(look.findViewById(R.id.iv_back));
         BaseActivity history = openHistory(home);
         RecyclerView rv = history.findViewById(R.id.rv);
         TestBackend.await(() -> rv.getAdapter().getItemCount() == 1);
         layout(rv);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestBackend.click(rv.findViewHolderForAdapterPosition(0).itemView);
         BaseActivity old = AiPages.nextPage();
         assertEquals(View.VISIBLE, old.findViewById(R.id.iv_del).getVisibility());
         assertEquals("1 / 1", text(old, R.id.tv_tl_title));
         assertEquals("蓝色的大海上有一艘白色的帆船", text(old, R.id.tv_result));
-        old.findViewById(R.id.iv_del).performClick();
+        TestBackend.click(old.findViewById(R.id.iv_del));
         AiPages.ok(AiPages.awaitMessage("是否删除当前历史图片?"));
         AiPages.awaitToast("删除成功~");
         TestBackend.await(old::isFinishing);
@@ -177,17 +163,17 @@ public class DrawPagesTest {
         srl.autoLoadMore();
         TestBackend.await(() -> rv.getAdapter().getItemCount() == 32);
 
-        history.findViewById(R.id.tv_edit).performClick();
+        TestBackend.click(history.findViewById(R.id.tv_edit));
         assertEquals("退出编辑", text(history, R.id.tv_edit));
         assertEquals(View.VISIBLE, history.findViewById(R.id.ll_cancel).getVisibility());
-        history.findViewById(R.id.tv_delete).performClick();
+        TestBackend.click(history.findViewById(R.id.tv_delete));
         AiPages.awaitToast("请选择图片~");
         layout(rv);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestBackend.click(rv.findViewHolderForAdapterPosition(0).itemView);
+        TestBackend.click(rv.findViewHolderForAdapterPosition(2).itemView);
         assertEquals("已选2张", text(history, R.id.tv_select_num));
         userPause();
-        history.findViewById(R.id.tv_delete).performClick();
+        TestBackend.click(history.findViewById(R.id.tv_delete));
         AiPages.ok(AiPages.awaitMessage("是否删除当前历史图片?"));
         AiPages.awaitToast("删除成功~");
         assertEquals(30, rv.getAdapter().getItemCount());
@@ -197,14 +183,14 @@ public class DrawPagesTest {
         assertFalse(left.getResult().stream().anyMatch(b -> b.getHistoryContent().equals("第32幅画")
                 || b.getHistoryContent().equals("第30幅画")));
         userPause();
-        history.findViewById(R.id.tv_edit).performClick();
+        TestBackend.click(history.findViewById(R.id.tv_edit));
         assertEquals("已选0张", text(history, R.id.tv_select_num));
         assertEquals(View.GONE, history.findViewById(R.id.ll_cancel).getVisibility());
     }
 
     private static BaseActivity openHistory(HomeActivity home) {
         BaseActivity page = AiPages.open(home, DrawFragment.class);
-        page.findViewById(R.id.tv_rule).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_rule));
         return AiPages.nextPage();
     }
 

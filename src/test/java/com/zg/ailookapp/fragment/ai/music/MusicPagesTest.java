@@ -73,7 +73,7 @@ public class MusicPagesTest {
 
     private static void clickRow(RecyclerView rv, int position) {
         layout(rv);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestBackend.click(rv.findViewHolderForAdapterPosition(position).itemView);
     }
 
     private static String rowText(RecyclerView rv, int position, int id) {
@@ -97,7 +97,7 @@ public class MusicPagesTest {
     /** Opens the song task list from the create page's task-list button. */
     private static BaseActivity songList(HomeActivity home) {
         BaseActivity create = AiPages.open(home, MusicFragment.class);
-        create.findViewById(R.id.iv_task_list).performClick();
+        TestBackend.click(create.findViewById(R.id.iv_task_list));
         return AiPages.nextPage();
     }
 
@@ -127,41 +127,41 @@ public class MusicPagesTest {
         HomeActivity home = AiPages.login("13600000001");
         BaseActivity page = AiPages.open(home, MusicFragment.class);
 
-        page.findViewById(R.id.btn_convert).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
         AiPages.awaitToast("请先输入文本~");
         AiPages.type(page, R.id.et_produce_text, "春风吹过山岗\n花开满地香");
         assertEquals("12字", text(page, R.id.tv_text_num));
-        page.findViewById(R.id.btn_convert).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
         AiPages.awaitToast("请先输入歌曲名称~");
         AiPages.type(page, R.id.tv_song_name, "春天");
 
         SuperTextView voice = page.findViewById(R.id.select_types);
-        AiPages.texts(voice, "随机").get(0).performClick();
+        TestBackend.click(AiPages.texts(voice, "随机").get(0));
         View voices = AiPages.awaitCustom("选择音色");
-        voices.findViewById(R.id.stv_check3).performClick();
-        voices.findViewById(R.id.tv_confirm_select).performClick();
+        TestBackend.click(voices.findViewById(R.id.stv_check3));
+        TestBackend.click(voices.findViewById(R.id.tv_confirm_select));
         assertEquals("男声", voice.getRightString());
 
         SuperTextView style = page.findViewById(R.id.select_format);
-        AiPages.texts(style, "请选择").get(0).performClick();
+        TestBackend.click(AiPages.texts(style, "请选择").get(0));
         View styles = AiPages.awaitCustom("选择音乐风格");
         RecyclerView rv = styles.findViewById(R.id.rv_tts);
         clickRow(rv, 2);
         String chosen = rowText(rv, 2, R.id.tv_item);
-        styles.findViewById(R.id.tv_confirm_select).performClick();
+        TestBackend.click(styles.findViewById(R.id.tv_confirm_select));
         assertEquals(chosen, style.getRightString());
 
-        page.findViewById(R.id.btn_convert).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
         AiPages.ok(AiPages.awaitMessage("音乐生成预计需要1~3分钟，请稍后在右上角任务列表中查看。"));
 
         ((SwitchCompat) page.findViewById(R.id.sw_music)).setChecked(true);
         assertEquals(View.GONE, voice.getVisibility());
         assertEquals(View.GONE, style.getVisibility());
         AiPages.type(page, R.id.tv_song_name, "山岗");
-        page.findViewById(R.id.btn_convert).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
         AiPages.ok(AiPages.awaitMessage("音乐生成预计需要1~3分钟，请稍后在右上角任务列表中查看。"));
 
-        page.findViewById(R.id.iv_task_list).performClick();
+        TestBackend.click(page.findViewById(R.id.iv_task_list));
         BaseActivity list = AiPages.nextPage();
         RecyclerView tasks = list.findViewById(R.id.rv);
         TestBackend.await(() -> tasks.getAdapter().getItemCount() == 2);
@@ -211,7 +211,7 @@ public class MusicPagesTest {
         long seconds = Math.round(HostMedia.durationMs(served) / 1000.0);
         assertEquals(String.format("%02d:%02d", seconds / 60, seconds % 60), text(play, R.id.tv_duration));
 
-        play.findViewById(R.id.text_play).performClick();
+        TestBackend.click(play.findViewById(R.id.text_play));
         assertEquals("暂停", play.findViewById(R.id.text_play).getContentDescription());
         ExoPlayer player = ExoPlayerKit.get().getPlayer();
         MediaItem item = player.getCurrentMediaItem();
@@ -221,10 +221,10 @@ public class MusicPagesTest {
                 && player.getPlaybackState() != androidx.media3.common.Player.STATE_IDLE);
         assertNull(player.getPlayerError());
 
-        play.findViewById(R.id.iv_music_share).performClick();
+        TestBackend.click(play.findViewById(R.id.iv_music_share));
         AiPages.awaitToast("请先下载音乐~");
 
-        play.findViewById(R.id.text_times).performClick();
+        TestBackend.click(play.findViewById(R.id.text_times));
         ShadowActivity.IntentForResult folder = shadowOf(play).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, folder.intent.getAction());
         shadowOf(play).receiveResult(folder.intent, Activity.RESULT_OK, new Intent().setData(HostDocuments.tree("Music")));
@@ -232,7 +232,7 @@ public class MusicPagesTest {
         File saved = new File(documents, "Music/小河.mp3");
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(saved.toPath()));
 
-        play.findViewById(R.id.iv_music_share).performClick();
+        TestBackend.click(play.findViewById(R.id.iv_music_share));
         Intent chooser = shadowOf(play).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -251,28 +251,28 @@ public class MusicPagesTest {
 
         HomeActivity home = AiPages.login("13600000004");
         BaseActivity page = AiPages.open(home, MusicSeparationFragment.class);
-        page.findViewById(R.id.btn_convert).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
         AiPages.awaitToast("请先选择音频~");
 
-        page.findViewById(R.id.iv_import).performClick();
+        TestBackend.click(page.findViewById(R.id.iv_import));
         pick(page, big);
         AiPages.awaitToast("音频文件大小不能超过5M~");
 
-        page.findViewById(R.id.iv_import).performClick();
+        TestBackend.click(page.findViewById(R.id.iv_import));
         pick(page, silent);
         TestBackend.await(() -> "无声".equals(text(page, R.id.tv_file_name)));
-        page.findViewById(R.id.btn_convert).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
         AiPages.ok(AiPages.awaitMessage("音源分离预计需要1~3分钟，请稍后在任务列表中查看。"));
 
-        page.findViewById(R.id.iv_import).performClick();
+        TestBackend.click(page.findViewById(R.id.iv_import));
         pick(page, stereo);
         TestBackend.await(() -> "双声道".equals(text(page, R.id.tv_file_name)));
         assertEquals("00:05", text(page, R.id.tv_duration));
         ((RadioButton) page.findViewById(R.id.rb2)).setChecked(true);
-        page.findViewById(R.id.btn_convert).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
         AiPages.ok(AiPages.awaitMessage("音源分离预计需要1~3分钟，请稍后在任务列表中查看。"));
 
-        page.findViewById(R.id.tv_look_music).performClick();
+        TestBackend.click(page.findViewById(R.id.tv_look_music));
         BaseActivity list = AiPages.nextPage();
         RecyclerView rv = list.findViewById(R.id.rv);
         TestBackend.await(() -> rv.getAdapter().getItemCount() == 2);
@@ -287,7 +287,7 @@ public class MusicPagesTest {
         RecyclerView choices = stems.findViewById(R.id.rv_tts);
         layout(choices);
         assertEquals(4, choices.getAdapter().getItemCount());
-        choices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestBackend.click(choices.findViewHolderForAdapterPosition(0).itemView);
         BaseActivity play = AiPages.nextPage();
         assertEquals("双声道", text(play, R.id.tv_tl_title));
         TestBackend.await(() -> "00:05".equals(text(play, R.id.tv_duration)), 20_000);
@@ -303,28 +303,28 @@ public class MusicPagesTest {
 
         HomeActivity home = AiPages.login("13600000005");
         BaseActivity page = AiPages.open(home, MusicPitchFragment.class);
-        page.findViewById(R.id.btn_convert).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
         AiPages.awaitToast("请先选择音频~");
 
-        page.findViewById(R.id.iv_import).performClick();
+        TestBackend.click(page.findViewById(R.id.iv_import));
         pick(page, tone);
         TestBackend.await(() -> "标准音".equals(text(page, R.id.tv_file_name)));
         assertEquals("00:04", text(page, R.id.tv_duration));
 
-        page.findViewById(R.id.ib_add).performClick();
-        page.findViewById(R.id.ib_add).performClick();
+        TestBackend.click(page.findViewById(R.id.ib_add));
+        TestBackend.click(page.findViewById(R.id.ib_add));
         assertEquals("4", text(page, R.id.tv_pitch_num));
 
         File out = new File(page.getExternalFilesDir(null), "标准音_pitch4.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(out.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
-        page.findViewById(R.id.btn_convert).performClick();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
         TestBackend.await(() -> page.findViewById(R.id.cl_handle).getVisibility() == View.VISIBLE, 30_000);
         assertEquals("标准音", text(page, R.id.tv_name));
         assertEquals("00:04", text(page, R.id.tv_time));
         assertEquals(4000, HostMedia.durationMs(out), 150);
         assertEquals(440 * Math.pow(2, 4 / 12.0), HostMedia.frequency(out), 10);
 
-        page.findViewById(R.id.iv_play).performClick();
+        TestBackend.click(page.findViewById(R.id.iv_play));
         assertEquals("暂停", page.findViewById(R.id.iv_play).getContentDescription());
         TestBackend.await(() -> MediaPlayerMananger.getInstance().getMediaPlayer() != null
                 && MediaPlayerMananger.getInstance().getMediaPlayer().isPlaying());

@@ -66,7 +66,7 @@ public class Audio2VideoTest {
     /** Taps a view whose click the page throttles (1.5 s), after the throttle has passed. */
     private static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        v.performClick();
+        TestBackend.click(v);
     }
 
     /** Answers the audio picker with a file from the host's documents. */
@@ -145,17 +145,17 @@ public class Audio2VideoTest {
         assertEquals("旋律", text(page, R.id.tv_file_name));
         assertEquals("00:03", text(page, R.id.tv_duration));
 
-        page.findViewById(R.id.fl2).performClick();
+        TestBackend.click(page.findViewById(R.id.fl2));
         ShadowActivity.IntentForResult gallery = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(page).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(HostDocuments.document(image)));
         TestBackend.await(() -> page.findViewById(R.id.fl2).getVisibility() == View.GONE);
 
-        page.findViewById(R.id.rb_169).performClick();
+        TestBackend.click(page.findViewById(R.id.rb_169));
         tap(page.findViewById(R.id.iv_edit));
         View rename = AiPages.awaitCustom("重命名");
         ((EditText) rename.findViewById(R.id.et_code)).setText("海边");
-        rename.findViewById(R.id.tv_confirm).performClick();
+        TestBackend.click(rename.findViewById(R.id.tv_confirm));
         assertEquals("海边", text(page, R.id.tv_title));
 
         MessageDialog done = compose(page);
@@ -181,7 +181,7 @@ public class Audio2VideoTest {
         pickAudio(page, audio);
         // No background picked: the 1:1 built-in background is used.
         MessageDialog done = compose(page);
-        done.getDialogImpl().btnSelectNegative.performClick();
+        TestBackend.click(done.getDialogImpl().btnSelectNegative);
 
         BaseActivity look = AiPages.nextPage();
         String title = text(look, R.id.tv_tl_title);
@@ -193,7 +193,7 @@ public class Audio2VideoTest {
         // Prepared: the player read the 720x720 picture and the page fitted the view to it.
         TestBackend.await(() -> texture.getLayoutParams().height == width);
 
-        look.findViewById(R.id.iv_play).performClick();
+        TestBackend.click(look.findViewById(R.id.iv_play));
         assertEquals("暂停", look.findViewById(R.id.iv_play).getContentDescription());
         assertEquals(View.GONE, look.findViewById(R.id.iv_display).getVisibility());
         long started = SystemClock.uptimeMillis();

@@ -120,7 +120,7 @@ public class WordPagesTest {
 
     /** Picks the picture from the album; returns the result page that opens. */
     static BaseActivity pick(BaseActivity page, File picture) {
-        page.findViewById(R.id.iv_album).performClick();
+        TestBackend.click(page.findViewById(R.id.iv_album));
         Intent request = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, request.getAction());
         shadowOf(page).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -147,7 +147,7 @@ public class WordPagesTest {
     public void photoFromTheCameraIsRecognisedWithTheChosenModel() throws Exception {
         BaseActivity page = openWordPage();
         // the English model from the list
-        page.findViewById(R.id.fl_model_name).performClick();
+        TestBackend.click(page.findViewById(R.id.fl_model_name));
         ToolPages.tapSheetItem(page, R.id.rv_tts, "英文识别");
         assertEquals("英文识别", AiPages.text(page, R.id.tv_model_name));
         // the camera opens shortly after the page shows; the shutter takes the picture
@@ -156,7 +156,7 @@ public class WordPagesTest {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(picture("HELLO CAMERA", true), "jpg", jpeg);
         HostCamera.sensor = jpeg.toByteArray();
-        page.findViewById(R.id.iv_take_photo).performClick();
+        TestBackend.click(page.findViewById(R.id.iv_take_photo));
         TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         BaseActivity result = ToolPages.openStarted();
         assertEquals("英文识别", AiPages.text(result, R.id.tv_tl_title));
@@ -173,28 +173,28 @@ public class WordPagesTest {
         assertTrue(SPUtils.getInstance().getString("words", "").contains(picture.getPath()));
 
         // read aloud: the speech of the text is handed to the player
-        result.findViewById(R.id.iv_play).performClick();
+        TestBackend.click(result.findViewById(R.id.iv_play));
         TestBackend.await(() -> field(AiPages.page(result), "decode") != null, 30_000);
         assertTrue(((byte[]) field(AiPages.page(result), "decode")).length > 1000);
         assertNotNull(ExoPlayerKit.get().getPlayer().getCurrentMediaItem());
 
         // shared as text
-        result.findViewById(R.id.iv_share).performClick();
+        TestBackend.click(result.findViewById(R.id.iv_share));
         Intent chooser = shadowOf(result).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("OPEN 9 TO 5", share.getStringExtra(Intent.EXTRA_TEXT));
 
         // a history entry opens its page; recognising again comes back with the same text
-        result.findViewById(R.id.iv_open_album).performClick();
+        TestBackend.click(result.findViewById(R.id.iv_open_album));
         View list = AiPages.awaitCustom("历史识别图片列表");
         RecyclerView grid = list.findViewById(R.id.rv_tts);
         TestBackend.await(() -> grid.getChildCount() == 1);
-        grid.getChildAt(0).findViewById(R.id.fl_item).performClick();
+        TestBackend.click(grid.getChildAt(0).findViewById(R.id.fl_item));
         TestBackend.await(() -> result.getSupportFragmentManager().findFragmentByTag("识别历史") != null);
         WordHistoryFragment history = (WordHistoryFragment) result.getSupportFragmentManager().findFragmentByTag("识别历史");
         TestBackend.await(history::isResumed);
-        ((TextView) history.getView().findViewById(R.id.iv_identify)).performClick();
+        TestBackend.click(((TextView) history.getView().findViewById(R.id.iv_identify)));
         TestBackend.await(() -> ((WordDetectFragment) AiPages.page(result)).isVisible());
         TestBackend.await(() -> "OPEN 9 TO 5".equals(AiPages.text(result, R.id.tv_answer)), 60_000);
     }
