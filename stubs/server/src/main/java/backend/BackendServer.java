@@ -57,6 +57,8 @@ public final class BackendServer {
         public final JsonObject body;
         /** The body as sent (for bodies that are not a JSON object: arrays, string literals). */
         public final String raw;
+        /** The body's bytes as sent (multipart uploads). */
+        public byte[] bytes = new byte[0];
         private final HttpExchange ex;
 
         Req(HttpExchange ex, String path, Map<String, String> query, String raw) {
@@ -250,8 +252,10 @@ public final class BackendServer {
             }
             Object obj;
             try {
-                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                obj = h.handle(new Req(ex, path, parseQuery(ex.getRequestURI().getRawQuery()), body));
+                byte[] bytes = ex.getRequestBody().readAllBytes();
+                Req req = new Req(ex, path, parseQuery(ex.getRequestURI().getRawQuery()), new String(bytes, StandardCharsets.UTF_8));
+                req.bytes = bytes;
+                obj = h.handle(req);
             } catch (Fail f) {
                 send(ex, 200, envelope(f.code, f.getMessage(), null));
                 return;
