@@ -131,7 +131,7 @@ public final class MineRoutes {
             s.auth(r).personalVoice = r.q("PersonalVoice");
             return true;
         });
-        // PTHType -1 all, 0 spent, 1 earned (the new-user gift counts as earned); newest first, paged.
+        // PTHType -1 all, 0 spent, 1 earned (the new-user gift is listed as credited, type 1); newest first, paged.
         s.route("api/UserPoints/GetPointsTransactionHistoryPageList", r -> {
             BackendServer.User u = s.auth(r);
             int type = r.q("PTHType").isEmpty() ? -1 : Integer.parseInt(r.q("PTHType"));
@@ -268,7 +268,7 @@ public final class MineRoutes {
         m.put("pthid", id);
         m.put("userID", userId);
         m.put("pcrName", rule);
-        m.put("pthType", points < 0 ? 2 : 3);
+        m.put("pthType", points < 0 ? 2 : 1); // the app shows only type 1 (充值) as a gain
         m.put("pthMoney", Math.abs(points));
         m.put("createTime", time);
         m.put("remarks", "");

@@ -18,13 +18,34 @@ import com.zg.ailookapp.http.Api;
 import com.zg.ailookapp.http.ApiObserver;
 import com.zg.ailookapp.model.bean.UserInfo;
 
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qualara.commoncore.store.SPUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.xuexiang.xpage.model.PageInfo;
+import com.zg.ailookapp.fragment.AboutFragment;
+import com.zg.ailookapp.fragment.coin.CoinDetailFragment;
+import com.zg.ailookapp.fragment.coin.CoinPerDetailFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /** The Mine tab (我的) and the pages it opens, with the backend replacement. */
@@ -96,5 +117,163 @@ public class MineTabTest {
         assertEquals("小明", server.getUserName());
         assertEquals(175.0, server.getHeight(), 0.01);
         assertTrue(server.getBirthday(), server.getBirthday().startsWith("1990-05-20"));
+    }
+
+    /** Uses a charged feature once (one point), as the AI pages do. */
+    private static void spendOnePoint() {
+        Boolean[] ok = new Boolean[1];
+        Api.getInstance().addCoinCost("ASR-kdxf").subscribe(new ApiObserver<Boolean>() {
+            @Override
+            protected void onSuccess(Boolean data) {
+                ok[0] = data;
+            }
+        });
+        TestBackend.await(() -> ok[0] != null);
+        assertTrue(ok[0]);
+    }
+
+    private static int rows(Fragment list) {
+        RecyclerView rv = list.getView().findViewById(R.id.rv);
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void pointsShowBalanceTabsPagesRulesAndTopUp() throws Exception {
+        HomeActivity home = AiPages.login(MinePages.newPhone());
+        for (int i = 0; i < 31; i++) {
+            spendOnePoint();
+        }
+        BaseActivity mine = MinePages.mine(home);
+        TestBackend.await(() -> "69.0".equals(AiPages.text(mine, R.id.tv_my_coin_num)));
+        AiPages.view(mine, R.id.tv_my_coin_charge).performClick();
+        AiPages.awaitToast("请到公众号进行充值");
+
+        BaseActivity coins = MinePages.tapOpen(mine, R.id.tv_my_coin_check);
+        CoinDetailFragment page = AiPages.page(coins);
+        assertEquals("69.0", AiPages.text(coins, R.id.tv_my_coin_num));
+        List<Fragment> tabs = new ArrayList<>();
+        TestBackend.await(() -> {
+            tabs.clear();
+            for (Fragment f : coins.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CoinPerDetailFragment && f.getView() != null) tabs.add(f);
+            }
+            for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                if (f instanceof CoinPerDetailFragment && f.getView() != null) tabs.add(f);
+            }
+            return tabs.size() == 3 && rows(tabs.get(0)) == 30 && rows(tabs.get(1)) == 30 && rows(tabs.get(2)) == 1;
+        });
+        // all: 31 uses and the new-user gift, 30 a page; the next page comes with load more
+        ((SmartRefreshLayout) tabs.get(0).getView().findViewById(R.id.srl)).autoLoadMore();
+        TestBackend.await(() -> rows(tabs.get(0)) == 32);
+        ((SmartRefreshLayout) tabs.get(1).getView().findViewById(R.id.srl)).autoLoadMore();
+        TestBackend.await(() -> rows(tabs.get(1)) == 31);
+        TextView earned = ((RecyclerView) tabs.get(2).getView().findViewById(R.id.rv)).getLayoutManager()
+                .findViewByPosition(0).findViewById(R.id.tv_content);
+        assertEquals("新用户赠送", earned.getText().toString());
+
+        AiPages.view(coins, R.id.tv_rule).performClick();
+        Intent web = shadowOf(coins.getApplication()).getNextStartedActivity();
+        String rules = web.getStringExtra("key_url");
+        assertTrue(rules, rules.endsWith("Agreement/UserPointList"));
+        assertTrue(get(rules).contains("新用户注册赠送 100 积分"));
+    }
+
+    @Test
+    public void rightsOpenTheStakePageWithTheTokenAndTheGridPage() throws Exception {
+        HomeActivity home = AiPages.login(MinePages.newPhone());
+        BaseActivity mine = MinePages.mine(home);
+        AiPages.view(mine, R.id.tv_goods).performClick();
+        String url = shadowOf(mine.getApplication()).getNextStartedActivity().getStringExtra("key_url");
+        assertEquals(Api.baseUrl + "Agreement/stake?UserToken=" + SPUtils.getInstance().getString("userToken"), url);
+        assertTrue(get(url).contains("积分余额：100"));
+
+        BaseActivity rights = clickGrid(mine, "我的权益");
+        assertTrue(AiPages.page(rights) instanceof MyRightsFragment);
+        assertEquals(serverUser().getUserID() + "用户", AiPages.text(rights, R.id.et_upd_real_name));
+    }
+
+    /** Taps the grid entry with this name and starts the page it opens. */
+    private static BaseActivity clickGrid(BaseActivity mine, String name) {
+        RecyclerView grid = AiPages.view(mine, R.id.recyclerView);
+        MinePages.pause();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (name.equals(((TextView) item.findViewById(R.id.item_name)).getText().toString())) {
+                item.performClick();
+                return AiPages.nextPage();
+            }
+        }
+        throw new AssertionError("no grid entry " + name);
+    }
+
+    @Test
+    public void gridEntriesOpenTheirPagesByName() {
+        HomeActivity home = AiPages.login(MinePages.newPhone());
+        BaseActivity mine = MinePages.mine(home);
+        MineFragment tab = AiPages.page(mine);
+        RecyclerView grid = AiPages.view(mine, R.id.recyclerView);
+        List<PageInfo> entries = tab.getPageContents();
+        assertEquals(entries.size(), grid.getAdapter().getItemCount());
+        for (PageInfo entry : entries) {
+            View item = null;
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (entry.getName().equals(((TextView) grid.getChildAt(i).findViewById(R.id.item_name)).getText().toString())) {
+                    item = grid.getChildAt(i);
+                }
+            }
+            assertTrue(entry.getName(), item != null);
+            MinePages.pause();
+            item.performClick();
+            Intent page = shadowOf(mine.getApplication()).getNextStartedActivity();
+            assertTrue(entry.getName(), page != null);
+            String opened = page.getStringExtra("xpage_page_class");
+            com.xuexiang.xpage.annotation.Page named;
+            try {
+                named = Class.forName(opened).getAnnotation(com.xuexiang.xpage.annotation.Page.class);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            assertEquals(entry.getName(), named.name());
+        }
+    }
+
+    /** Takes the String events the device tab takes. */
+    public static final class ToolsEvents {
+        final List<String> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(String s) {
+            got.add(s);
+        }
+    }
+
+    @Test
+    public void commonToolsSwitchIsSavedAndAnnounced() {
+        HomeActivity home = AiPages.login(MinePages.newPhone());
+        BaseActivity mine = MinePages.mine(home);
+        SuperTextView tools = AiPages.view(mine, R.id.tv_commontools);
+        ToolsEvents events = new ToolsEvents();
+        EventBus.getDefault().register(events);
+        try {
+            boolean before = tools.getSwitchIsChecked();
+            tools.setSwitchIsChecked(!before);
+            TestBackend.await(() -> tools.isEnabled() && events.got.size() == 1);
+            assertEquals(!before, SPUtils.getInstance().getBoolean("commonTools", true));
+            assertEquals(!before, serverUser().isShowFun());
+            assertEquals(before ? "" : serverUser().getCommonFun(), events.got.get(0));
+            assertEquals("常用工具" + (before ? "隐藏" : "显示"), tools.getContentDescription().toString());
+
+            tools.setSwitchIsChecked(before);
+            TestBackend.await(() -> tools.isEnabled() && events.got.size() == 2);
+            assertEquals(before, serverUser().isShowFun());
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
     }
 }
