@@ -236,6 +236,15 @@ public final class MineRoutes {
             }
             return new BackendServer.Html(page("我的权益", "<ul>" + rows + "</ul>"));
         });
+        // The operator's console (tests reach it over HTTP, as the server runs outside their class loader).
+        s.route("console/AppVersionRelease", r -> {
+            release(r.q("name"), Integer.parseInt(r.q("code")), r.q("desc"), Boolean.parseBoolean(r.q("important")));
+            return true;
+        });
+        s.route("console/AppVersionReset", r -> {
+            resetVersions();
+            return true;
+        });
         s.route("api/System/GetSystemDictionaryByID", r -> {
             String key = r.q("KeyName");
             if (!DICTIONARY.containsKey(key)) {
