@@ -76,6 +76,13 @@ public class AboutPageTest {
     @Test
     public void checksForUpdatesLatestThenDownloadsAndInstallsANewerOne() throws Exception {
         BaseActivity about = about();
+        // the host's shared storage as on a phone: public Downloads under the external storage root
+        // (FileProvider keeps each authority's roots in a static cache: drop an earlier test's)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment
+                .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         AiPages.view(about, R.id.btn_check_version_confirm).performClick();
         AiPages.awaitToast("当前是最新版本");
 

@@ -157,25 +157,30 @@ public class MineTabTest {
         BaseActivity coins = MinePages.tapOpen(mine, R.id.tv_my_coin_check);
         CoinDetailFragment page = AiPages.page(coins);
         assertEquals("69.0", AiPages.text(coins, R.id.tv_my_coin_num));
-        List<Fragment> tabs = new ArrayList<>();
-        TestBackend.await(() -> {
-            tabs.clear();
-            for (Fragment f : coins.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CoinPerDetailFragment && f.getView() != null) tabs.add(f);
+        // the tabs 全部 / 消耗 / 获得: 31 uses and the new-user gift, 30 a page; load more brings the rest
+        int[][] expected = {{30, 32}, {30, 31}, {1, 1}};
+        com.google.android.material.tabs.TabLayout tabLayout = AiPages.view(coins, R.id.tab_layout);
+        for (int i = 0; i < 3; i++) {
+            tabLayout.getTabAt(i).select();
+            String tag = "f" + i;
+            int[] want = expected[i];
+            TestBackend.await(() -> {
+                Fragment f = coins.getSupportFragmentManager().findFragmentByTag(tag);
+                return f != null && f.getView() != null && rows(f) == want[0];
+            });
+            Fragment tab = coins.getSupportFragmentManager().findFragmentByTag(tag);
+            if (want[1] > want[0]) {
+                ((SmartRefreshLayout) tab.getView().findViewById(R.id.srl)).autoLoadMore();
+                TestBackend.await(() -> rows(tab) == want[1]);
             }
-            for (Fragment f : page.getChildFragmentManager().getFragments()) {
-                if (f instanceof CoinPerDetailFragment && f.getView() != null) tabs.add(f);
+            if (i == 2) {
+                RecyclerView rv = tab.getView().findViewById(R.id.rv);
+                TestBackend.await(() -> rv.getLayoutManager().findViewByPosition(0) != null);
+                View row = rv.getLayoutManager().findViewByPosition(0);
+                assertEquals("新用户赠送", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+                assertEquals("+100.0", ((TextView) row.findViewById(R.id.tv_coin_num)).getText().toString());
             }
-            return tabs.size() == 3 && rows(tabs.get(0)) == 30 && rows(tabs.get(1)) == 30 && rows(tabs.get(2)) == 1;
-        });
-        // all: 31 uses and the new-user gift, 30 a page; the next page comes with load more
-        ((SmartRefreshLayout) tabs.get(0).getView().findViewById(R.id.srl)).autoLoadMore();
-        TestBackend.await(() -> rows(tabs.get(0)) == 32);
-        ((SmartRefreshLayout) tabs.get(1).getView().findViewById(R.id.srl)).autoLoadMore();
-        TestBackend.await(() -> rows(tabs.get(1)) == 31);
-        TextView earned = ((RecyclerView) tabs.get(2).getView().findViewById(R.id.rv)).getLayoutManager()
-                .findViewByPosition(0).findViewById(R.id.tv_content);
-        assertEquals("新用户赠送", earned.getText().toString());
+        }
 
         AiPages.view(coins, R.id.tv_rule).performClick();
         Intent web = shadowOf(coins.getApplication()).getNextStartedActivity();
