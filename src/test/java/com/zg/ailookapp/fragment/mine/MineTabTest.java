@@ -281,4 +281,36 @@ public class MineTabTest {
             EventBus.getDefault().unregister(events);
         }
     }
+
+    @Test
+    public void broadcastVoiceIsChosenPreviewedSavedAndSent() {
+        HomeActivity home = AiPages.login(MinePages.newPhone());
+        BaseActivity mine = MinePages.mine(home);
+        SPUtils.getInstance().remove("global_voice");
+        AiPages.view(mine, R.id.tv_voice).performClick();
+        View dialog = AiPages.awaitCustom("设置播报音色");
+        RecyclerView rv = dialog.findViewById(R.id.rv_voice);
+        com.zg.ailookapp.fragment.mine.voice.VoiceAdapter adapter = (com.zg.ailookapp.fragment.mine.voice.VoiceAdapter) rv.getAdapter();
+        int n = adapter.getItemCount();
+        assertTrue(n >= 2);
+        // the server's voices, then this phone's own; the phone's is chosen while none is saved
+        assertEquals("本机声音", adapter.getData().get(n - 1).name);
+        assertEquals(n - 1, adapter.getData().indexOf(adapter.getSelected()));
+
+        TestBackend.await(() -> rv.getChildCount() > 0);
+        View first = rv.getChildAt(0);
+        first.findViewById(R.id.sRightImgId).performClick();
+        assertEquals(0, adapter.getPlayingPos());
+        TestBackend.await(() -> "停止试听".contentEquals(rv.getChildAt(0).findViewById(R.id.sRightImgId).getContentDescription()));
+        rv.getChildAt(0).findViewById(R.id.stv_voice).performClick();
+        assertEquals(adapter.getData().get(0), adapter.getSelected());
+        String chosen = adapter.getSelected().voiceType;
+
+        dialog.findViewById(R.id.tv_confirm_select).performClick();
+        assertEquals(-1, adapter.getPlayingPos());
+        com.zg.ailookapp.model.bean.GlobalTTSBean saved = com.qualara.commoncore.GsonUtils.fromJson(
+                SPUtils.getInstance().getString("global_voice"), com.zg.ailookapp.model.bean.GlobalTTSBean.class);
+        assertEquals(chosen, String.valueOf(saved.getTtSpeakerID()));
+        TestBackend.await(() -> chosen.equals(serverUser().getPersonalVoice()));
+    }
 }
