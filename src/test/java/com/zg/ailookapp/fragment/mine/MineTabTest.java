@@ -313,4 +313,24 @@ public class MineTabTest {
         assertEquals(chosen, String.valueOf(saved.getTtSpeakerID()));
         TestBackend.await(() -> chosen.equals(serverUser().getPersonalVoice()));
     }
+
+    @Test
+    public void guideListsTheServersVideosAndAnItemPlays() throws Exception {
+        HomeActivity home = AiPages.login(MinePages.newPhone());
+        BaseActivity guide = MinePages.tapOpen(MinePages.mine(home), R.id.tv_guide);
+        assertTrue(AiPages.page(guide) instanceof GuideFragment);
+        RecyclerView rv = AiPages.view(guide, R.id.rv);
+        TestBackend.await(() -> rv.getAdapter().getItemCount() == 2 && rv.getChildCount() == 2);
+        assertEquals("眼镜开机与配对", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("语音助手使用", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_username)).getText().toString());
+
+        rv.getChildAt(1).performClick();
+        BaseActivity video = AiPages.nextPage();
+        GuideVideoFragment page = AiPages.page(video);
+        java.lang.reflect.Field f = GuideVideoFragment.class.getDeclaredField("player");
+        f.setAccessible(true);
+        androidx.media3.exoplayer.ExoPlayer player = (androidx.media3.exoplayer.ExoPlayer) f.get(page);
+        assertTrue(player.getPlayWhenReady());
+        assertTrue(player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("files/guide/voice.mp4"));
+    }
 }
