@@ -333,4 +333,22 @@ public class MineTabTest {
         assertTrue(player.getPlayWhenReady());
         assertTrue(player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("files/guide/voice.mp4"));
     }
+
+    @Test
+    public void debugAudioPagePlaysTtsPcmAndOpensMusicPitch() {
+        HomeActivity home = AiPages.login(MinePages.newPhone());
+        BaseActivity mine = MinePages.mine(home);
+        AiPages.view(mine, R.id.tv_suggestion).performLongClick();
+        BaseActivity test = AiPages.nextPage();
+        assertTrue(AiPages.page(test) instanceof TestFragment);
+        assertTrue(AiPages.view(test, R.id.player) instanceof com.zg.ailookapp.widget.AudioPlayerView);
+        assertTrue(AiPages.view(test, R.id.seek_bar) != null);
+
+        AiPages.view(test, R.id.ts1).performClick();
+        TestBackend.await(() -> "结束".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 30_000);
+
+        AiPages.view(test, R.id.ts4).performClick();
+        BaseActivity pitch = AiPages.nextPage();
+        assertTrue(AiPages.page(pitch) instanceof com.zg.ailookapp.fragment.ai.music.MusicPitchFragment);
+    }
 }
