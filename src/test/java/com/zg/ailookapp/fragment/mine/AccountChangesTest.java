@@ -107,7 +107,7 @@ public class AccountChangesTest {
         fillPhoneChange(oldPhone, newPhone, true);
         int id = MineTabTest.serverUser().getUserID();
         assertLoggedOut();
-        AiPages.login(newPhone);
+        MinePages.signInAgain(newPhone);
         assertEquals(id, MineTabTest.serverUser().getUserID());
     }
 

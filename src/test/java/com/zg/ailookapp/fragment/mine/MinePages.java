@@ -7,6 +7,10 @@ import com.zg.ailookapp.AiPages;
 import com.zg.ailookapp.TestBackend;
 import com.zg.ailookapp.activity.HomeActivity;
 import com.zg.ailookapp.base.BaseActivity;
+import com.qualara.commoncore.store.SPUtils;
+import com.zg.ailookapp.http.Api;
+import com.zg.ailookapp.http.ApiObserver;
+import com.zg.ailookapp.model.bean.UserBean;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -50,6 +54,23 @@ final class MinePages {
         BaseActivity page = AiPages.open(home, MineFragment.class);
         TestBackend.await(() -> AiPages.page(page) instanceof MineFragment);
         return page;
+    }
+
+    /** Signs in again by a new SMS code (the last logged one may be an older, used one); saves the token. */
+    static void signInAgain(String phone) {
+        String before = TestBackend.lastCode(phone);
+        Api.getInstance().getMsg(phone).subscribe();
+        String[] code = new String[1];
+        TestBackend.await(() -> (code[0] = TestBackend.lastCode(phone)) != null && !code[0].equals(before));
+        UserBean[] user = new UserBean[1];
+        Api.getInstance().loginBySms(phone, code[0]).subscribe(new ApiObserver<UserBean>() {
+            @Override
+            protected void onSuccess(UserBean data) {
+                user[0] = data;
+            }
+        });
+        TestBackend.await(() -> user[0] != null);
+        SPUtils.getInstance().put("userToken", user[0].getUserToken());
     }
 
     /** Taps a view of the shown page and starts the page it opens. */

@@ -351,4 +351,35 @@ public class MineTabTest {
         BaseActivity pitch = AiPages.nextPage();
         assertTrue(AiPages.page(pitch) instanceof com.zg.ailookapp.fragment.ai.music.MusicPitchFragment);
     }
+
+    @Test
+    public void aTokenNoLongerValidChangesNothing() {
+        String phone = MinePages.newPhone();
+        HomeActivity home = AiPages.login(phone);
+        String name = serverUser().getUserName();
+        BaseActivity info = MinePages.tapOpen(MinePages.mine(home), R.id.tv_self);
+        BaseActivity edit = MinePages.tapOpen(info, R.id.tv_nick_name);
+        // the session ends on the server (signed out on another phone)
+        Boolean[] out = new Boolean[1];
+        Api.getInstance().exit().subscribe(new ApiObserver<Boolean>() {
+            @Override
+            protected void onSuccess(Boolean data) {
+                out[0] = data;
+            }
+        });
+        TestBackend.await(() -> out[0] != null);
+
+        org.robolectric.shadows.ShadowToast.reset();
+        AiPages.type(edit, R.id.et_update_content, "换名");
+        AiPages.find(edit.getWindow().getDecorView(), v -> v instanceof TextView
+                && "保存".contentEquals(((TextView) v).getText())).performClick();
+        long end = System.currentTimeMillis() + 1500;
+        TestBackend.await(() -> System.currentTimeMillis() > end);
+        assertFalse(edit.isFinishing());
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // signed in again (a new code), the name is the one from before
+        MinePages.signInAgain(phone);
+        assertEquals(name, serverUser().getUserName());
+    }
 }
