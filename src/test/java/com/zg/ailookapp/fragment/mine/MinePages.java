@@ -1,7 +1,6 @@
 package com.zg.ailookapp.fragment.mine;
 
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.zg.ailookapp.AiPages;
 import com.zg.ailookapp.TestBackend;
@@ -26,8 +25,6 @@ final class MinePages {
     }
 
     private static final AtomicInteger NEXT = new AtomicInteger();
-    /** The last tap of the tests before (@SingleClick keeps it; each test's clock starts again). */
-    private static long lastTap;
 
     /** A phone number no other test uses: 150 for the run's first users, 151 after them. */
     static String newPhone() {
@@ -35,13 +32,29 @@ final class MinePages {
         return (n < 10_000 ? "150" : "151") + String.format("%08d", n % 10_000 + (int) (ProcessHandle.current().pid() % 1000) * 10_000);
     }
 
-    /** Lets @SingleClick's one-second throttle pass since the last tap of the tests before. */
-    static void waitOutSingleClick() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, lastTap + 1600 - SystemClock.elapsedRealtime())));
+    /**
+     * Forgets the taps @SingleClick remembers (aop.SingleClickCut keeps them in a static map across
+     * tests and test classes, while each test's clock starts again near zero, so a tap of an earlier
+     * test would block the same view here, and ours the tests after).
+     */
+    static void forgetTaps() {
+        try {
+            java.lang.reflect.Field last = com.zg.ailookapp.aop.SingleClickCut.class.getDeclaredField("LAST");
+            last.setAccessible(true);
+            ((java.util.Map<?, ?>) last.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
+    /** Before a test: no remembered taps. */
+    static void waitOutSingleClick() {
+        forgetTaps();
+    }
+
+    /** After a test: leaves no remembered taps to the tests after. */
     static void rememberTaps() {
-        lastTap = Math.max(lastTap, SystemClock.elapsedRealtime());
+        forgetTaps();
     }
 
     /** The user's pause between two taps on one view. */
