@@ -1,0 +1,385 @@
+package com.zg.ailookapp.fragment.mine;
+
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.qualara.smoothhttp.SmoothHttpThrowable;
+import com.xuexiang.xui.widget.textview.supertextview.SuperTextView;
+import com.zg.ailookapp.AiPages;
+import com.zg.ailookapp.R;
+import com.zg.ailookapp.TestBackend;
+import com.zg.ailookapp.activity.HomeActivity;
+import com.zg.ailookapp.base.BaseActivity;
+import com.zg.ailookapp.dialog.TimePickerDialog;
+import com.zg.ailookapp.http.Api;
+import com.zg.ailookapp.http.ApiObserver;
+import com.zg.ailookapp.model.bean.UserInfo;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qualara.commoncore.store.SPUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.xuexiang.xpage.model.PageInfo;
+import com.zg.ailookapp.fragment.AboutFragment;
+import com.zg.ailookapp.fragment.coin.CoinDetailFragment;
+import com.zg.ailookapp.fragment.coin.CoinPerDetailFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+/** The Mine tab (我的) and the pages it opens, with the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    @Before
+    public void setUp() {
+        MinePages.waitOutSingleClick();
+    }
+
+    @After
+    public void tearDown() {
+        MinePages.rememberTaps();
+    }
+
+    private static String right(BaseActivity page, int id) {
+        return ((SuperTextView) AiPages.view(page, id)).getRightString();
+    }
+
+    /** The signed-in user as the server has it now. */
+    static UserInfo serverUser() {
+        UserInfo[] out = new UserInfo[1];
+        Api.getInstance().getUserTokenUserInfo().subscribe(new ApiObserver<UserInfo>() {
+            @Override
+            protected void onSuccess(UserInfo data) {
+                out[0] = data;
+            }
+        });
+        TestBackend.await(() -> out[0] != null);
+        return out[0];
+    }
+
+    /** Edits one field on 修改用户信息 and saves it with the title bar's 保存. */
+    private static void edit(BaseActivity info, int row, String value) {
+        BaseActivity edit = MinePages.tapOpen(info, row);
+        assertTrue(AiPages.page(edit) instanceof UpdUserInfoFragment);
+        AiPages.type(edit, R.id.et_update_content, value);
+        AiPages.find(edit.getWindow().getDecorView(), v -> v instanceof TextView
+                && "保存".contentEquals(((TextView) v).getText())).performClick();
+        AiPages.awaitToast("用户信息修改成功");
+        TestBackend.await(edit::isFinishing);
+    }
+
+    @Test
+    public void profileEditsNameHeightAndBirthday() {
+        HomeActivity home = AiPages.login(MinePages.newPhone());
+        BaseActivity info = MinePages.tapOpen(MinePages.mine(home), R.id.tv_self);
+        UserInfoFragment page = AiPages.page(info);
+        assertEquals(serverUser().getUserName(), right(info, R.id.tv_nick_name));
+
+        edit(info, R.id.tv_nick_name, "小明");
+        TestBackend.await(() -> "小明".equals(right(info, R.id.tv_nick_name)));
+        edit(info, R.id.tv_body_height, "175");
+        TestBackend.await(() -> right(info, R.id.tv_body_height).startsWith("175"));
+
+        AiPages.view(info, R.id.tv_birthday).performClick();
+        TestBackend.await(() -> page.getChildFragmentManager().findFragmentByTag("TimePickerDialog") != null
+                && page.getChildFragmentManager().findFragmentByTag("TimePickerDialog").getView() != null);
+        View picker = page.getChildFragmentManager().findFragmentByTag("TimePickerDialog").getView();
+        ((NumberPicker) picker.findViewById(R.id.number_picker_year)).setValue(1990);
+        ((NumberPicker) picker.findViewById(R.id.number_picker_month)).setValue(5);
+        ((NumberPicker) picker.findViewById(R.id.number_picker_date)).setValue(20);
+        picker.findViewById(R.id.button_confirm).performClick();
+        AiPages.awaitToast("修改生日成功~");
+        assertEquals("1990-05-20", right(info, R.id.tv_birthday));
+
+        UserInfo server = serverUser();
+        assertEquals("小明", server.getUserName());
+        assertEquals(175.0, server.getHeight(), 0.01);
+        assertTrue(server.getBirthday(), server.getBirthday().startsWith("1990-05-20"));
+    }
+
+    /** Uses a charged feature once (one point), as the AI pages do. */
+    private static void spendOnePoint() {
+        Boolean[] ok = new Boolean[1];
+        Api.getInstance().addCoinCost("ASR-kdxf").subscribe(new ApiObserver<Boolean>() {
+            @Override
+            protected void onSuccess(Boolean data) {
+                ok[0] = data;
+            }
+        });
+        TestBackend.await(() -> ok[0] != null);
+        assertTrue(ok[0]);
+    }
+
+    private static int rows(Fragment list) {
+        RecyclerView rv = list.getView().findViewById(R.id.rv);
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void pointsShowBalanceTabsPagesRulesAndTopUp() throws Exception {
+        HomeActivity home = AiPages.login(MinePages.newPhone());
+        for (int i = 0; i < 31; i++) {
+            spendOnePoint();
+        }
+        BaseActivity mine = MinePages.mine(home);
+        TestBackend.await(() -> "69.0".equals(AiPages.text(mine, R.id.tv_my_coin_num)));
+        AiPages.view(mine, R.id.tv_my_coin_charge).performClick();
+        AiPages.awaitToast("请到公众号进行充值");
+
+        BaseActivity coins = MinePages.tapOpen(mine, R.id.tv_my_coin_check);
+        CoinDetailFragment page = AiPages.page(coins);
+        assertEquals("69.0", AiPages.text(coins, R.id.tv_my_coin_num));
+        // the tabs 全部 / 消耗 / 获得: 31 uses and the new-user gift, 30 a page; load more brings the rest
+        int[][] expected = {{30, 32}, {30, 31}, {1, 1}};
+        com.google.android.material.tabs.TabLayout tabLayout = AiPages.view(coins, R.id.tab_layout);
+        for (int i = 0; i < 3; i++) {
+            tabLayout.getTabAt(i).select();
+            String tag = "f" + i;
+            int[] want = expected[i];
+            TestBackend.await(() -> {
+                Fragment f = coins.getSupportFragmentManager().findFragmentByTag(tag);
+                return f != null && f.getView() != null && rows(f) == want[0];
+            });
+            Fragment tab = coins.getSupportFragmentManager().findFragmentByTag(tag);
+            if (want[1] > want[0]) {
+                ((SmartRefreshLayout) tab.getView().findViewById(R.id.srl)).autoLoadMore();
+                TestBackend.await(() -> rows(tab) == want[1]);
+            }
+            if (i == 2) {
+                RecyclerView rv = tab.getView().findViewById(R.id.rv);
+                TestBackend.await(() -> rv.getLayoutManager().findViewByPosition(0) != null);
+                View row = rv.getLayoutManager().findViewByPosition(0);
+                assertEquals("新用户赠送", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+                assertEquals("+100.0", ((TextView) row.findViewById(R.id.tv_coin_num)).getText().toString());
+            }
+        }
+
+        AiPages.view(coins, R.id.tv_rule).performClick();
+        Intent web = shadowOf(coins.getApplication()).getNextStartedActivity();
+        String rules = web.getStringExtra("key_url");
+        assertTrue(rules, rules.endsWith("Agreement/UserPointList"));
+        assertTrue(get(rules).contains("新用户注册赠送 100 积分"));
+    }
+
+    @Test
+    public void rightsOpenTheStakePageWithTheTokenAndTheGridPage() throws Exception {
+        HomeActivity home = AiPages.login(MinePages.newPhone());
+        BaseActivity mine = MinePages.mine(home);
+        AiPages.view(mine, R.id.tv_goods).performClick();
+        String url = shadowOf(mine.getApplication()).getNextStartedActivity().getStringExtra("key_url");
+        assertEquals(Api.baseUrl + "Agreement/stake?UserToken=" + SPUtils.getInstance().getString("userToken"), url);
+        assertTrue(get(url).contains("积分余额：100"));
+
+        BaseActivity rights = clickGrid(mine, "我的权益");
+        assertTrue(AiPages.page(rights) instanceof MyRightsFragment);
+        assertEquals(serverUser().getUserID() + "用户", AiPages.text(rights, R.id.et_upd_real_name));
+    }
+
+    /** Taps the grid entry with this name and starts the page it opens. */
+    private static BaseActivity clickGrid(BaseActivity mine, String name) {
+        RecyclerView grid = AiPages.view(mine, R.id.recyclerView);
+        MinePages.pause();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (name.equals(((TextView) item.findViewById(R.id.item_name)).getText().toString())) {
+                item.performClick();
+                return AiPages.nextPage();
+            }
+        }
+        throw new AssertionError("no grid entry " + name);
+    }
+
+    @Test
+    public void gridEntriesOpenTheirPagesByName() {
+        HomeActivity home = AiPages.login(MinePages.newPhone());
+        BaseActivity mine = MinePages.mine(home);
+        MineFragment tab = AiPages.page(mine);
+        RecyclerView grid = AiPages.view(mine, R.id.recyclerView);
+        List<PageInfo> entries = tab.getPageContents();
+        assertEquals(entries.size(), grid.getAdapter().getItemCount());
+        for (PageInfo entry : entries) {
+            View item = null;
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (entry.getName().equals(((TextView) grid.getChildAt(i).findViewById(R.id.item_name)).getText().toString())) {
+                    item = grid.getChildAt(i);
+                }
+            }
+            assertTrue(entry.getName(), item != null);
+            MinePages.pause();
+            item.performClick();
+            Intent page = shadowOf(mine.getApplication()).getNextStartedActivity();
+            assertTrue(entry.getName(), page != null);
+            String opened = page.getStringExtra("xpage_page_class");
+            com.xuexiang.xpage.annotation.Page named;
+            try {
+                named = Class.forName(opened).getAnnotation(com.xuexiang.xpage.annotation.Page.class);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            assertEquals(entry.getName(), named.name());
+        }
+    }
+
+    /** Takes the String events the device tab takes. */
+    public static final class ToolsEvents {
+        final List<String> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(String s) {
+            got.add(s);
+        }
+    }
+
+    @Test
+    public void commonToolsSwitchIsSavedAndAnnounced() {
+        HomeActivity home = AiPages.login(MinePages.newPhone());
+        BaseActivity mine = MinePages.mine(home);
+        SuperTextView tools = AiPages.view(mine, R.id.tv_commontools);
+        ToolsEvents events = new ToolsEvents();
+        EventBus.getDefault().register(events);
+        try {
+            boolean before = tools.getSwitchIsChecked();
+            tools.setSwitchIsChecked(!before);
+            TestBackend.await(() -> tools.isEnabled() && events.got.size() == 1);
+            assertEquals(!before, SPUtils.getInstance().getBoolean("commonTools", true));
+            assertEquals(!before, serverUser().isShowFun());
+            assertEquals(before ? "" : serverUser().getCommonFun(), events.got.get(0));
+            assertEquals("常用工具" + (before ? "隐藏" : "显示"), tools.getContentDescription().toString());
+
+            tools.setSwitchIsChecked(before);
+            TestBackend.await(() -> tools.isEnabled() && events.got.size() == 2);
+            assertEquals(before, serverUser().isShowFun());
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+    }
+
+    @Test
+    public void broadcastVoiceIsChosenPreviewedSavedAndSent() {
+        HomeActivity home = AiPages.login(MinePages.newPhone());
+        BaseActivity mine = MinePages.mine(home);
+        SPUtils.getInstance().remove("global_voice");
+        AiPages.view(mine, R.id.tv_voice).performClick();
+        View dialog = AiPages.awaitCustom("设置播报音色");
+        RecyclerView rv = dialog.findViewById(R.id.rv_voice);
+        com.zg.ailookapp.fragment.mine.voice.VoiceAdapter adapter = (com.zg.ailookapp.fragment.mine.voice.VoiceAdapter) rv.getAdapter();
+        int n = adapter.getItemCount();
+        assertTrue(n >= 2);
+        // the server's voices, then this phone's own; the phone's is chosen while none is saved
+        assertEquals("本机声音", adapter.getData().get(n - 1).name);
+        assertEquals(n - 1, adapter.getData().indexOf(adapter.getSelected()));
+
+        TestBackend.await(() -> rv.getChildCount() > 0);
+        View first = rv.getChildAt(0);
+        first.findViewById(R.id.sRightImgId).performClick();
+        assertEquals(0, adapter.getPlayingPos());
+        TestBackend.await(() -> "停止试听".contentEquals(rv.getChildAt(0).findViewById(R.id.sRightImgId).getContentDescription()));
+        rv.getChildAt(0).findViewById(R.id.stv_voice).performClick();
+        assertEquals(adapter.getData().get(0), adapter.getSelected());
+        String chosen = adapter.getSelected().voiceType;
+
+        dialog.findViewById(R.id.tv_confirm_select).performClick();
+        assertEquals(-1, adapter.getPlayingPos());
+        com.zg.ailookapp.model.bean.GlobalTTSBean saved = com.qualara.commoncore.GsonUtils.fromJson(
+                SPUtils.getInstance().getString("global_voice"), com.zg.ailookapp.model.bean.GlobalTTSBean.class);
+        assertEquals(chosen, String.valueOf(saved.getTtSpeakerID()));
+        TestBackend.await(() -> chosen.equals(serverUser().getPersonalVoice()));
+    }
+
+    @Test
+    public void guideListsTheServersVideosAndAnItemPlays() throws Exception {
+        HomeActivity home = AiPages.login(MinePages.newPhone());
+        BaseActivity guide = MinePages.tapOpen(MinePages.mine(home), R.id.tv_guide);
+        assertTrue(AiPages.page(guide) instanceof GuideFragment);
+        RecyclerView rv = AiPages.view(guide, R.id.rv);
+        TestBackend.await(() -> rv.getAdapter().getItemCount() == 2 && rv.getChildCount() == 2);
+        assertEquals("眼镜开机与配对", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("语音助手使用", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_username)).getText().toString());
+
+        rv.getChildAt(1).performClick();
+        BaseActivity video = AiPages.nextPage();
+        GuideVideoFragment page = AiPages.page(video);
+        java.lang.reflect.Field f = GuideVideoFragment.class.getDeclaredField("player");
+        f.setAccessible(true);
+        androidx.media3.exoplayer.ExoPlayer player = (androidx.media3.exoplayer.ExoPlayer) f.get(page);
+        assertTrue(player.getPlayWhenReady());
+        assertTrue(player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("files/guide/voice.mp4"));
+    }
+
+    @Test
+    public void debugAudioPagePlaysTtsPcmAndOpensMusicPitch() {
+        HomeActivity home = AiPages.login(MinePages.newPhone());
+        BaseActivity mine = MinePages.mine(home);
+        AiPages.view(mine, R.id.tv_suggestion).performLongClick();
+        BaseActivity test = AiPages.nextPage();
+        assertTrue(AiPages.page(test) instanceof TestFragment);
+        assertTrue(AiPages.view(test, R.id.player) instanceof com.zg.ailookapp.widget.AudioPlayerView);
+        assertTrue(AiPages.view(test, R.id.seek_bar) != null);
+
+        AiPages.view(test, R.id.ts1).performClick();
+        TestBackend.await(() -> "结束".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 30_000);
+
+        AiPages.view(test, R.id.ts4).performClick();
+        BaseActivity pitch = AiPages.nextPage();
+        assertTrue(AiPages.page(pitch) instanceof com.zg.ailookapp.fragment.ai.music.MusicPitchFragment);
+    }
+
+    @Test
+    public void aTokenNoLongerValidChangesNothing() {
+        String phone = MinePages.newPhone();
+        HomeActivity home = AiPages.login(phone);
+        String name = serverUser().getUserName();
+        BaseActivity info = MinePages.tapOpen(MinePages.mine(home), R.id.tv_self);
+        BaseActivity edit = MinePages.tapOpen(info, R.id.tv_nick_name);
+        // the session ends on the server (signed out on another phone)
+        Boolean[] out = new Boolean[1];
+        Api.getInstance().exit().subscribe(new ApiObserver<Boolean>() {
+            @Override
+            protected void onSuccess(Boolean data) {
+                out[0] = data;
+            }
+        });
+        TestBackend.await(() -> out[0] != null);
+
+        org.robolectric.shadows.ShadowToast.reset();
+        AiPages.type(edit, R.id.et_update_content, "换名");
+        AiPages.find(edit.getWindow().getDecorView(), v -> v instanceof TextView
+                && "保存".contentEquals(((TextView) v).getText())).performClick();
+        long end = System.currentTimeMillis() + 1500;
+        TestBackend.await(() -> System.currentTimeMillis() > end);
+        assertFalse(edit.isFinishing());
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // signed in again (a new code), the name is the one from before
+        MinePages.signInAgain(phone);
+        assertEquals(name, serverUser().getUserName());
+    }
+}
