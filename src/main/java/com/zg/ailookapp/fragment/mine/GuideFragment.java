@@ -42,7 +42,7 @@ public class GuideFragment extends ListFragment<OperationBean> {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // 进入操作视频页
-                // 播放所点条目的视频（原为固定的外网示例地址，与列表无关）
+                // 播放所点条目的视频
                 openNewPage(GuideVideoFragment.class, "url", list.get(position).getOsFileUrl());
             }
         });

@@ -33,12 +33,11 @@ public class AboutPageTest {
 
     @Before
     public void setUp() {
-        MinePages.waitOutSingleClick();
+        TestBackend.clearClickGuard();
     }
 
     @After
     public void tearDown() throws Exception {
-        MinePages.rememberTaps();
         MineTabTest.get(Api.baseUrl + "console/AppVersionReset");
     }
 
@@ -60,16 +59,16 @@ public class AboutPageTest {
         SuperTextView service = AiPages.view(about, R.id.tv_contact_customer);
         SuperTextView repair = AiPages.view(about, R.id.tv_maintenance);
         TestBackend.await(() -> "400-800-1234".equals(service.getRightString()) && "400-800-5678".equals(repair.getRightString()));
-        service.performClick();
+        TestBackend.click(service);
         Intent dial = next(about);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-1234", dial.getDataString());
-        repair.performClick();
+        TestBackend.click(repair);
         assertEquals("tel:400-800-5678", next(about).getDataString());
 
-        AiPages.view(about, R.id.tv_agreement).performClick();
+        TestBackend.click(AiPages.view(about, R.id.tv_agreement));
         assertEquals(Api.baseUrl + "Agreement/UserAgreement", next(about).getStringExtra("key_url"));
-        AiPages.view(about, R.id.tv_agreement_privacy).performClick();
+        TestBackend.click(AiPages.view(about, R.id.tv_agreement_privacy));
         assertEquals(Api.baseUrl + "Agreement/UserAgreement?type=1", next(about).getStringExtra("key_url"));
     }
 
@@ -83,12 +82,12 @@ public class AboutPageTest {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
-        AiPages.view(about, R.id.btn_check_version_confirm).performClick();
+        TestBackend.click(AiPages.view(about, R.id.btn_check_version_confirm));
         AiPages.awaitToast("当前是最新版本");
 
         MineTabTest.get(Api.baseUrl + "console/AppVersionRelease?name=1.1.0&code=10&important=false&desc="
                 + URLEncoder.encode("修复问题", StandardCharsets.UTF_8));
-        AiPages.view(about, R.id.btn_check_version_confirm).performClick();
+        TestBackend.click(AiPages.view(about, R.id.btn_check_version_confirm));
         Intent settings;
         do {
             TestBackend.await(() -> true);

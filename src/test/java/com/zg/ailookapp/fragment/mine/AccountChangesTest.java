@@ -15,7 +15,6 @@ import com.zg.ailookapp.http.Api;
 import com.zg.ailookapp.http.ApiObserver;
 import com.zg.ailookapp.model.bean.UserBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +33,9 @@ public class AccountChangesTest {
 
     @Before
     public void setUp() {
-        MinePages.waitOutSingleClick();
+        TestBackend.clearClickGuard();
     }
 
-    @After
-    public void tearDown() {
-        MinePages.rememberTaps();
-    }
 
     /** Logs in and opens 账号安全 from the Mine tab's tv_account. */
     private static BaseActivity accountSafe(String phone) {
@@ -53,7 +48,7 @@ public class AccountChangesTest {
     /** Taps a get-code button and returns the new SMS code the backend sent. */
     private static String code(BaseActivity page, int button, String phone) {
         String before = TestBackend.lastCode(phone);
-        AiPages.view(page, button).performClick();
+        TestBackend.click(AiPages.view(page, button));
         String[] code = new String[1];
         TestBackend.await(() -> (code[0] = TestBackend.lastCode(phone)) != null && !code[0].equals(before));
         return code[0];
@@ -92,12 +87,12 @@ public class AccountChangesTest {
         BaseActivity page = MinePages.tapOpen(accountSafe(oldPhone), R.id.tv_upd_phone);
         assertTrue(AiPages.page(page) instanceof UpdPhoneFragment);
         AiPages.type(page, R.id.et_upd_old_sms_code, code(page, R.id.tv_upd_old_sms_code, oldPhone));
-        AiPages.view(page, R.id.btn_next).performClick();
+        TestBackend.click(AiPages.view(page, R.id.btn_next));
         assertEquals(View.VISIBLE, AiPages.view(page, R.id.btn_update_pwd_confirm).getVisibility());
         AiPages.type(page, R.id.et_upd_new_phone, newPhone);
         String newCode = code(page, R.id.tv_upd_new_sms_code, newPhone);
         AiPages.type(page, R.id.et_upd_new_sms_code, rightNewCode ? newCode : newCode.equals("000000") ? "111111" : "000000");
-        AiPages.view(page, R.id.btn_update_pwd_confirm).performClick();
+        TestBackend.click(AiPages.view(page, R.id.btn_update_pwd_confirm));
         return page;
     }
 
@@ -116,7 +111,7 @@ public class AccountChangesTest {
         AiPages.type(page, R.id.et_register_msg, code);
         AiPages.type(page, R.id.et_update_pwd_pwd, pwd);
         AiPages.type(page, R.id.et_update_pwd_again, again);
-        AiPages.view(page, R.id.btn_update_pwd_confirm).performClick();
+        TestBackend.click(AiPages.view(page, R.id.btn_update_pwd_confirm));
     }
 
     @Test
@@ -132,7 +127,7 @@ public class AccountChangesTest {
     @Test
     public void quitLogsOut() {
         BaseActivity safe = accountSafe(MinePages.newPhone());
-        AiPages.view(safe, R.id.btn_quit).performClick();
+        TestBackend.click(AiPages.view(safe, R.id.btn_quit));
         AiPages.awaitToast("已退出~");
         assertLoggedOut();
         assertEquals(null, com.zg.ailookapp.utils.UserManager.getInstance().user);

@@ -13,7 +13,6 @@ import com.zg.ailookapp.TestBackend;
 import com.zg.ailookapp.activity.HomeActivity;
 import com.zg.ailookapp.base.BaseActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,13 +45,9 @@ public class FeedbackPageTest {
 
     @Before
     public void setUp() {
-        MinePages.waitOutSingleClick();
+        TestBackend.clearClickGuard();
     }
 
-    @After
-    public void tearDown() {
-        MinePages.rememberTaps();
-    }
 
     private static BaseActivity feedback(String phone) {
         HomeActivity home = AiPages.login(phone);
@@ -63,7 +58,7 @@ public class FeedbackPageTest {
 
     /** Picks a picture in the gallery, as the 添加照片 button asks for. */
     private static void pickPhoto(BaseActivity page, int n) throws Exception {
-        AiPages.view(page, R.id.btn_photo).performClick();
+        TestBackend.click(AiPages.view(page, R.id.btn_photo));
         Intent request = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, request.getAction());
         BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
@@ -93,7 +88,7 @@ public class FeedbackPageTest {
         assertEquals(View.VISIBLE, images.getVisibility());
         AiPages.type(page, R.id.et_feedback, "播报声音太小 " + phone);
         assertEquals((("播报声音太小 " + phone).length()) + "/300", AiPages.text(page, R.id.tv_text_num));
-        AiPages.view(page, R.id.btn_feedback_confirm).performClick();
+        TestBackend.click(AiPages.view(page, R.id.btn_feedback_confirm));
         AiPages.awaitToast("反馈成功~");
         TestBackend.await(() -> !crash.exists());
 
@@ -120,7 +115,7 @@ public class FeedbackPageTest {
     public void refusesAnEmptyFeedback() {
         String phone = MinePages.newPhone();
         BaseActivity page = feedback(phone);
-        AiPages.view(page, R.id.btn_feedback_confirm).performClick();
+        TestBackend.click(AiPages.view(page, R.id.btn_feedback_confirm));
         AiPages.awaitToast("请输入反馈意见才能正常反馈");
         assertFalse(page.isFinishing());
     }

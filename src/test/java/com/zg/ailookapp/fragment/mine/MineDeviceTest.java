@@ -29,12 +29,11 @@ public class MineDeviceTest {
 
     @Before
     public void setUp() {
-        MinePages.waitOutSingleClick();
+        TestBackend.clearClickGuard();
     }
 
     @After
     public void tearDown() {
-        MinePages.rememberTaps();
         DevicePages.closeAll();
         BleClientUtil.stopBleService(app());
     }
@@ -46,7 +45,7 @@ public class MineDeviceTest {
         assertTrue(AiPages.page(mine) instanceof MineFragment);
 
         // no device connected yet
-        AiPages.view(mine, R.id.tv_update).performClick();
+        TestBackend.click(AiPages.view(mine, R.id.tv_update));
         AiPages.awaitToast("请先连接设备");
 
         DevicePages.grantBluetooth();
@@ -57,8 +56,7 @@ public class MineDeviceTest {
         TestBackend.await(BleClientUtil::isConnected);
         assertFalse(device.received.contains("2|getUpdate"));
 
-        MinePages.pause();
-        AiPages.view(mine, R.id.tv_update).performClick();
+        TestBackend.click(AiPages.view(mine, R.id.tv_update));
         AiPages.awaitToast("正在查询，请稍等~");
         TestBackend.await(() -> device.received.contains("2|getUpdate"));
     }

@@ -1,6 +1,5 @@
 package com.zg.ailookapp.fragment.mine;
 
-import android.os.Looper;
 
 import com.zg.ailookapp.AiPages;
 import com.zg.ailookapp.TestBackend;
@@ -11,10 +10,8 @@ import com.zg.ailookapp.http.Api;
 import com.zg.ailookapp.http.ApiObserver;
 import com.zg.ailookapp.model.bean.UserBean;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper for the Mine tab: logs a new user in (phone numbers 150/151…) and opens the tab as its
@@ -30,36 +27,6 @@ final class MinePages {
     static String newPhone() {
         int n = NEXT.incrementAndGet();
         return (n < 10_000 ? "150" : "151") + String.format("%08d", n % 10_000 + (int) (ProcessHandle.current().pid() % 1000) * 10_000);
-    }
-
-    /**
-     * Forgets the taps @SingleClick remembers (aop.SingleClickCut keeps them in a static map across
-     * tests and test classes, while each test's clock starts again near zero, so a tap of an earlier
-     * test would block the same view here, and ours the tests after).
-     */
-    static void forgetTaps() {
-        try {
-            java.lang.reflect.Field last = com.zg.ailookapp.aop.SingleClickCut.class.getDeclaredField("LAST");
-            last.setAccessible(true);
-            ((java.util.Map<?, ?>) last.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Before a test: no remembered taps. */
-    static void waitOutSingleClick() {
-        forgetTaps();
-    }
-
-    /** After a test: leaves no remembered taps to the tests after. */
-    static void rememberTaps() {
-        forgetTaps();
-    }
-
-    /** The user's pause between two taps on one view. */
-    static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
     }
 
     /** Logs in and opens the Mine tab; returns its page activity. */
@@ -88,7 +55,7 @@ final class MinePages {
 
     /** Taps a view of the shown page and starts the page it opens. */
     static BaseActivity tapOpen(BaseActivity activity, int id) {
-        AiPages.view(activity, id).performClick();
+        TestBackend.click(AiPages.view(activity, id));
         return AiPages.nextPage();
     }
 }

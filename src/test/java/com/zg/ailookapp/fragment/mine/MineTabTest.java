@@ -17,6 +17,7 @@ import com.zg.ailookapp.dialog.TimePickerDialog;
 import com.zg.ailookapp.http.Api;
 import com.zg.ailookapp.http.ApiObserver;
 import com.zg.ailookapp.model.bean.UserInfo;
+import com.zg.ailookapp.utils.ExoPlayerKit;
 
 import android.content.Intent;
 
@@ -54,12 +55,12 @@ public class MineTabTest {
 
     @Before
     public void setUp() {
-        MinePages.waitOutSingleClick();
+        TestBackend.clearClickGuard();
     }
 
     @After
     public void tearDown() {
-        MinePages.rememberTaps();
+        ExoPlayerKit.get().release();
     }
 
     private static String right(BaseActivity page, int id) {
@@ -84,8 +85,8 @@ public class MineTabTest {
         BaseActivity edit = MinePages.tapOpen(info, row);
         assertTrue(AiPages.page(edit) instanceof UpdUserInfoFragment);
         AiPages.type(edit, R.id.et_update_content, value);
-        AiPages.find(edit.getWindow().getDecorView(), v -> v instanceof TextView
-                && "保存".contentEquals(((TextView) v).getText())).performClick();
+        TestBackend.click(AiPages.find(edit.getWindow().getDecorView(), v -> v instanceof TextView
+                && "保存".contentEquals(((TextView) v).getText())));
         AiPages.awaitToast("用户信息修改成功");
         TestBackend.await(edit::isFinishing);
     }
@@ -102,14 +103,14 @@ public class MineTabTest {
         edit(info, R.id.tv_body_height, "175");
         TestBackend.await(() -> right(info, R.id.tv_body_height).startsWith("175"));
 
-        AiPages.view(info, R.id.tv_birthday).performClick();
+        TestBackend.click(AiPages.view(info, R.id.tv_birthday));
         TestBackend.await(() -> page.getChildFragmentManager().findFragmentByTag("TimePickerDialog") != null
                 && page.getChildFragmentManager().findFragmentByTag("TimePickerDialog").getView() != null);
         View picker = page.getChildFragmentManager().findFragmentByTag("TimePickerDialog").getView();
         ((NumberPicker) picker.findViewById(R.id.number_picker_year)).setValue(1990);
         ((NumberPicker) picker.findViewById(R.id.number_picker_month)).setValue(5);
         ((NumberPicker) picker.findViewById(R.id.number_picker_date)).setValue(20);
-        picker.findViewById(R.id.button_confirm).performClick();
+        TestBackend.click(picker.findViewById(R.id.button_confirm));
         AiPages.awaitToast("修改生日成功~");
         assertEquals("1990-05-20", right(info, R.id.tv_birthday));
 
@@ -151,7 +152,7 @@ public class MineTabTest {
         }
         BaseActivity mine = MinePages.mine(home);
         TestBackend.await(() -> "69.0".equals(AiPages.text(mine, R.id.tv_my_coin_num)));
-        AiPages.view(mine, R.id.tv_my_coin_charge).performClick();
+        TestBackend.click(AiPages.view(mine, R.id.tv_my_coin_charge));
         AiPages.awaitToast("请到公众号进行充值");
 
         BaseActivity coins = MinePages.tapOpen(mine, R.id.tv_my_coin_check);
@@ -182,7 +183,7 @@ public class MineTabTest {
             }
         }
 
-        AiPages.view(coins, R.id.tv_rule).performClick();
+        TestBackend.click(AiPages.view(coins, R.id.tv_rule));
         Intent web = shadowOf(coins.getApplication()).getNextStartedActivity();
         String rules = web.getStringExtra("key_url");
         assertTrue(rules, rules.endsWith("Agreement/UserPointList"));
@@ -193,7 +194,7 @@ public class MineTabTest {
     public void rightsOpenTheStakePageWithTheTokenAndTheGridPage() throws Exception {
         HomeActivity home = AiPages.login(MinePages.newPhone());
         BaseActivity mine = MinePages.mine(home);
-        AiPages.view(mine, R.id.tv_goods).performClick();
+        TestBackend.click(AiPages.view(mine, R.id.tv_goods));
         String url = shadowOf(mine.getApplication()).getNextStartedActivity().getStringExtra("key_url");
         assertEquals(Api.baseUrl + "Agreement/stake?UserToken=" + SPUtils.getInstance().getString("userToken"), url);
         assertTrue(get(url).contains("积分余额：100"));
@@ -206,11 +207,10 @@ public class MineTabTest {
     /** Taps the grid entry with this name and starts the page it opens. */
     private static BaseActivity clickGrid(BaseActivity mine, String name) {
         RecyclerView grid = AiPages.view(mine, R.id.recyclerView);
-        MinePages.pause();
         for (int i = 0; i < grid.getChildCount(); i++) {
             View item = grid.getChildAt(i);
             if (name.equals(((TextView) item.findViewById(R.id.item_name)).getText().toString())) {
-                item.performClick();
+                TestBackend.click(item);
                 return AiPages.nextPage();
             }
         }
@@ -233,8 +233,7 @@ public class MineTabTest {
                 }
             }
             assertTrue(entry.getName(), item != null);
-            MinePages.pause();
-            item.performClick();
+            TestBackend.click(item);
             Intent page = shadowOf(mine.getApplication()).getNextStartedActivity();
             assertTrue(entry.getName(), page != null);
             String opened = page.getStringExtra("xpage_page_class");
@@ -287,7 +286,7 @@ public class MineTabTest {
         HomeActivity home = AiPages.login(MinePages.newPhone());
         BaseActivity mine = MinePages.mine(home);
         SPUtils.getInstance().remove("global_voice");
-        AiPages.view(mine, R.id.tv_voice).performClick();
+        TestBackend.click(AiPages.view(mine, R.id.tv_voice));
         View dialog = AiPages.awaitCustom("设置播报音色");
         RecyclerView rv = dialog.findViewById(R.id.rv_voice);
         com.zg.ailookapp.fragment.mine.voice.VoiceAdapter adapter = (com.zg.ailookapp.fragment.mine.voice.VoiceAdapter) rv.getAdapter();
@@ -299,14 +298,14 @@ public class MineTabTest {
 
         TestBackend.await(() -> rv.getChildCount() > 0);
         View first = rv.getChildAt(0);
-        first.findViewById(R.id.sRightImgId).performClick();
+        TestBackend.click(first.findViewById(R.id.sRightImgId));
         assertEquals(0, adapter.getPlayingPos());
         TestBackend.await(() -> "停止试听".contentEquals(rv.getChildAt(0).findViewById(R.id.sRightImgId).getContentDescription()));
-        rv.getChildAt(0).findViewById(R.id.stv_voice).performClick();
+        TestBackend.click(rv.getChildAt(0).findViewById(R.id.stv_voice));
         assertEquals(adapter.getData().get(0), adapter.getSelected());
         String chosen = adapter.getSelected().voiceType;
 
-        dialog.findViewById(R.id.tv_confirm_select).performClick();
+        TestBackend.click(dialog.findViewById(R.id.tv_confirm_select));
         assertEquals(-1, adapter.getPlayingPos());
         com.zg.ailookapp.model.bean.GlobalTTSBean saved = com.qualara.commoncore.GsonUtils.fromJson(
                 SPUtils.getInstance().getString("global_voice"), com.zg.ailookapp.model.bean.GlobalTTSBean.class);
@@ -324,7 +323,7 @@ public class MineTabTest {
         assertEquals("眼镜开机与配对", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_username)).getText().toString());
         assertEquals("语音助手使用", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_username)).getText().toString());
 
-        rv.getChildAt(1).performClick();
+        TestBackend.click(rv.getChildAt(1));
         BaseActivity video = AiPages.nextPage();
         GuideVideoFragment page = AiPages.page(video);
         java.lang.reflect.Field f = GuideVideoFragment.class.getDeclaredField("player");
@@ -344,10 +343,10 @@ public class MineTabTest {
         assertTrue(AiPages.view(test, R.id.player) instanceof com.zg.ailookapp.widget.AudioPlayerView);
         assertTrue(AiPages.view(test, R.id.seek_bar) != null);
 
-        AiPages.view(test, R.id.ts1).performClick();
+        TestBackend.click(AiPages.view(test, R.id.ts1));
         TestBackend.await(() -> "结束".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 30_000);
 
-        AiPages.view(test, R.id.ts4).performClick();
+        TestBackend.click(AiPages.view(test, R.id.ts4));
         BaseActivity pitch = AiPages.nextPage();
         assertTrue(AiPages.page(pitch) instanceof com.zg.ailookapp.fragment.ai.music.MusicPitchFragment);
     }
@@ -371,8 +370,8 @@ public class MineTabTest {
 
         org.robolectric.shadows.ShadowToast.reset();
         AiPages.type(edit, R.id.et_update_content, "换名");
-        AiPages.find(edit.getWindow().getDecorView(), v -> v instanceof TextView
-                && "保存".contentEquals(((TextView) v).getText())).performClick();
+        TestBackend.click(AiPages.find(edit.getWindow().getDecorView(), v -> v instanceof TextView
+                && "保存".contentEquals(((TextView) v).getText())));
         long end = System.currentTimeMillis() + 1500;
         TestBackend.await(() -> System.currentTimeMillis() > end);
         assertFalse(edit.isFinishing());
