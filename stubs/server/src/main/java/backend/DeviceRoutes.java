@@ -37,6 +37,13 @@ final class DeviceRoutes {
             {"AL2025000008", "R6JC-4WBH-7AXN-2FQY", "AA:BB:CC:DD:EE:08"},
             {"AL2025000009", "H4QW-3ZNV-8KTR-5YBE", "AA:BB:CC:DD:EE:09"},
             {"AL2025000010", "W7LC-2DJX-6PFM-9RUA", "AA:BB:CC:DD:EE:0A"},
+            {"AL2025000152", "C5NP-8RWK-2XTE-6HQA", "AA:BB:CC:DD:15:21"},
+            {"AL2025000153", "J7DT-4YMF-9BQC-3KWS", "AA:BB:CC:DD:15:31"},
+            {"AL2025000154", "N2HX-6VLA-5RPD-8GMC", "AA:BB:CC:DD:15:41"},
+            {"AL2025000155", "T8QB-3KZW-7MVE-2CRH", "AA:BB:CC:DD:15:51"},
+            {"AL2025000156", "Y4FS-9DHN-6WAL-1PXK", "AA:BB:CC:DD:15:61"},
+            {"AL2025000157", "G6RM-2TXC-8QJV-5BNW", "AA:BB:CC:DD:15:71"},
+            {"AL2025000158", "L3WA-7PEY-4NKD-9HTF", "AA:BB:CC:DD:15:81"},
     };
 
     static final class Device {
