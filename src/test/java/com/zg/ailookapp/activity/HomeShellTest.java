@@ -7,6 +7,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,7 +19,15 @@ import com.zg.ailookapp.AiPages;
 import com.zg.ailookapp.HostApp;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.TestBackend;
+import com.zg.ailookapp.ScanHost;
 import com.zg.ailookapp.base.BaseActivity;
+import com.zg.ailookapp.dialog.AddDeviceDialog;
+import com.zg.ailookapp.dialog.DeviceGuideDialog;
+import com.zg.ailookapp.fragment.mine.DeviceBindFragment;
+import com.zg.ailookapp.fragment.mine.DeviceGuideFragment;
+import com.zg.ailookapp.model.bean.DeviceBean;
+import com.zg.ailookapp.model.bean.DeviceListBean;
+import com.xuexiang.xqrcode.ui.CaptureActivity;
 import com.zg.ailookapp.fragment.AboutFragment;
 import com.zg.ailookapp.fragment.HomeFragment;
 import com.zg.ailookapp.fragment.mine.FindFragment;
@@ -39,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -190,6 +200,104 @@ public class HomeShellTest {
 
     private static void idle1s() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /** Job 3: none bound → the add-device dialog; one bound → connected; the switch disconnects and clears the caches. */
+    @Test
+    public void autoConnectOnLaunchAndTheSwitchDisconnects() {
+        HomeActivity empty = home(AiPages.loginIntent("15200000003"));
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AddDeviceDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(empty).getView().findViewById(R.id.sc_close).getVisibility() != View.VISIBLE);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        HomeActivity home = homeWithDevice("15200000004", "AL2025000154", "AA:BB:CC:DD:15:41");
+        View dash = shown(home).getView();
+        TestBackend.await(() -> dash.findViewById(R.id.sc_close).getVisibility() == View.VISIBLE);
+        assertTrue(SPUtils.getInstance().getString("connected_device").contains("AL2025000154"));
+        SPUtils.getInstance().put("tmp_battery", "{\"battery\":80,\"state\":0}");
+        ((CompoundButton) dash.findViewById(R.id.sc_close)).setChecked(false);
+        TestBackend.await(() -> !BleClientUtil.isConnected());
+        assertEquals("连接设备", ((TextView) dash.findViewById(R.id.tv_connect_state)).getText().toString());
+        assertEquals("0%", ((TextView) dash.findViewById(R.id.tv_battery_num)).getText().toString());
+        assertEquals("", SPUtils.getInstance().getString("tmp_battery"));
+        assertEquals(View.GONE, dash.findViewById(R.id.iv_lock).getVisibility());
+    }
+
+    /** Job 4: first run, the SN typed in the add-device dialog binds the device; the guide dialog opens the guide. */
+    @Test
+    public void addDeviceByItsSnThenTheGuide() {
+        HomeActivity home = home(AiPages.loginIntent("15200000005"));
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AddDeviceDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_input).performClick();
+        View input = AiPages.awaitCustom("输入SN码");
+        ((EditText) input.findViewById(R.id.et_code)).setText("AL2025000155");
+        input.findViewById(R.id.tv_confirm).performClick();
+        AiPages.awaitToast("绑定成功");
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof DeviceGuideDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_look).performClick();
+        assertTrue(nextStarted().toUri(0).contains(DeviceGuideFragment.class.getName()));
+        assertTrue(myDevices().contains("AL2025000155"));
+    }
+
+    /** Job 4 (scan): the scanned SN binds the device; "skip" in the guide dialog opens My devices. */
+    @Test
+    public void addDeviceByScanThenMyDevices() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class,
+                AiPages.loginIntent("15200000006")).setup();
+        opened.add(c);
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AddDeviceDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_scan).performClick();
+        Intent request = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), request.getComponent().getClassName());
+        c.pause();
+        ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class, request).setup();
+        ScanHost.showQrCode(capture.get(), "AL2025000156;AA:BB:CC:DD:15:61");
+        TestBackend.await(capture.get()::isFinishing);
+        shadowOf(c.get()).receiveResult(request, shadowOf(capture.get()).getResultCode(),
+                shadowOf(capture.get()).getResultIntent());
+        capture.pause().stop().destroy();
+        c.resume();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof DeviceGuideDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pass).performClick();
+        assertTrue(nextStarted().toUri(0).contains(DeviceBindFragment.class.getName()));
+        assertTrue(myDevices().contains("AL2025000156"));
+    }
+
+    /** The SNs of the logged-in user's devices. */
+    static String myDevices() {
+        String[] sns = new String[1];
+        Api.getInstance().getMyDevice().subscribe(new ApiObserver<DeviceListBean>() {
+            @Override
+            protected void onSuccess(DeviceListBean data) {
+                StringBuilder b = new StringBuilder();
+                for (DeviceBean d : data.getResult()) b.append(d.getDeviceSNCode()).append(' ');
+                sns[0] = b.toString();
+            }
+        });
+        TestBackend.await(() -> sns[0] != null);
+        return sns[0];
+    }
+
+    /** Job 5: a confirmed tap on the record button starts the trajectory; the device's state (tag 71) shows. */
+    @Test
+    public void recordATrajectory() {
+        HomeActivity home = homeWithDevice("15200000007", "AL2025000157", "AA:BB:CC:DD:15:71");
+        ImageView record = shown(home).getView().findViewById(R.id.iv_record_trajectory);
+        TestBackend.await(() -> device.received.contains("2|getTrajectoryRecordStatus"));
+        record.performClick();
+        AiPages.ok(AiPages.awaitMessage("确定开始录制轨迹吗？"));
+        TestBackend.await(() -> device.received.contains("2|startTrajectoryRecord"));
+        TestBackend.await(() -> shadowOf(record.getDrawable()).getCreatedFromResId() == R.drawable.ic_recording);
+        record.performClick();
+        AiPages.ok(AiPages.awaitMessage("确定结束录制轨迹吗？"));
+        TestBackend.await(() -> device.received.contains("2|stopTrajectoryRecord"));
+        TestBackend.await(() -> shadowOf(record.getDrawable()).getCreatedFromResId() == R.drawable.ic_record);
     }
 
     /** The BleEvents of the BLE service become the dashboard's messages. */
