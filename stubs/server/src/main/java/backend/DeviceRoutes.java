@@ -44,6 +44,8 @@ final class DeviceRoutes {
             {"AL2025000156", "Y4FS-9DHN-6WAL-1PXK", "AA:BB:CC:DD:15:61"},
             {"AL2025000157", "G6RM-2TXC-8QJV-5BNW", "AA:BB:CC:DD:15:71"},
             {"AL2025000158", "L3WA-7PEY-4NKD-9HTF", "AA:BB:CC:DD:15:81"},
+            {"AL2025000159", "D9KE-5QWT-1MRC-7ZPB", "AA:BB:CC:DD:15:91"},
+            {"AL2025000160", "F2VX-8JHL-4TQN-6EMD", "AA:BB:CC:DD:16:01"},
     };
 
     static final class Device {

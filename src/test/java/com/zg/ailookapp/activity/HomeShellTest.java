@@ -25,6 +25,12 @@ import com.zg.ailookapp.dialog.AddDeviceDialog;
 import com.zg.ailookapp.dialog.DeviceGuideDialog;
 import com.zg.ailookapp.fragment.mine.DeviceBindFragment;
 import com.zg.ailookapp.fragment.mine.DeviceGuideFragment;
+import com.zg.ailookapp.fragment.mine.ScanInputFragment;
+import com.zg.ailookapp.fragment.device.ParamFragment;
+import com.zg.ailookapp.fragment.device.WifiSettingFragment;
+import com.zg.ailookapp.fragment.home.AcquaintanceFragment;
+import com.zg.ailookapp.fragment.home.PeripheralFragment;
+import com.zg.ailookapp.fragment.utilities.BaiduMapNavFragment;
 import com.zg.ailookapp.model.bean.DeviceBean;
 import com.zg.ailookapp.model.bean.DeviceListBean;
 import com.xuexiang.xqrcode.ui.CaptureActivity;
@@ -127,10 +133,25 @@ public class HomeShellTest {
 
     /** Powers the stand-in glasses on and opens the home of a user who has them bound. */
     HomeActivity homeWithDevice(String phone, String sn, String mac) {
+        return homeWithDevice(phone, sn, mac, null);
+    }
+
+    /** The same, the device activated first with the code on its card when one is given. */
+    HomeActivity homeWithDevice(String phone, String sn, String mac, String activationCode) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
         Intent intent = AiPages.loginIntent(phone);
         bind(sn);
+        if (activationCode != null) {
+            DeviceBean[] active = new DeviceBean[1];
+            Api.getInstance().activeDevice(sn, activationCode).subscribe(new ApiObserver<DeviceBean>() {
+                @Override
+                protected void onSuccess(DeviceBean data) {
+                    active[0] = data;
+                }
+            });
+            TestBackend.await(() -> active[0] != null);
+        }
         device = StandInDevice.powerOn(RuntimeEnvironment.getApplication(), mac, "AiLook-" + sn.substring(sn.length() - 2));
         HomeActivity home = home(intent);
         TestBackend.await(() -> BleClientUtil.isConnected());
@@ -298,6 +319,45 @@ public class HomeShellTest {
         AiPages.ok(AiPages.awaitMessage("确定结束录制轨迹吗？"));
         TestBackend.await(() -> device.received.contains("2|stopTrajectoryRecord"));
         TestBackend.await(() -> shadowOf(record.getDrawable()).getCreatedFromResId() == R.drawable.ic_record);
+    }
+
+    /** Job 6: the device tab's links open their pages (an activated device). */
+    @Test
+    public void deviceTabLinksOpenTheirPages() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeActivity home = homeWithDevice("15200000008", "AL2025000158", "AA:BB:CC:DD:15:81", "L3WA-7PEY-4NKD-9HTF");
+        View dash = shown(home).getView();
+        TestBackend.await(() -> dash.findViewById(R.id.iv_network).isEnabled());
+        opens(dash, R.id.tv_connect_state, DeviceBindFragment.class);
+        opens(dash, R.id.tv_device_param, ParamFragment.class);
+        opens(dash, R.id.iv_network, WifiSettingFragment.class);
+        opens(dash, R.id.tv_device_manage, PeripheralFragment.class);
+        opens(dash, R.id.tv_register, AcquaintanceFragment.class);
+        opens(dash, R.id.tv_map_nav, BaiduMapNavFragment.class);
+    }
+
+    private static void opens(View dash, int id, Class<?> page) {
+        dash.findViewById(id).performClick();
+        Intent started = nextStarted();
+        assertTrue(page.getSimpleName(), started != null && started.toUri(0).contains(page.getName()));
+    }
+
+    /** Job 6 (activation): an unactivated device's links ask for activation; the device's own notice opens it too. */
+    @Test
+    public void unactivatedDeviceOpensActivation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeActivity home = homeWithDevice("15200000009", "AL2025000153", "AA:BB:CC:DD:15:31");
+        View dash = shown(home).getView();
+        TestBackend.await(() -> dash.findViewById(R.id.iv_network).isEnabled());
+        dash.findViewById(R.id.tv_map_nav).performClick();
+        AiPages.ok(AiPages.awaitMessage("设备未激活"));
+        assertTrue(nextStarted().toUri(0).contains(ScanInputFragment.class.getName()));
+        device.push("10011", "0");
+        Intent[] started = new Intent[1];
+        TestBackend.await(() -> (started[0] = nextStarted()) != null);
+        assertTrue(started[0].toUri(0).contains(ScanInputFragment.class.getName()));
     }
 
     /** The BleEvents of the BLE service become the dashboard's messages. */
