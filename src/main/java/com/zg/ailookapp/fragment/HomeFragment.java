@@ -999,18 +999,16 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         if (list.isEmpty()) {
             return;
         }
-        binding.iv1.setImageResource(list.get(0).getImage());
-        binding.iv1.setContentDescription(list.get(0).getTitle());
-        binding.iv2.setImageResource(list.get(1).getImage());
-        binding.iv2.setContentDescription(list.get(1).getTitle());
-        binding.iv3.setImageResource(list.get(2).getImage());
-        binding.iv3.setContentDescription(list.get(2).getTitle());
-        binding.iv4.setImageResource(list.get(3).getImage());
-        binding.iv4.setContentDescription(list.get(3).getTitle());
-        binding.iv1.setOnClickListener(onClickListener);
-        binding.iv2.setOnClickListener(onClickListener);
-        binding.iv3.setOnClickListener(onClickListener);
-        binding.iv4.setOnClickListener(onClickListener);
+        //保存的工具中有本版本没有的：只显示找到的几个
+        ImageView[] ivs = {binding.iv1, binding.iv2, binding.iv3, binding.iv4};
+        for (int i = 0; i < ivs.length; i++) {
+            ivs[i].setVisibility(i < list.size() ? View.VISIBLE : View.GONE);
+            if (i < list.size()) {
+                ivs[i].setImageResource(list.get(i).getImage());
+                ivs[i].setContentDescription(list.get(i).getTitle());
+                ivs[i].setOnClickListener(onClickListener);
+            }
+        }
     }
 
     View.OnClickListener onClickListener = new OnThrottleClickListener(1000) {

@@ -20,12 +20,19 @@ import com.zg.ailookapp.HostApp;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.TestBackend;
 import com.zg.ailookapp.ScanHost;
+import com.zg.ailookapp.MapRig;
+import com.zg.ailookapp.fragment.ai.AiIatFragment;
+import com.zg.ailookapp.fragment.ai.draw.DrawFragment;
+import com.zg.ailookapp.fragment.find.QRCodeFragment;
+import com.zg.ailookapp.utils.UserManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.zg.ailookapp.base.BaseActivity;
 import com.zg.ailookapp.dialog.AddDeviceDialog;
 import com.zg.ailookapp.dialog.DeviceGuideDialog;
 import com.zg.ailookapp.fragment.mine.DeviceBindFragment;
 import com.zg.ailookapp.fragment.mine.DeviceGuideFragment;
 import com.zg.ailookapp.fragment.mine.ScanInputFragment;
+import com.zg.ailookapp.fragment.mine.CommonToolFragment;
 import com.zg.ailookapp.fragment.device.ParamFragment;
 import com.zg.ailookapp.fragment.device.WifiSettingFragment;
 import com.zg.ailookapp.fragment.home.AcquaintanceFragment;
@@ -91,6 +98,14 @@ public class HomeShellTest {
         if (device != null) device.close();
     }
 
+    /** Logs in on the login screen and waits for the user's record; returns the intent that starts the home. */
+    static Intent login(String phone) {
+        Intent intent = AiPages.loginIntent(phone);
+        TestBackend.await(() -> UserManager.getInstance().user != null
+                && phone.equals(UserManager.getInstance().user.getUserTel()));
+        return intent;
+    }
+
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -140,7 +155,7 @@ public class HomeShellTest {
     HomeActivity homeWithDevice(String phone, String sn, String mac, String activationCode) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
-        Intent intent = AiPages.loginIntent(phone);
+        Intent intent = login(phone);
         bind(sn);
         if (activationCode != null) {
             DeviceBean[] active = new DeviceBean[1];
@@ -161,7 +176,7 @@ public class HomeShellTest {
     /** Job 1: after login the home opens on the device tab; the tabs switch; back from a page returns to its tab. */
     @Test
     public void loginReachesHomeWithItsThreeTabs() {
-        HomeActivity home = home(AiPages.loginIntent("15200000001"));
+        HomeActivity home = home(login("15200000001"));
         TabLayout tabs = home.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("设备", tabs.getTabAt(0).getText());
@@ -226,7 +241,7 @@ public class HomeShellTest {
     /** Job 3: none bound → the add-device dialog; one bound → connected; the switch disconnects and clears the caches. */
     @Test
     public void autoConnectOnLaunchAndTheSwitchDisconnects() {
-        HomeActivity empty = home(AiPages.loginIntent("15200000003"));
+        HomeActivity empty = home(login("15200000003"));
         TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AddDeviceDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shown(empty).getView().findViewById(R.id.sc_close).getVisibility() != View.VISIBLE);
@@ -248,7 +263,7 @@ public class HomeShellTest {
     /** Job 4: first run, the SN typed in the add-device dialog binds the device; the guide dialog opens the guide. */
     @Test
     public void addDeviceByItsSnThenTheGuide() {
-        HomeActivity home = home(AiPages.loginIntent("15200000005"));
+        HomeActivity home = home(login("15200000005"));
         TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AddDeviceDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_input).performClick();
@@ -268,7 +283,7 @@ public class HomeShellTest {
     public void addDeviceByScanThenMyDevices() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class,
-                AiPages.loginIntent("15200000006")).setup();
+                login("15200000006")).setup();
         opened.add(c);
         TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AddDeviceDialog
                 && ShadowDialog.getLatestDialog().isShowing());
@@ -358,6 +373,55 @@ public class HomeShellTest {
         Intent[] started = new Intent[1];
         TestBackend.await(() -> (started[0] = nextStarted()) != null);
         assertTrue(started[0].toUri(0).contains(ScanInputFragment.class.getName()));
+    }
+
+    /** Job 8: "编辑" opens the common tools; the four chosen come back to the row, whose icons open their pages. */
+    @Test
+    public void commonToolsChosenComeBackToTheRow() {
+        HomeActivity home = home(login("15200000010"));
+        View dash = shown(home).getView();
+        dash.findViewById(R.id.tv_edit_tools).performClick();
+        Intent started = nextStarted();
+        assertTrue(started.toUri(0).contains(CommonToolFragment.class.getName()));
+        BaseActivity edit = Robolectric.buildActivity(BaseActivity.class, started).setup().get();
+        RecyclerView others = edit.findViewById(R.id.rv_plus);
+        for (int i = 0; i < 4; i++) {
+                MapRig.row(others, 1).performClick();//AI聊天, 视频聊天, 语音聊天, AI绘图
+        }
+        assertEquals("已添加 4/4", ((TextView) edit.findViewById(R.id.tv_to_use)).getText().toString());
+        edit.findViewById(R.id.tv_connect).performClick();
+        TestBackend.await(() -> "AI绘图".contentEquals(String.valueOf(dash.findViewById(R.id.iv4).getContentDescription())));
+        assertEquals("AI聊天", dash.findViewById(R.id.iv1).getContentDescription());
+        assertEquals("AI聊天,视频聊天,语音聊天,AI绘图", UserManager.getInstance().user.getCommonFun());
+        dash.findViewById(R.id.iv4).performClick();
+        assertTrue(nextStarted().toUri(0).contains(DrawFragment.class.getName()));
+        idle1s();//the row's icons share one throttled listener
+        dash.findViewById(R.id.iv1).performClick();
+        Intent[] chat = new Intent[1];
+        TestBackend.await(() -> (chat[0] = nextStarted()) != null);
+        assertTrue(chat[0].toUri(0).contains(AiIatFragment.class.getName()));
+    }
+
+    /** A saved tool the app no longer has: the other three still show and open. */
+    @Test
+    public void commonToolsWithFewerThanFourKnown() {
+        Intent intent = login("15200000011");
+        String[] saved = new String[1];
+        Api.getInstance().setUserUpdateInfoCommonTool("AI绘图,旧工具,音乐创作,二维码生成与识别")
+                .subscribe(new ApiObserver<String>() {
+                    @Override
+                    protected void onSuccess(String s) {
+                        saved[0] = s;
+                    }
+                });
+        TestBackend.await(() -> saved[0] != null);
+        UserManager.getInstance().user.setCommonFun("AI绘图,旧工具,音乐创作,二维码生成与识别");//登录时取得的用户信息
+        HomeActivity home = home(intent);
+        View dash = shown(home).getView();
+        assertEquals("二维码生成与识别", dash.findViewById(R.id.iv3).getContentDescription());
+        assertEquals(View.GONE, dash.findViewById(R.id.iv4).getVisibility());
+        dash.findViewById(R.id.iv3).performClick();
+        assertTrue(nextStarted().toUri(0).contains(QRCodeFragment.class.getName()));
     }
 
     /** The BleEvents of the BLE service become the dashboard's messages. */

@@ -19,6 +19,7 @@ import com.zg.ailookapp.fragment.ai.AiIatFragment;
 import com.zg.ailookapp.http.Api;
 import com.zg.ailookapp.http.ApiObserver;
 import com.zg.ailookapp.model.bean.UserInfo;
+import com.zg.ailookapp.utils.UserManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,7 +53,10 @@ public class FindTabTest {
 
     /** Logs in, opens the home and selects the Find tab; returns its list. */
     private RecyclerView findTab(String phone) {
-        home = Robolectric.buildActivity(HomeActivity.class, AiPages.loginIntent(phone)).setup();
+        Intent intent = AiPages.loginIntent(phone);
+        TestBackend.await(() -> UserManager.getInstance().user != null
+                && phone.equals(UserManager.getInstance().user.getUserTel()));
+        home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().dismiss();//设备页的添加设备弹窗
         ((TabLayout) home.get().findViewById(R.id.tabs)).getTabAt(1).select();
