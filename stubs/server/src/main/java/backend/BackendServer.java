@@ -181,6 +181,7 @@ public final class BackendServer {
         DeviceRoutes.install(this);
         ChatRoutes.install(this);
         MineRoutes.install(this);
+        HomeRoutes.install(this);
     }
 
     // ---------------------------------------------------------------- files the server produces

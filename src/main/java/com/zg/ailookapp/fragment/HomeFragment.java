@@ -628,7 +628,8 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 TextUtils.isEmpty(SPUtils.getInstance().getString("connected_device"))) {
             switchConnectState(false);
         }
-        boolean wifiConnected = WifiHelper.getInstance().isWifiConnected(requireContext());
+        //WifiHelper 未 init（只有熟人识别等页面才 init）时总是 false，启动时的更新检查就不会运行：用本页自己的判断
+        boolean wifiConnected = isWifiConnected(requireContext());
         if (!isCancel && wifiConnected) {
             Looper.getMainLooper().getQueue().addIdleHandler(new MessageQueue.IdleHandler() {
                 @Override

@@ -2,6 +2,12 @@ package com.zg.ailookapp.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
@@ -62,6 +68,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import java.io.File;
+import java.util.Arrays;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,6 +83,7 @@ import java.util.List;
 import device.StandInDevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +98,7 @@ public class HomeShellTest {
 
     @Before
     public void setUp() {
+        HostApp.forgetFileProviderRoots();
         // @SingleClick keeps its last taps for the class: wait out its second
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, lastTap + 1000 - SystemClock.elapsedRealtime())));
     }
@@ -96,6 +111,7 @@ public class HomeShellTest {
         }
         BleClientUtil.stopBleService(RuntimeEnvironment.getApplication());
         if (device != null) device.close();
+        console("ResetAppVersions");
     }
 
     /** Logs in on the login screen and waits for the user's record; returns the intent that starts the home. */
@@ -422,6 +438,63 @@ public class HomeShellTest {
         assertEquals(View.GONE, dash.findViewById(R.id.iv4).getVisibility());
         dash.findViewById(R.id.iv3).performClick();
         assertTrue(nextStarted().toUri(0).contains(QRCodeFragment.class.getName()));
+    }
+
+    /** The backend operator's console (HomeRoutes): releases or takes back app versions. */
+    static void console(String pathAndQuery) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                    new java.net.URL(Api.baseUrl + "console/" + pathAndQuery).openConnection();
+            assertEquals(200, c.getResponseCode());
+            c.disconnect();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The phone on Wi-Fi (the update check runs only there). */
+    static void onWifi() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** Job 9: a forced version downloads at once on opening the device tab, then offers to install. */
+    @Test
+    public void forcedVersionDownloadsAtOnce() {
+        console("ReleaseAppVersion?name=1.1.0.261201&code=10&desc=%E4%BF%AE%E5%A4%8D%E9%97%AE%E9%A2%98&important=true");
+        onWifi();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        // the host's shared storage as a phone has it: mounted, Download inside it
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        home(login("15200000012"));
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "ailook-10.apk");
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        TestBackend.await(() -> shadowOf(nm).getAllNotifications().stream().anyMatch(n ->
+                "下载完成".contentEquals(n.extras.getCharSequence(Notification.EXTRA_TITLE))), 30_000);
+        assertTrue(Arrays.toString(apk.getParentFile().list()), apk.length() > 0);
+    }
+
+    /** Job 9 (branches): an optional version asks first; with none newer the tab stays silent. */
+    @Test
+    public void optionalVersionAsksNoneNewerIsSilent() {
+        onWifi();
+        Intent intent = login("15200000013");
+        home(intent);
+        TestBackend.await(() -> true);
+        for (BaseDialog d : BaseDialog.getRunningDialogList()) {
+            assertFalse(d instanceof MessageDialog);
+        }
+        console("ReleaseAppVersion?name=1.1.0.261201&code=10&desc=%E6%96%B0%E5%A2%9E%E5%8A%9F%E8%83%BD&important=false");
+        home(intent);
+        MessageDialog ask = AiPages.awaitMessage("新增功能");
+        assertEquals("发现版本", ask.getTitle());
     }
 
     /** The BleEvents of the BLE service become the dashboard's messages. */
