@@ -9,6 +9,8 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.os.Message;
 import android.os.SystemClock;
 import android.view.View;
@@ -68,6 +70,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import com.zg.ailookapp.service.AssistantService;
+import org.robolectric.shadows.ShadowSurfaceView;
+import com.xuexiang.xui.widget.actionbar.TitleBar;
+import com.zg.ailookapp.fragment.DebugTestFragment;
+import com.zg.ailookapp.test1.ScannerActivity;
+import com.zg.ailookapp.test1.ScannerView;
+import com.zg.ailookapp.utils.AssistanUtil;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -495,6 +505,59 @@ public class HomeShellTest {
         home(intent);
         MessageDialog ask = AiPages.awaitMessage("新增功能");
         assertEquals("发现版本", ask.getTitle());
+    }
+
+    /** Job 10: a token the server no longer knows sends the device tab back to the login screen. */
+    @Test
+    public void tokenErrorReturnsToLogin() {
+        Intent intent = login("15200000014");
+        SPUtils.getInstance().put("userToken", "expired-token");
+        HomeActivity home = home(intent);
+        Intent[] started = new Intent[1];
+        TestBackend.await(() -> (started[0] = nextStarted()) != null);
+        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+
+    /** Job 11: the debug pages: 调试测试 from the tab's title action, 测试 by its page name, the scanner and the assistant service. */
+    @Test
+    public void debugPagesStayReachable() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        HomeActivity home = home(login("15200000015"));
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AddDeviceDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        select(home, 1);
+        View action = AiPages.find(shown(home).getView(), v -> v.getTag() instanceof TitleBar.Action);
+        action.performClick();
+        assertTrue(nextStarted().toUri(0).contains(DebugTestFragment.class.getName()));
+
+        BaseActivity test = com.zg.ailookapp.ToolPages.openTool(home, "测试");
+        assertTrue(AiPages.page(test) instanceof com.zg.ailookapp.testvoice.TestFragment);
+
+        ActivityController<ScannerActivity> scanner = Robolectric.buildActivity(ScannerActivity.class).setup();
+        SurfaceView preview = scanner.get().findViewById(R.id.surface_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        try {
+            java.lang.reflect.Field camera = ScannerActivity.class.getDeclaredField("camera");
+            camera.setAccessible(true);
+            assertTrue(shadowOf((android.hardware.Camera) camera.get(scanner.get())).isPreviewing());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue(scanner.get().findViewById(R.id.scanner_view) instanceof ScannerView);
+        scanner.pause().stop().destroy();
+
+        // the system's part of binding: the service is created and its binder handed to the activity
+        android.os.IBinder binder = Robolectric.buildService(AssistantService.class).create().get().onBind(new Intent());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(home, AssistantService.class), binder);
+        AssistanUtil.startAssistantService(home);
+        TestBackend.await(() -> ShadowLog.getLogsForTag("MsgService").stream()
+                .anyMatch(l -> l.msg.equals("Message received")));
+        AssistanUtil.stopAssistantService(home);
     }
 
     /** The BleEvents of the BLE service become the dashboard's messages. */
