@@ -46,6 +46,7 @@ final class DeviceRoutes {
             {"AL2025000158", "L3WA-7PEY-4NKD-9HTF", "AA:BB:CC:DD:15:81"},
             {"AL2025000159", "D9KE-5QWT-1MRC-7ZPB", "AA:BB:CC:DD:15:91"},
             {"AL2025000160", "F2VX-8JHL-4TQN-6EMD", "AA:BB:CC:DD:16:01"},
+            {"AL2025000161", "Q5MB-7XRW-3JDK-8TLA", "AA:BB:CC:DD:16:11"},
     };
 
     static final class Device {

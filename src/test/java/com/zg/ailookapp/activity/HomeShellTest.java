@@ -560,6 +560,55 @@ public class HomeShellTest {
         AssistanUtil.stopAssistantService(home);
     }
 
+    /** Several devices bound: the one connected last (SP connected_device) is connected again; without it none is. */
+    @Test
+    public void severalDevicesConnectTheOneUsedLast() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
+        Intent intent = login("15200000016");
+        bind("AL2025000159");
+        bind("AL2025000160");
+        device = StandInDevice.powerOn(RuntimeEnvironment.getApplication(), "AA:BB:CC:DD:16:01", "AiLook-60");
+        HomeActivity first = home(intent);
+        TestBackend.await(() -> true);
+        assertFalse(BleClientUtil.isConnected());
+        assertEquals("连接设备", ((TextView) shown(first).getView().findViewById(R.id.tv_connect_state)).getText().toString());
+
+        DeviceBean[] used = new DeviceBean[1];
+        Api.getInstance().getMyDevice().subscribe(new ApiObserver<DeviceListBean>() {
+            @Override
+            protected void onSuccess(DeviceListBean data) {
+                for (DeviceBean d : data.getResult()) if (d.getDeviceSNCode().equals("AL2025000160")) used[0] = d;
+            }
+        });
+        TestBackend.await(() -> used[0] != null);
+        SPUtils.getInstance().put("connected_device", com.qualara.commoncore.GsonUtils.toJson(used[0]));
+        HomeActivity home = home(intent);
+        TestBackend.await(BleClientUtil::isConnected);
+        View dash = shown(home).getView();
+        TestBackend.await(() -> "AiLook-60".equals(((TextView) dash.findViewById(R.id.tv_connect_state)).getText().toString()));
+    }
+
+    /** The dashboard's message codes: charging (111), network (110), disconnect (12/6). */
+    @Test
+    public void dashboardMessageCodes() {
+        HomeActivity home = homeWithDevice("15200000017", "AL2025000161", "AA:BB:CC:DD:16:11");
+        View dash = shown(home).getView();
+        TextView state = dash.findViewById(R.id.tv_battery_state);
+        ImageView network = dash.findViewById(R.id.iv_network);
+        TestBackend.await(() -> shadowOf(network.getDrawable()).getCreatedFromResId() == R.drawable.ic_4g);
+        device.push("5", "15@1");
+        TestBackend.await(() -> "充电中".equals(state.getText().toString()));
+        assertEquals("15%", ((TextView) dash.findViewById(R.id.tv_battery_num)).getText().toString());
+        assertEquals(R.drawable.ic_electricity_20, shadowOf(((ImageView) dash.findViewById(R.id.iv_battery)).getDrawable()).getCreatedFromResId());
+        device.push("6", "{\"netType\":6,\"name\":\"Home\",\"ip\":\"10.0.0.2\"}");
+        TestBackend.await(() -> shadowOf(network.getDrawable()).getCreatedFromResId() == R.drawable.ic_wifi_connected);
+        device.close();
+        device = null;
+        TestBackend.await(() -> "连接设备".equals(((TextView) dash.findViewById(R.id.tv_connect_state)).getText().toString()), 30_000);
+        assertEquals(0, ((OptimizedArcView) dash.findViewById(R.id.oav_volume)).getProgress(), 0);
+    }
+
     /** The BleEvents of the BLE service become the dashboard's messages. */
     @Test
     public void bleEventsBecomeDashboardMessages() {
