@@ -38,6 +38,9 @@ public class HomeActivity extends BaseActivity {
     /** 标签页的名称，与各页面的 @Page 名称一致 */
     private static final String[] TABS = {"设备", "发现", "我的"};
 
+    /** 当前的主页：进程里只有一个（manifest 中 singleTask） */
+    private static HomeActivity current;
+
     ActivityHomeBinding binding;
     private final Fragment[] pages = new Fragment[3];
     private Handler fHandler;
@@ -72,7 +75,23 @@ public class HomeActivity extends BaseActivity {
             }
         });
         showTab(binding.tabs.getSelectedTabPosition() < 0 ? 0 : binding.tabs.getSelectedTabPosition());
+        if (current != null && current != this && !current.isDestroyed()) {
+            current.retire();
+        }
+        current = this;
         EventBusUtils.register(this);
+    }
+
+    /** 另一个主页已创建：这个不再接收蓝牙事件，移除标签页（它们也登记了 EventBus）并结束 */
+    private void retire() {
+        EventBusUtils.unregister(this);
+        fHandler = null;
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (Fragment page : pages) {
+            if (page != null) ft.remove(page);
+        }
+        ft.commitNowAllowingStateLoss();
+        finish();
     }
 
     /** 再次启动（如导航中设备断开）时回到设备页 */
@@ -84,6 +103,7 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (current == this) current = null;
         EventBusUtils.unregister(this);
         super.onDestroy();
     }

@@ -812,6 +812,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             Api.getInstance().checkForceUpdate(versionCode).subscribe(new ApiObserver<VersionForceBean>() {
                 @Override
                 protected void onSuccess(VersionForceBean data) {
+                    if (!isAdded()) return;//回答到达前本页已移除
                     if (data != null) {
                         Log.i(TAG, "onSuccess: " + data.toString());
                         boolean forceUpdate = data.isForcedUpgrade();
