@@ -19,7 +19,8 @@ import java.util.Map;
  * hands its binder to the connection, unbindService unbinds and destroys it afterwards on the main
  * thread, as the system does (its table of bindings is process-wide, as the system's is). Each test
  * starts as a fresh process does: FileProvider's static cache of roots (which point into the data
- * folder of the test before) is dropped.
+ * folder of the test before) is dropped, and so is the default EventBus with the subscribers the test
+ * before left on it.
  */
 public class HostApp extends BaseApplication {
     private static final Map<ServiceConnection, ServiceController<? extends Service>> bound = new HashMap<>();
@@ -28,6 +29,13 @@ public class HostApp extends BaseApplication {
     @Override
     public void onCreate() {
         forgetFileProviderRoots();
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         super.onCreate();
     }
 

@@ -628,7 +628,8 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 TextUtils.isEmpty(SPUtils.getInstance().getString("connected_device"))) {
             switchConnectState(false);
         }
-        boolean wifiConnected = WifiHelper.getInstance().isWifiConnected(requireContext());
+        //WifiHelper 未 init（只有熟人识别等页面才 init）时总是 false，启动时的更新检查就不会运行：用本页自己的判断
+        boolean wifiConnected = isWifiConnected(requireContext());
         if (!isCancel && wifiConnected) {
             Looper.getMainLooper().getQueue().addIdleHandler(new MessageQueue.IdleHandler() {
                 @Override
@@ -811,6 +812,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             Api.getInstance().checkForceUpdate(versionCode).subscribe(new ApiObserver<VersionForceBean>() {
                 @Override
                 protected void onSuccess(VersionForceBean data) {
+                    if (!isAdded()) return;//回答到达前本页已移除
                     if (data != null) {
                         Log.i(TAG, "onSuccess: " + data.toString());
                         boolean forceUpdate = data.isForcedUpgrade();
@@ -999,18 +1001,16 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         if (list.isEmpty()) {
             return;
         }
-        binding.iv1.setImageResource(list.get(0).getImage());
-        binding.iv1.setContentDescription(list.get(0).getTitle());
-        binding.iv2.setImageResource(list.get(1).getImage());
-        binding.iv2.setContentDescription(list.get(1).getTitle());
-        binding.iv3.setImageResource(list.get(2).getImage());
-        binding.iv3.setContentDescription(list.get(2).getTitle());
-        binding.iv4.setImageResource(list.get(3).getImage());
-        binding.iv4.setContentDescription(list.get(3).getTitle());
-        binding.iv1.setOnClickListener(onClickListener);
-        binding.iv2.setOnClickListener(onClickListener);
-        binding.iv3.setOnClickListener(onClickListener);
-        binding.iv4.setOnClickListener(onClickListener);
+        //保存的工具中有本版本没有的：只显示找到的几个
+        ImageView[] ivs = {binding.iv1, binding.iv2, binding.iv3, binding.iv4};
+        for (int i = 0; i < ivs.length; i++) {
+            ivs[i].setVisibility(i < list.size() ? View.VISIBLE : View.GONE);
+            if (i < list.size()) {
+                ivs[i].setImageResource(list.get(i).getImage());
+                ivs[i].setContentDescription(list.get(i).getTitle());
+                ivs[i].setOnClickListener(onClickListener);
+            }
+        }
     }
 
     View.OnClickListener onClickListener = new OnThrottleClickListener(1000) {

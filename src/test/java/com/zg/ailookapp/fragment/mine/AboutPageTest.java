@@ -7,6 +7,7 @@ import android.provider.Settings;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.xuexiang.xui.widget.textview.supertextview.SuperTextView;
 import com.zg.ailookapp.AiPages;
+import com.zg.ailookapp.HostApp;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.TestBackend;
 import com.zg.ailookapp.activity.HomeActivity;
@@ -79,20 +80,18 @@ public class AboutPageTest {
         // (FileProvider keeps each authority's roots in a static cache: drop an earlier test's)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment
                 .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        HostApp.forgetFileProviderRoots();
+        // a fresh install may not install packages yet (Robolectric keeps this setting across tests)
+        shadowOf(about.getPackageManager()).setCanRequestPackageInstalls(false);
         TestBackend.click(AiPages.view(about, R.id.btn_check_version_confirm));
         AiPages.awaitToast("当前是最新版本");
 
         MineTabTest.get(Api.baseUrl + "console/AppVersionRelease?name=1.1.0&code=10&important=false&desc="
                 + URLEncoder.encode("修复问题", StandardCharsets.UTF_8));
         TestBackend.click(AiPages.view(about, R.id.btn_check_version_confirm));
-        Intent settings;
-        do {
-            TestBackend.await(() -> true);
-            settings = next(about);
-        } while (settings == null);
+        Intent[] started = {null};
+        TestBackend.await(() -> (started[0] = next(about)) != null);
+        Intent settings = started[0];
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         // the user allows installs from this app and comes back
         shadowOf(about).receiveResult(settings, Activity.RESULT_OK, null);
