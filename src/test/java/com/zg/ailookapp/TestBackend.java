@@ -7,7 +7,11 @@ import android.view.View;
 import com.qualara.smoothhttp.SmoothHttp;
 import com.zg.ailookapp.aop.SingleClickCut;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -82,6 +86,13 @@ public final class TestBackend {
             return null;
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The body of a GET to the backend (its pages, its files, the operator's console); throws unless it answers 2xx. */
+    public static String get(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

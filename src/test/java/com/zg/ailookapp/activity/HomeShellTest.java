@@ -26,6 +26,7 @@ import com.zg.ailookapp.AiPages;
 import com.zg.ailookapp.HostApp;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.TestBackend;
+import com.zg.ailookapp.ToolPages;
 import com.zg.ailookapp.ScanHost;
 import com.zg.ailookapp.MapRig;
 import com.zg.ailookapp.fragment.ai.AiIatFragment;
@@ -130,10 +131,6 @@ public class HomeShellTest {
         return intent;
     }
 
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     HomeActivity home(Intent intent) {
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         opened.add(c);
@@ -215,7 +212,7 @@ public class HomeShellTest {
 
         // a page opened from the tab comes in its own container; closing it leaves the tab as it was
         TestBackend.click(shown(home).getView().findViewById(R.id.tv_about));
-        Intent page = nextStarted();
+        Intent page = ToolPages.nextStarted();
         assertEquals(BaseActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.toUri(0).contains(AboutFragment.class.getName()));
         opened.get(0).pause().stop().restart().resume();
@@ -298,7 +295,7 @@ public class HomeShellTest {
         TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof DeviceGuideDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         TestBackend.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_look));
-        assertTrue(nextStarted().toUri(0).contains(DeviceGuideFragment.class.getName()));
+        assertTrue(ToolPages.nextStarted().toUri(0).contains(DeviceGuideFragment.class.getName()));
         assertTrue(myDevices().contains("AL2025000155"));
     }
 
@@ -325,7 +322,7 @@ public class HomeShellTest {
         TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof DeviceGuideDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         TestBackend.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pass));
-        assertTrue(nextStarted().toUri(0).contains(DeviceBindFragment.class.getName()));
+        assertTrue(ToolPages.nextStarted().toUri(0).contains(DeviceBindFragment.class.getName()));
         assertTrue(myDevices().contains("AL2025000156"));
     }
 
@@ -378,7 +375,7 @@ public class HomeShellTest {
 
     private static void opens(View dash, int id, Class<?> page) {
         TestBackend.click(dash.findViewById(id));
-        Intent started = nextStarted();
+        Intent started = ToolPages.nextStarted();
         assertTrue(page.getSimpleName(), started != null && started.toUri(0).contains(page.getName()));
     }
 
@@ -392,10 +389,10 @@ public class HomeShellTest {
         TestBackend.await(() -> dash.findViewById(R.id.iv_network).isEnabled());
         TestBackend.click(dash.findViewById(R.id.tv_map_nav));
         AiPages.ok(AiPages.awaitMessage("设备未激活"));
-        assertTrue(nextStarted().toUri(0).contains(ScanInputFragment.class.getName()));
+        assertTrue(ToolPages.nextStarted().toUri(0).contains(ScanInputFragment.class.getName()));
         device.push("10011", "0");
         Intent[] started = new Intent[1];
-        TestBackend.await(() -> (started[0] = nextStarted()) != null);
+        TestBackend.await(() -> (started[0] = ToolPages.nextStarted()) != null);
         assertTrue(started[0].toUri(0).contains(ScanInputFragment.class.getName()));
     }
 
@@ -405,7 +402,7 @@ public class HomeShellTest {
         HomeActivity home = home(login("15200000010"));
         View dash = shown(home).getView();
         TestBackend.click(dash.findViewById(R.id.tv_edit_tools));
-        Intent started = nextStarted();
+        Intent started = ToolPages.nextStarted();
         assertTrue(started.toUri(0).contains(CommonToolFragment.class.getName()));
         BaseActivity edit = Robolectric.buildActivity(BaseActivity.class, started).setup().get();
         RecyclerView others = edit.findViewById(R.id.rv_plus);
@@ -418,11 +415,11 @@ public class HomeShellTest {
         assertEquals("AI聊天", dash.findViewById(R.id.iv1).getContentDescription());
         assertEquals("AI聊天,视频聊天,语音聊天,AI绘图", UserManager.getInstance().user.getCommonFun());
         TestBackend.click(dash.findViewById(R.id.iv4));
-        assertTrue(nextStarted().toUri(0).contains(DrawFragment.class.getName()));
+        assertTrue(ToolPages.nextStarted().toUri(0).contains(DrawFragment.class.getName()));
         idle1s();//the row's icons share one throttled listener
         TestBackend.click(dash.findViewById(R.id.iv1));
         Intent[] chat = new Intent[1];
-        TestBackend.await(() -> (chat[0] = nextStarted()) != null);
+        TestBackend.await(() -> (chat[0] = ToolPages.nextStarted()) != null);
         assertTrue(chat[0].toUri(0).contains(AiIatFragment.class.getName()));
     }
 
@@ -445,16 +442,13 @@ public class HomeShellTest {
         assertEquals("二维码生成与识别", dash.findViewById(R.id.iv3).getContentDescription());
         assertEquals(View.GONE, dash.findViewById(R.id.iv4).getVisibility());
         TestBackend.click(dash.findViewById(R.id.iv3));
-        assertTrue(nextStarted().toUri(0).contains(QRCodeFragment.class.getName()));
+        assertTrue(ToolPages.nextStarted().toUri(0).contains(QRCodeFragment.class.getName()));
     }
 
     /** The backend operator's console (MineRoutes): releases or takes back app versions. */
     static void console(String pathAndQuery) {
         try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                    new java.net.URL(Api.baseUrl + "console/" + pathAndQuery).openConnection();
-            assertEquals(200, c.getResponseCode());
-            c.disconnect();
+            TestBackend.get(Api.baseUrl + "console/" + pathAndQuery);
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
@@ -512,7 +506,7 @@ public class HomeShellTest {
         SPUtils.getInstance().put("userToken", "expired-token");
         HomeActivity home = home(intent);
         Intent[] started = new Intent[1];
-        TestBackend.await(() -> (started[0] = nextStarted()) != null);
+        TestBackend.await(() -> (started[0] = ToolPages.nextStarted()) != null);
         assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue(home.isFinishing());
     }
@@ -527,7 +521,7 @@ public class HomeShellTest {
         select(home, 1);
         View action = AiPages.find(shown(home).getView(), v -> v.getTag() instanceof TitleBar.Action);
         TestBackend.click(action);
-        assertTrue(nextStarted().toUri(0).contains(DebugTestFragment.class.getName()));
+        assertTrue(ToolPages.nextStarted().toUri(0).contains(DebugTestFragment.class.getName()));
 
         BaseActivity test = com.zg.ailookapp.ToolPages.openTool(home, "测试");
         assertTrue(AiPages.page(test) instanceof com.zg.ailookapp.testvoice.TestFragment);

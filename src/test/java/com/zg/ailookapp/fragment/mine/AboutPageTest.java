@@ -39,7 +39,7 @@ public class AboutPageTest {
 
     @After
     public void tearDown() throws Exception {
-        MineTabTest.get(Api.baseUrl + "console/AppVersionReset");
+        TestBackend.get(Api.baseUrl + "console/AppVersionReset");
     }
 
     private static BaseActivity about() {
@@ -86,7 +86,7 @@ public class AboutPageTest {
         TestBackend.click(AiPages.view(about, R.id.btn_check_version_confirm));
         AiPages.awaitToast("当前是最新版本");
 
-        MineTabTest.get(Api.baseUrl + "console/AppVersionRelease?name=1.1.0&code=10&important=false&desc="
+        TestBackend.get(Api.baseUrl + "console/AppVersionRelease?name=1.1.0&code=10&important=false&desc="
                 + URLEncoder.encode("修复问题", StandardCharsets.UTF_8));
         TestBackend.click(AiPages.view(about, R.id.btn_check_version_confirm));
         Intent[] started = {null};

@@ -4,16 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.qualara.commoncore.store.SPUtils;
-import com.qualara.smoothhttp.SmoothHttpThrowable;
 import com.zg.ailookapp.AiPages;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.TestBackend;
 import com.zg.ailookapp.activity.HomeActivity;
 import com.zg.ailookapp.activity.LoginActivity;
 import com.zg.ailookapp.base.BaseActivity;
-import com.zg.ailookapp.http.Api;
-import com.zg.ailookapp.http.ApiObserver;
-import com.zg.ailookapp.model.bean.UserBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,24 +60,6 @@ public class AccountChangesTest {
         } while (!LoginActivity.class.getName().equals(next.getComponent().getClassName()));
     }
 
-    private static String loginByPwd(String phone, String pwd) {
-        String[] result = new String[1];
-        Api.getInstance().loginByPwd(phone, pwd).subscribe(new ApiObserver<UserBean>() {
-            @Override
-            protected void onSuccess(UserBean data) {
-                result[0] = "ok";
-            }
-
-            @Override
-            protected void onFailure(SmoothHttpThrowable error) {
-                result[0] = error.getMessage();
-                super.onFailure(error);
-            }
-        });
-        TestBackend.await(() -> result[0] != null);
-        return result[0];
-    }
-
     /** Fills 修改手机号's two steps; returns the page. */
     private static BaseActivity fillPhoneChange(String oldPhone, String newPhone, boolean rightNewCode) {
         BaseActivity page = MinePages.tapOpen(accountSafe(oldPhone), R.id.tv_upd_phone);
@@ -121,7 +99,7 @@ public class AccountChangesTest {
         assertTrue(AiPages.page(page) instanceof UpdatePwdFragment);
         resetPassword(page, phone, code(page, R.id.tv_register_get_msg, phone), "pw1501", "pw1501");
         assertLoggedOut();
-        assertEquals("ok", loginByPwd(phone, "pw1501"));
+        assertEquals("ok", AccountPagesTest.loginByPwd(phone, "pw1501"));
     }
 
     @Test
@@ -146,6 +124,6 @@ public class AccountChangesTest {
         org.robolectric.shadows.ShadowToast.reset();
         resetPassword(pwd, oldPhone, "12345", "pw1502", "pw1502");
         AiPages.awaitToast("验证码错误");
-        assertEquals("用户名或密码错误", loginByPwd(oldPhone, "pw1502"));
+        assertEquals("用户名或密码错误", AccountPagesTest.loginByPwd(oldPhone, "pw1502"));
     }
 }

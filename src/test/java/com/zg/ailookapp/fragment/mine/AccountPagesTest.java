@@ -50,7 +50,7 @@ public class AccountPagesTest {
     }
 
     /** Logs in through the app's Api and returns the server's answer, or its error message. */
-    private static String loginByPwd(String phone, String pwd) {
+    static String loginByPwd(String phone, String pwd) {
         String[] result = new String[1];
         Api.getInstance().loginByPwd(phone, pwd).subscribe(new ApiObserver<UserBean>() {
             @Override

@@ -28,7 +28,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import javax.imageio.ImageIO;
@@ -107,7 +106,7 @@ public class FeedbackPageTest {
         String[] photos = parts[2].split(",");
         assertEquals(2, photos.length);
         for (String url : photos) {
-            assertTrue(MineTabTest.get(url).length() > 0);
+            assertTrue(TestBackend.get(url).length() > 0);
         }
     }
 

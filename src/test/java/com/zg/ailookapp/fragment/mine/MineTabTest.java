@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.qualara.smoothhttp.SmoothHttpThrowable;
 import com.xuexiang.xui.widget.textview.supertextview.SuperTextView;
 import com.zg.ailookapp.AiPages;
 import com.zg.ailookapp.R;
@@ -26,9 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualara.commoncore.store.SPUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xuexiang.xpage.model.PageInfo;
-import com.zg.ailookapp.fragment.AboutFragment;
 import com.zg.ailookapp.fragment.coin.CoinDetailFragment;
-import com.zg.ailookapp.fragment.coin.CoinPerDetailFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,9 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,12 +132,6 @@ public class MineTabTest {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
-    static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void pointsShowBalanceTabsPagesRulesAndTopUp() throws Exception {
         HomeActivity home = AiPages.login(MinePages.newPhone());
@@ -187,7 +175,7 @@ public class MineTabTest {
         Intent web = shadowOf(coins.getApplication()).getNextStartedActivity();
         String rules = web.getStringExtra("key_url");
         assertTrue(rules, rules.endsWith("Agreement/UserPointList"));
-        assertTrue(get(rules).contains("新用户注册赠送 100 积分"));
+        assertTrue(TestBackend.get(rules).contains("新用户注册赠送 100 积分"));
     }
 
     @Test
@@ -197,7 +185,7 @@ public class MineTabTest {
         TestBackend.click(AiPages.view(mine, R.id.tv_goods));
         String url = shadowOf(mine.getApplication()).getNextStartedActivity().getStringExtra("key_url");
         assertEquals(Api.baseUrl + "Agreement/stake?UserToken=" + SPUtils.getInstance().getString("userToken"), url);
-        assertTrue(get(url).contains("积分余额：100"));
+        assertTrue(TestBackend.get(url).contains("积分余额：100"));
 
         BaseActivity rights = clickGrid(mine, "我的权益");
         assertTrue(AiPages.page(rights) instanceof MyRightsFragment);
