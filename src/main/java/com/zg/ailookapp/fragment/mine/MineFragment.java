@@ -883,8 +883,9 @@ public class MineFragment extends AppHomeFragment implements RecyclerViewHolder.
                     UserManager.getInstance().setUser(userInfo);
                     SPUtils.getInstance().put("userInfo", GsonUtils.toJson(userInfo));
 
-                    // "global_voice" is written only when the selection matches a server speaker
-                    // id.
+                    // "global_voice" holds only a server speaker (TTSHelper speaks with it); the
+                    // local voice clears it.
+                    SPUtils.getInstance().remove("global_voice");
                     for (GlobalTTSBean item : list) {
                         if (selected.voiceType.equals(String.valueOf(item.getTtSpeakerID()))) {
                             SPUtils.getInstance().put("global_voice", GsonUtils.toJson(item));

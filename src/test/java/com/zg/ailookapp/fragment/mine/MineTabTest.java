@@ -26,6 +26,7 @@ import com.qualara.commoncore.store.SPUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xuexiang.xpage.model.PageInfo;
 import com.zg.ailookapp.fragment.coin.CoinDetailFragment;
+import com.zg.ailookapp.fragment.utilities.OcrIdentifyTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -270,7 +271,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void broadcastVoiceIsChosenPreviewedSavedAndSent() {
+    public void broadcastVoiceIsChosenPreviewedSavedSentAndSpoken() {
         HomeActivity home = AiPages.login(MinePages.newPhone());
         BaseActivity mine = MinePages.mine(home);
         SPUtils.getInstance().remove("global_voice");
@@ -299,6 +300,28 @@ public class MineTabTest {
                 SPUtils.getInstance().getString("global_voice"), com.zg.ailookapp.model.bean.GlobalTTSBean.class);
         assertEquals(chosen, String.valueOf(saved.getTtSpeakerID()));
         TestBackend.await(() -> chosen.equals(serverUser().getPersonalVoice()));
+
+        // announcements now come in that voice from the server, not from the phone's engine
+        androidx.media3.exoplayer.ExoPlayer player = ExoPlayerKit.get().getPlayer();
+        mine.speech("您好");
+        TestBackend.await(() -> player.getCurrentMediaItem() != null && "TTSHelper".equals(player.getCurrentMediaItem().mediaId)
+                && player.getPlaybackState() >= androidx.media3.common.Player.STATE_READY, 20_000);
+        assertFalse(OcrIdentifyTest.spoken().contains("您好"));
+
+        // back to the phone's own voice, which the dialog shows chosen again
+        TestBackend.await(() -> !dialog.isAttachedToWindow());
+        TestBackend.click(AiPages.view(mine, R.id.tv_voice));
+        View again = AiPages.awaitCustom("设置播报音色");
+        RecyclerView rows = again.findViewById(R.id.rv_voice);
+        com.zg.ailookapp.fragment.mine.voice.VoiceAdapter voices = (com.zg.ailookapp.fragment.mine.voice.VoiceAdapter) rows.getAdapter();
+        assertEquals(0, voices.getData().indexOf(voices.getSelected()));
+        rows.scrollToPosition(n - 1);
+        TestBackend.await(() -> rows.findViewHolderForAdapterPosition(n - 1) != null);
+        TestBackend.click(rows.findViewHolderForAdapterPosition(n - 1).itemView.findViewById(R.id.stv_voice));
+        TestBackend.click(again.findViewById(R.id.tv_confirm_select));
+        assertEquals("", SPUtils.getInstance().getString("global_voice"));
+        mine.speech("再见");
+        TestBackend.await(() -> OcrIdentifyTest.spoken().contains("再见"));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class OcrIdentifyTest {
         return ToolPages.openTool(AiPages.login(phone), "文字识别");
     }
 
-    static List<String> spoken() {
+    public static List<String> spoken() {
         TextToSpeech tts = SpeechUtils.getInstance().getTextToSpeech();
         return tts == null ? List.of() : shadowOf(tts).getSpokenTextList();
     }
