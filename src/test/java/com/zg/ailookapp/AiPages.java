@@ -3,6 +3,7 @@ package com.zg.ailookapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.qualara.commoncore.SpeechUtils;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.xuexiang.xpage.base.XPageFragment;
@@ -134,6 +136,12 @@ public final class AiPages {
     public static void ok(MessageDialog dialog) {
         TestBackend.click(dialog.getDialogImpl().btnSelectPositive);
         TestBackend.await(() -> !BaseDialog.getRunningDialogList().contains(dialog));
+    }
+
+    /** What the phone's speech engine has been asked to say so far. */
+    public static List<String> spoken() {
+        TextToSpeech tts = SpeechUtils.getInstance().getTextToSpeech();
+        return tts == null ? List.of() : shadowOf(tts).getSpokenTextList();
     }
 
     /** Waits for a shown CustomDialog whose view holds a text view with this text; returns its view. */

@@ -26,7 +26,6 @@ import com.qualara.commoncore.store.SPUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xuexiang.xpage.model.PageInfo;
 import com.zg.ailookapp.fragment.coin.CoinDetailFragment;
-import com.zg.ailookapp.fragment.utilities.OcrIdentifyTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -306,7 +305,7 @@ public class MineTabTest {
         mine.speech("您好");
         TestBackend.await(() -> player.getCurrentMediaItem() != null && "TTSHelper".equals(player.getCurrentMediaItem().mediaId)
                 && player.getPlaybackState() >= androidx.media3.common.Player.STATE_READY, 20_000);
-        assertFalse(OcrIdentifyTest.spoken().contains("您好"));
+        assertFalse(AiPages.spoken().contains("您好"));
 
         // back to the phone's own voice, which the dialog shows chosen again
         TestBackend.await(() -> !dialog.isAttachedToWindow());
@@ -321,7 +320,7 @@ public class MineTabTest {
         TestBackend.click(again.findViewById(R.id.tv_confirm_select));
         assertEquals("", SPUtils.getInstance().getString("global_voice"));
         mine.speech("再见");
-        TestBackend.await(() -> OcrIdentifyTest.spoken().contains("再见"));
+        TestBackend.await(() -> AiPages.spoken().contains("再见"));
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.speech.tts.TextToSpeech;
 import android.widget.ImageView;
 
 import com.google.mlkit.common.internal.CommonComponentRegistrar;
@@ -17,7 +16,6 @@ import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
-import com.qualara.commoncore.SpeechUtils;
 import com.zg.ailookapp.AiPages;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.TestBackend;
@@ -71,17 +69,12 @@ public class OcrIdentifyTest {
         return ToolPages.openTool(AiPages.login(phone), "文字识别");
     }
 
-    public static List<String> spoken() {
-        TextToSpeech tts = SpeechUtils.getInstance().getTextToSpeech();
-        return tts == null ? List.of() : shadowOf(tts).getSpokenTextList();
-    }
-
     @Test
     public void pickedPhotoIsShownAndHandedToMlKit() throws Exception {
         BaseActivity page = openOcrPage("15900000901");
         // identify before any photo is asked for one
         TestBackend.click(page.findViewById(R.id.btn_identify));
-        TestBackend.await(() -> spoken().contains("请先选择图片"));
+        TestBackend.await(() -> AiPages.spoken().contains("请先选择图片"));
 
         File photo = WordPagesTest.png("ocr.png", WordPagesTest.picture("EXIT 3", false));
         TestBackend.click(page.findViewById(R.id.btn_photo));

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.speech.tts.TextToSpeech;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -119,11 +118,6 @@ public class CameraPagesTest {
         }
     }
 
-    static List<String> spoken() {
-        TextToSpeech tts = SpeechUtils.getInstance().getTextToSpeech();
-        return tts == null ? List.of() : shadowOf(tts).getSpokenTextList();
-    }
-
     static BaseActivity openTool(String name) {
         return ToolPages.openTool(AiChatTest.login(), name);
     }
@@ -173,17 +167,17 @@ public class CameraPagesTest {
         BaseActivity page = openTool("相机识别");
         Camera camera = startPreview(page);
         shadowOf(camera).invokePreviewCallback(frame(camera, 0x2040E0, 0xE0E020));
-        TestBackend.await(() -> spoken().stream().anyMatch(t -> t.startsWith("画面中以")));
-        String said = spoken().get(spoken().size() - 1);
+        TestBackend.await(() -> AiPages.spoken().stream().anyMatch(t -> t.startsWith("画面中以")));
+        String said = AiPages.spoken().get(AiPages.spoken().size() - 1);
         assertTrue(said, said.matches("画面中以(蓝色|黄色)为主，还有(蓝色|黄色)，横向的场景"));
 
         // after the speech (and 2 s) the next frame is taken; a flat, blurred one is not spoken
         shadowOf(SpeechUtils.getInstance().getTextToSpeech()).getUtteranceProgressListener().onDone("mergeStr");
         TestBackend.await(() -> (boolean) field(AiPages.page(page), "frameLock"), 10_000);
-        int before = spoken().size();
+        int before = AiPages.spoken().size();
         shadowOf(camera).invokePreviewCallback(frame(camera, 0x808080, 0x808080));
         TestBackend.await(() -> (boolean) field(AiPages.page(page), "frameLock"), 10_000);
-        assertEquals(before, spoken().size());
+        assertEquals(before, AiPages.spoken().size());
     }
 
     @Test

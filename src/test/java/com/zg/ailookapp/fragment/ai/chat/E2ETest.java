@@ -56,7 +56,7 @@ public class E2ETest {
     }
 
     static String lastSpoken() {
-        return CameraPagesTest.spoken().isEmpty() ? "" : CameraPagesTest.spoken().get(CameraPagesTest.spoken().size() - 1);
+        return AiPages.spoken().isEmpty() ? "" : AiPages.spoken().get(AiPages.spoken().size() - 1);
     }
 
     @Test
@@ -89,9 +89,9 @@ public class E2ETest {
         shadowOf(SpeechUtils.getInstance().getTextToSpeech()).getUtteranceProgressListener().onDone("mergeStr");
         TestBackend.await(() -> lastSpoken().contains("About the image"), 20_000);
         String answer = lastSpoken();
-        int said = CameraPagesTest.spoken().size();
+        int said = AiPages.spoken().size();
         TestBackend.click(page.findViewById(R.id.replay_button));
-        assertTrue(CameraPagesTest.spoken().size() > said);
+        assertTrue(AiPages.spoken().size() > said);
         assertEquals(answer, lastSpoken());
     }
 
