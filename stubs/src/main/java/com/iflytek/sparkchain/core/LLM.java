@@ -61,8 +61,8 @@ public class LLM {
 
     /**
      * json holds the whole conversation: either a message array or a request object with
-     * payload.message.text. Each message has role, content and an optional content_type ("image"
-     * for a base64 picture). The last user text is answered; the rest counts as context.
+     * payload.message.text. Each message has role, content and an optional type ("image" for a
+     * base64 picture). The last user text is answered; the rest counts as context.
      */
     public int arunWithJson(String json, Object usrTag) {
         if (!SparkChain.getInst().isInited()) {
@@ -81,7 +81,7 @@ public class LLM {
                 int last = -1;
                 for (int i = 0; i < messages.length(); i++) {
                     JSONObject m = messages.getJSONObject(i);
-                    if ("image".equals(m.optString("content_type"))) {
+                    if ("image".equals(m.optString("type"))) {
                         imageNote = "the image";
                     } else if ("user".equals(m.optString("role"))) {
                         last = i;

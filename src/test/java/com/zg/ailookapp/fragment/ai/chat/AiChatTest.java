@@ -307,7 +307,7 @@ public class AiChatTest {
         ask(page, "这是什么颜色");
         awaitBubbles(page, 2);
         String answer = lastBubble(page);
-        assertTrue(answer, answer.contains("这是什么颜色"));
+        assertTrue(answer, answer.contains("这是什么颜色") && answer.contains("About the image"));
         ask(page, "还有别的吗");
         awaitBubbles(page, 4);
         assertTrue(SPUtils.getInstance().getString("aiImgData").contains("还有别的吗"));
