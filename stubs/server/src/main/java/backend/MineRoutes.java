@@ -143,7 +143,7 @@ public final class MineRoutes {
                         .filter(t -> t.userId() == u.id).toList();
                 for (int i = mine.size() - 1; i >= 0; i--) {
                     PointsRoutes.Transaction t = mine.get(i);
-                    all.add(transaction(i + 2, u.id, t.rule(), t.points(), t.balance(), t.time()));
+                    all.add(transaction(i + 2, u.id, PointsRoutes.NAMES.get(t.rule()), t.points(), t.balance(), t.time()));
                 }
                 all.add(transaction(1, u.id, "新用户赠送", PointsRoutes.NEW_USER_GIFT, PointsRoutes.NEW_USER_GIFT, u.createTime));
             }

@@ -15,12 +15,16 @@ final class PointsRoutes {
     /** Consumption rules: abbreviation → points per use. */
     static final Map<String, Integer> COSTS = new LinkedHashMap<>();
 
+    /** Each rule's name: the use it charges (what the points history shows). */
+    static final Map<String, String> NAMES = Map.of("ASR-kdxf", "语音听写", "hldsb-v1", "红绿灯识别",
+            "tpms-db", "视频聊天/在线文字识别", "zxlt-ds-ddd", "语音聊天", "ewmcl-v1", "二维码识别");
+
     static {
-        COSTS.put("ASR-kdxf", 1);      // 语音听写
-        COSTS.put("hldsb-v1", 1);      // 红绿灯识别
-        COSTS.put("tpms-db", 1);       // 视频聊天 / 在线文字识别
-        COSTS.put("zxlt-ds-ddd", 1);   // 语音聊天
-        COSTS.put("ewmcl-v1", 1);      // 二维码识别
+        COSTS.put("ASR-kdxf", 1);
+        COSTS.put("hldsb-v1", 1);
+        COSTS.put("tpms-db", 1);
+        COSTS.put("zxlt-ds-ddd", 1);
+        COSTS.put("ewmcl-v1", 1);
     }
 
     /** One transaction: user, rule, points (negative when spent), balance after, time. */

@@ -162,12 +162,12 @@ public class MineTabTest {
                 ((SmartRefreshLayout) tab.getView().findViewById(R.id.srl)).autoLoadMore();
                 TestBackend.await(() -> rows(tab) == want[1]);
             }
-            if (i == 2) {
+            if (i > 0) { // a use is named by its rule
                 RecyclerView rv = tab.getView().findViewById(R.id.rv);
                 TestBackend.await(() -> rv.getLayoutManager().findViewByPosition(0) != null);
                 View row = rv.getLayoutManager().findViewByPosition(0);
-                assertEquals("新用户赠送", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
-                assertEquals("+100.0", ((TextView) row.findViewById(R.id.tv_coin_num)).getText().toString());
+                assertEquals(i == 1 ? "语音听写" : "新用户赠送", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+                assertEquals(i == 1 ? "-1.0" : "+100.0", ((TextView) row.findViewById(R.id.tv_coin_num)).getText().toString());
             }
         }
 
