@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server, written for this project: the device endpoints (the
 // factory's inventory of glasses, binding to a user, activation by code) and the device operation
 // guide (chapter tree, courses, and each course's audio and video, spoken by espeak-ng from the
-// course text and muxed by ffmpeg, made on the first request).
+// course text and muxed by ffmpeg under its title, made on the first request).
 package backend;
 
 import java.io.File;
@@ -292,14 +292,13 @@ final class DeviceRoutes {
             return done;
         }
         File wav = work("course" + c.id() + ".wav");
-        String text = c.title() + "。" + c.html().replaceAll("<[^>]+>", "");
-        run("espeak-ng", "-v", "cmn", "-w", wav.getPath(), text);
+        speak(c.title() + "。" + c.html().replaceAll("<[^>]+>", ""), wav);
         byte[] bytes = Files.readAllBytes(wav.toPath());
         media.put(key, bytes);
         return bytes;
     }
 
-    /** A plain video of the course: a coloured frame over its spoken text (ffmpeg, MPEG-4 + AAC). */
+    /** A plain video of the course over its spoken text (see clip). */
     private byte[] video(Course c) throws IOException, InterruptedException {
         String key = videoPath(c);
         byte[] done = media.get(key);
@@ -309,11 +308,22 @@ final class DeviceRoutes {
         audio(c);
         File wav = work("course" + c.id() + ".wav");
         File mp4 = work("course" + c.id() + ".mp4");
-        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "color=c=0x617FF6:s=320x240:r=10",
-                "-i", wav.getPath(), "-shortest", "-c:v", "mpeg4", "-c:a", "aac", mp4.getPath());
+        clip(c.title(), wav, mp4);
         byte[] bytes = Files.readAllBytes(mp4.toPath());
         media.put(key, bytes);
         return bytes;
+    }
+
+    /** The text spoken by espeak-ng (Mandarin), as WAV. */
+    static void speak(String text, File wav) throws IOException, InterruptedException {
+        run("espeak-ng", "-v", "cmn", "-w", wav.getPath(), text);
+    }
+
+    /** A plain video: the title on a coloured frame over the spoken WAV (ffmpeg, MPEG-4 + AAC). */
+    static void clip(String title, File wav, File mp4) throws IOException, InterruptedException {
+        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "color=c=0x617FF6:s=320x240:r=10",
+                "-i", wav.getPath(), "-shortest", "-vf", "drawtext=font=WenQuanYi Micro Hei:fontsize=24:fontcolor=white"
+                        + ":x=(w-tw)/2:y=(h-th)/2:text=" + title, "-c:v", "mpeg4", "-c:a", "aac", mp4.getPath());
     }
 
     private static File work(String name) throws IOException {

@@ -164,7 +164,9 @@ public final class MineRoutes {
                 Path video = server.filesDir().resolve(g[2]);
                 if (!Files.exists(video)) {
                     Files.createDirectories(video.getParent());
-                    Files.write(video, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+                    java.io.File wav = new java.io.File(video.toString().replace(".mp4", ".wav"));
+                    DeviceRoutes.speak(g[1], wav);
+                    DeviceRoutes.clip(g[0], wav, video.toFile());
                 }
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("operatingShowID", i + 1);

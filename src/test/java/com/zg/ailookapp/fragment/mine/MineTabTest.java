@@ -341,6 +341,8 @@ public class MineTabTest {
         androidx.media3.exoplayer.ExoPlayer player = (androidx.media3.exoplayer.ExoPlayer) f.get(page);
         assertTrue(player.getPlayWhenReady());
         assertTrue(player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("files/guide/voice.mp4"));
+        // a real clip of a few seconds, which the player opens
+        TestBackend.await(() -> player.getPlaybackState() >= androidx.media3.common.Player.STATE_READY && player.getDuration() > 1000, 20_000);
     }
 
     @Test
