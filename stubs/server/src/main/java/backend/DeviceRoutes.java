@@ -24,6 +24,8 @@ final class DeviceRoutes {
     private static final String SERVICE = "00007a67-0000-1000-8000-222261c70e00";
     private static final String FEATURE = "00007a67-0001-1000-8000-222261c70e00";
     private static final String HEART = "00007a67-0002-1000-8000-222261c70e00";
+    /** The glasses' category and model, and the firmware they run (the newest released for them). */
+    private static final String CATEGORY = "2", MODEL = "AL-G1", FIRMWARE = "1.0.3";
 
     /** The factory's inventory: SN, activation code (printed on the device's card), Bluetooth MAC. */
     private static final String[][] INVENTORY = {
@@ -91,6 +93,7 @@ final class DeviceRoutes {
         s.route("api/System/DeviceInfoBinding", req -> r.bind(req, req.str("deviceSNCode")));
         s.route("api/System/DeviceInfoUnbind", r::unbind);
         s.route("api/System/ActivateDeviceInfo", r::activate);
+        s.route("api/System/GetDeviceVersionByItem", DeviceRoutes::firmware);
         s.route("api/System/GetResChapterPageList", r::chapterList);
         s.route("api/System/GetCourseByID", r::course);
         for (Chapter c : r.chapters) {
@@ -173,6 +176,20 @@ final class DeviceRoutes {
         return code.replace("-", "").trim().toUpperCase(Locale.ROOT);
     }
 
+    /** The newest firmware of a device item (model/bean/UpdItemVersionBean); an empty filter matches any item. */
+    private static Object firmware(BackendServer.Req req) {
+        if (!List.of("", CATEGORY).contains(req.q("DeviceInfoCategory")) || !List.of("", MODEL).contains(req.q("DeviceInfoTS"))) {
+            throw fail("该设备型号暂无版本");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("deviceVersionID", 1);
+        m.put("deviceInfoCategory", CATEGORY);
+        m.put("deviceInfoTS", MODEL);
+        m.put("deviceInfoVersion", FIRMWARE);
+        m.put("versionName", FIRMWARE);
+        return m;
+    }
+
     /** The device as model/bean/DeviceBean.java. */
     private static Map<String, Object> bean(Device d) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -182,9 +199,9 @@ final class DeviceRoutes {
         m.put("warrantyTimeEnd", d.warrantyEnd);
         m.put("deviceInfoID", d.id);
         m.put("deviceInfoName", "AiLook-" + d.sn.substring(d.sn.length() - 2));
-        m.put("deviceInfoCategory", "2");
-        m.put("deviceInfoTS", "AL-G1");
-        m.put("deviceInfoVersion", "1.0.3");
+        m.put("deviceInfoCategory", CATEGORY);
+        m.put("deviceInfoTS", MODEL);
+        m.put("deviceInfoVersion", FIRMWARE);
         m.put("arcsoftCodeInfo", "");
         m.put("activationState", d.activationState);
         m.put("bindingState", d.bindingState);

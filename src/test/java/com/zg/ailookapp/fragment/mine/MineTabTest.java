@@ -190,6 +190,10 @@ public class MineTabTest {
         BaseActivity rights = clickGrid(mine, "我的权益");
         assertTrue(AiPages.page(rights) instanceof MyRightsFragment);
         assertEquals(serverUser().getUserID() + "用户", AiPages.text(rights, R.id.et_upd_real_name));
+        // 检查版本: the app's and the glasses' versions both come back
+        TestBackend.click(AiPages.view(rights, R.id.btn_upd_user_confirm));
+        TestBackend.await(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("我的权益").stream()
+                .anyMatch(l -> l.msg.startsWith("onSuccess version item: ")));
     }
 
     /** Taps the grid entry with this name and starts the page it opens. */
