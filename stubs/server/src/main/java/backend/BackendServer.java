@@ -276,7 +276,7 @@ public final class BackendServer {
         }
     }
 
-    private String envelope(String code, String message, Object obj) {
+    String envelope(String code, String message, Object obj) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", code);
         m.put("message", message);

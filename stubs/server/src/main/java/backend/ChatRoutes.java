@@ -38,6 +38,16 @@ final class ChatRoutes {
             s.auth(r);
             return chat(array(r.raw), "3".equals(r.q("Type")));
         });
+        // GetChat's answer in pieces, one envelope a line with obj {content, state} (1 on the last); the app
+        // sends no token here.
+        s.route("api/AI/GetChatStream", r -> {
+            String[] pieces = chat(array(r.raw), "3".equals(r.q("Type"))).split("(?<=[：，。！？])");
+            StringBuilder lines = new StringBuilder();
+            for (int i = 0; i < pieces.length; i++) {
+                lines.append(s.envelope("200", "", Map.of("content", pieces[i], "state", i == pieces.length - 1 ? 1 : 0))).append('\n');
+            }
+            return new BackendServer.Bytes("application/json; charset=utf-8", lines.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
         s.route("api/AI/GetTrafFiclight", r -> {
             s.auth(r);
             JsonArray messages = array(r.raw);
