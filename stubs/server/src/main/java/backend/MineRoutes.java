@@ -39,6 +39,9 @@ public final class MineRoutes {
             new String[]{"眼镜开机与配对", "长按电源键三秒开机，在App中点击我的设备完成配对", "guide/pair.mp4"},
             new String[]{"语音助手使用", "双击镜腿唤醒语音助手，说出您的问题", "guide/voice.mp4"});
 
+    /** The guide videos made in this run (each once; a file left by an earlier run may be outdated). */
+    private static final java.util.Set<String> MADE = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     private static BackendServer server;
 
     private MineRoutes() {
@@ -162,7 +165,7 @@ public final class MineRoutes {
             for (int i = 0; i < GUIDES.size(); i++) {
                 String[] g = GUIDES.get(i);
                 Path video = server.filesDir().resolve(g[2]);
-                if (!Files.exists(video)) {
+                if (MADE.add(g[2])) {
                     Files.createDirectories(video.getParent());
                     java.io.File wav = new java.io.File(video.toString().replace(".mp4", ".wav"));
                     DeviceRoutes.speak(g[1], wav);
