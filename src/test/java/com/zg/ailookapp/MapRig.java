@@ -2,10 +2,14 @@ package com.zg.ailookapp;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -14,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.qualara.commoncore.GsonUtils;
@@ -157,6 +163,25 @@ public final class MapRig {
         TestBackend.await(() -> (f[0] = device.received.stream().filter(s -> s.startsWith(prefix))
                 .reduce((a, b) -> b).orElse(null)) != null);
         return f[0];
+    }
+
+    /** Taps the page's map marker of that title, with a maps app that takes baidumap:// links; returns the link it gets. */
+    public String walkNaviLink(BaseActivity page, String title) {
+        ComponentName maps = new ComponentName("com.example.maps", "Navi");
+        IntentFilter link = new IntentFilter(Intent.ACTION_VIEW);
+        link.addCategory(Intent.CATEGORY_DEFAULT);
+        link.addDataScheme("baidumap");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(maps, link);
+        MapView map = page.findViewById(R.id.mapView);
+        PointF p = map.toScreen(map.getMap().getOverlays().stream().filter(o -> o instanceof Marker
+                && title.equals(((Marker) o).getTitle())).map(o -> ((Marker) o).getPosition()).findFirst().get());
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        Intent[] started = new Intent[1];
+        TestBackend.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0].getDataString();
     }
 
     public static void awaitToast(String text) {

@@ -609,15 +609,15 @@ public class BaiduMapLocateFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Walking navigation starts from locLatLng and ends at the clicked marker. An exception from
-     * the launch is shown as a prompt to install the Baidu Map app. Overlays are cleared either
-     * way, and false is returned.
+     * Walking navigation starts from beginLatLng, the phone's fix, and ends at the clicked
+     * marker. An exception from the launch is shown as a prompt to install the Baidu Map app.
+     * Overlays are cleared either way, and false is returned.
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
 
         NaviParaOption para = new NaviParaOption()
-                .startPoint(locLatLng)
+                .startPoint(beginLatLng)
                 .endPoint(marker.getPosition());
         try {
             BaiduMapNavigation.openBaiduMapWalkNavi(para, getActivity());

@@ -376,7 +376,7 @@ public class BaiduMapNaviFragment extends BaseFragment implements View.OnClickLi
     public boolean onMarkerClick(Marker marker) {
         // 以 Marker 位置为终点发起步行导航
         NaviParaOption para = new NaviParaOption();
-        para.startPoint(locLatLng);
+        para.startPoint(beginLatLng);
         para.endPoint(marker.getPosition());
         try {
             // 打开百度地图步行导航

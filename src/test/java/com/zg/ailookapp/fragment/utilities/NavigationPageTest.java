@@ -67,6 +67,10 @@ public class NavigationPageTest {
         rig.device.gpsSignal = 0;
         TestBackend.await(() -> "当前设备GPS信号弱".equals(navi.findViewById(R.id.map_signal_state).getContentDescription()));
 
+        TestBackend.await(() -> map.getMap().getOverlays().stream().anyMatch(o -> o instanceof Marker
+                && "终点".equals(((Marker) o).getTitle())));
+        assertEquals("baidumap://map/walknavi?origin=39.9087,116.3975&destination=39.902926,116.427047",
+                rig.walkNaviLink(navi, "终点"));
         TestBackend.click(navi.findViewById(R.id.tv_navi));
         MapRig.confirmMessageDialog();
         rig.received("2|endNavigation");

@@ -74,6 +74,8 @@ public class PlacePreviewTest {
         assertTrue(overlays(page).stream().anyMatch(o -> o instanceof Polyline && !((Polyline) o).isDottedLine()));
         assertTrue(overlays(page).stream().anyMatch(o -> o instanceof Marker && "起点".equals(((Marker) o).getTitle())));
         assertTrue(overlays(page).stream().anyMatch(o -> o instanceof Marker && "终点".equals(((Marker) o).getTitle())));
+        assertEquals("baidumap://map/walknavi?origin=39.9087,116.3975&destination=39.905171,116.401216",
+                rig.walkNaviLink(page, "终点"));
 
         TestBackend.click(page.findViewById(R.id.iv_share));
         MapRig.awaitToast("已经复制地点，请到微信分享给好友");
