@@ -179,6 +179,7 @@ public class ParamFragment extends EventFragment implements View.OnClickListener
         binding.robotName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                showDeviceNameDialog();
             }
         });
         speakerAdapter = new SpeakerAdapter(list);

@@ -1,6 +1,7 @@
 package com.zg.ailookapp.fragment.device;
 
 import android.view.View;
+import android.widget.EditText;
 
 import com.xuexiang.xui.widget.textview.supertextview.SuperTextView;
 import com.zg.ailookapp.HostApp;
@@ -61,6 +62,11 @@ public class ParamFragmentTest {
         assertEquals("前后左右", row(page, R.id.direction_play).getRightString());
         assertEquals("SN0006", row(page, R.id.device_sn).getRightString());
         assertTrue(row(page, R.id.face_detect).getSwitchIsChecked());
+
+        TestBackend.click(row(page, R.id.robot_name));
+        ((EditText) DevicePages.await(page, R.id.et_code)).setText("眼镜二号");
+        TestBackend.click(DevicePages.await(page, R.id.tv_confirm));
+        assertEquals("12|眼镜二号", awaitSent(device, "12|"));
 
         pick(page, R.id.speak_speed, "正常语速");
         pick(page, R.id.length, "远距离");
