@@ -15,6 +15,8 @@ import com.zg.ailookapp.activity.LoginActivity;
 import com.zg.ailookapp.base.BaseApplication;
 import com.zg.ailookapp.base.BaseFragment;
 import com.zg.ailookapp.databinding.FragmentAccountSafeBinding;
+import com.zg.ailookapp.http.Api;
+import com.zg.ailookapp.http.ApiObserver;
 import com.zg.ailookapp.utils.BleClientUtil;
 import com.zg.ailookapp.utils.UserManager;
 
@@ -48,6 +50,11 @@ public class AccountSafeFragment extends BaseFragment {
     /** 退出登录：清除登录信息与已连接设备，断开蓝牙，回到登录页 */
     private void quit() {
         XToastUtils.info("已退出~");
+        Api.getInstance().exit().subscribe(new ApiObserver<Boolean>() {
+            @Override
+            protected void onSuccess(Boolean data) {
+            }
+        });
         SPUtils.getInstance().put("userToken", "");
         SPUtils.getInstance().put("userTokenTime", "");
         SPUtils.getInstance().put("expiresDate", 0L);

@@ -10,6 +10,7 @@ import com.zg.ailookapp.TestBackend;
 import com.zg.ailookapp.activity.HomeActivity;
 import com.zg.ailookapp.activity.LoginActivity;
 import com.zg.ailookapp.base.BaseActivity;
+import com.zg.ailookapp.http.Api;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -105,10 +108,19 @@ public class AccountChangesTest {
     @Test
     public void quitLogsOut() {
         BaseActivity safe = accountSafe(MinePages.newPhone());
+        String stake = Api.baseUrl + "Agreement/stake?UserToken=" + SPUtils.getInstance().getString("userToken");
         TestBackend.click(AiPages.view(safe, R.id.btn_quit));
         AiPages.awaitToast("已退出~");
         assertLoggedOut();
         assertEquals(null, com.zg.ailookapp.utils.UserManager.getInstance().user);
+        // the server ended the session: the old token no longer opens the user's pages
+        TestBackend.await(() -> {
+            try {
+                return TestBackend.get(stake).contains("登录已失效");
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
