@@ -88,6 +88,8 @@ public class MyDevicesTest {
         assertEquals("未激活", text(first, R.id.tv_my_device_state));
         assertEquals("型号：AL-G1", text(first, R.id.tv_my_device_number));
         assertEquals("当前未连接设备", ((TextView) page.findViewById(R.id.tv_my_device_state)).getText().toString());
+        TestBackend.click(first.findViewById(R.id.tv_my_device_look));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ll_my_device_detail).getVisibility());
 
         // connect: the connect dialog shows until the device answers
         ImageView connect = first.findViewById(R.id.iv_my_device_connect);
