@@ -19,8 +19,8 @@ import java.util.Map;
  * hands its binder to the connection, unbindService unbinds and destroys it afterwards on the main
  * thread, as the system does (its table of bindings is process-wide, as the system's is). Each test
  * starts as a fresh process does: FileProvider's static cache of roots (which point into the data
- * folder of the test before) is dropped, and so is the default EventBus with the subscribers the test
- * before left on it.
+ * folder of the test before) is dropped, and so are the default EventBus with the subscribers the test
+ * before left on it and the legacy BLE helper's single instance (which holds that test's Bluetooth adapter).
  */
 public class HostApp extends BaseApplication {
     private static final Map<ServiceConnection, ServiceController<? extends Service>> bound = new HashMap<>();
@@ -33,6 +33,9 @@ public class HostApp extends BaseApplication {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            java.lang.reflect.Field ble = com.zg.ailookapp.service.BluetoothBLEService.class.getDeclaredField("instance");
+            ble.setAccessible(true);
+            ble.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

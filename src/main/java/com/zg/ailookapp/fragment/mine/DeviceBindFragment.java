@@ -168,6 +168,8 @@ public class DeviceBindFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBusUtils.register(this);
+        bleService = BluetoothBLEService.getInstance(requireContext());
+        bleService.init(handler);
         String connectedDevice = SPUtils.getInstance().getString("connected_device");
         // A saved device only counts as connected while a BLE connection is live. A stale pref
         // alone leaves the header disconnected.

@@ -1,12 +1,14 @@
 package com.zg.ailookapp.fragment.mine;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kongzue.dialogx.dialogs.WaitDialog;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +129,15 @@ public class MyDevicesTest {
         BaseActivity again = DevicePages.open(DeviceBindFragment.class).get();
         TestBackend.await(() -> list(again).getAdapter().getItemCount() == 1);
         row(again, LABELS[1][0]);
+
+        // the debug panel: 扫描蓝牙 scans for the glasses with the legacy helper, 发送指令 lists its commands
+        ShadowBluetoothLeScanner scanner = shadowOf(app().getSystemService(BluetoothManager.class).getAdapter().getBluetoothLeScanner());
+        int scans = scanner.getScanCallbacks().size();
+        TestBackend.click(again.findViewById(R.id.btn_receive));
+        assertEquals(scans + 1, scanner.getScanCallbacks().size());
+        TestBackend.click(again.findViewById(R.id.btn_send));
+        AlertDialog commands = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("获取设备配置项", commands.getListView().getAdapter().getItem(0));
     }
 
     @Test
