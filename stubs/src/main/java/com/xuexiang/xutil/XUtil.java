@@ -1,5 +1,6 @@
 // Stand-in for XUtil (com.xuexiang.xutil) written for this project: holds the application context and
-// tracks the top activity through activity lifecycle callbacks.
+// tracks the top activity through activity lifecycle callbacks. At this start of the X libraries the photo
+// picker's image engine (the XUI stand-in's GlideEngine) is set, as XUI's fork of PictureSelector had it.
 package com.xuexiang.xutil;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ public final class XUtil {
             return;
         }
         sContext = application;
+        com.xuexiang.xui.utils.GlideEngine.keep(application);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -1,7 +1,6 @@
 package com.zg.ailookapp.fragment.utilities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -11,11 +10,8 @@ import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.google.mlkit.vision.common.internal.VisionCommonRegistrar;
 import com.google.mlkit.vision.text.internal.TextRegistrar;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.listener.OnImageCompleteCallback;
-import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 import com.zg.ailookapp.AiPages;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.TestBackend;
@@ -48,24 +44,6 @@ public class OcrIdentifyTest {
         // registrars that the libraries' manifests list
         MlKitContext.initializeIfNeeded(RuntimeEnvironment.getApplication(), List.of(new CommonComponentRegistrar(),
                 new VisionCommonRegistrar(), new TextRegistrar()));
-        // the served PictureSelector 2.x needs an image engine for its own screens, which the app never sets
-        PictureSelectionConfig.imageEngine = new ImageEngine() {
-            @Override
-            public void loadImage(Context context, String url, ImageView imageView) {
-            }
-
-            @Override
-            public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
-            }
-
-            @Override
-            public void loadFolderImage(Context context, String url, ImageView imageView) {
-            }
-
-            @Override
-            public void loadGridImage(Context context, String url, ImageView imageView) {
-            }
-        };
         return ToolPages.openTool(AiPages.login(phone), "文字识别");
     }
 
@@ -79,6 +57,7 @@ public class OcrIdentifyTest {
         File photo = WordPagesTest.png("ocr.png", WordPagesTest.picture("EXIT 3", false));
         TestBackend.click(page.findViewById(R.id.btn_photo));
         Intent request = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(PictureSelectorActivity.class.getName(), request.getComponent().getClassName());
         LocalMedia media = new LocalMedia();
         media.setPath(photo.getPath());
         shadowOf(page).receiveResult(request, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));

@@ -3,8 +3,6 @@ package com.zg.ailookapp.fragment.ai.chat;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.Context;
-import android.widget.ImageView;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +10,7 @@ import android.widget.TextView;
 
 import com.example.libasr.IatUtils;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.listener.OnImageCompleteCallback;
-import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 import com.qualara.commoncore.store.SPUtils;
 import com.zg.ailookapp.AiPages;
 import com.zg.ailookapp.R;
@@ -253,30 +247,6 @@ public class AiChatTest {
         return f;
     }
 
-    /**
-     * The photo picker's thumbnails: the served PictureSelector 2.x wants an image engine, which
-     * XUI's fork of it brought along; the test plays the picker, so its own engine does nothing.
-     */
-    static void pickerEngine() {
-        PictureSelectionConfig.imageEngine = new ImageEngine() {
-            @Override
-            public void loadImage(Context context, String url, ImageView imageView) {
-            }
-
-            @Override
-            public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
-            }
-
-            @Override
-            public void loadFolderImage(Context context, String url, ImageView imageView) {
-            }
-
-            @Override
-            public void loadGridImage(Context context, String url, ImageView imageView) {
-            }
-        };
-    }
-
     @Test
     public void questionAboutAPickedPhotoIsAnswered() throws Exception {
         BaseActivity page = openChat(login());
@@ -297,7 +267,6 @@ public class AiChatTest {
         BaseActivity chat = openChat(login());
         TestBackend.click(chat.findViewById(R.id.ai_chat_image));
         BaseActivity page = AiPages.nextPage();
-        pickerEngine();
         TestBackend.click(page.findViewById(R.id.ai_chat_image));
         Intent request = shadowOf(page).getNextStartedActivityForResult().intent;
         LocalMedia media = new LocalMedia();

@@ -183,7 +183,6 @@ public class CameraPagesTest {
     @Test
     public void pickedPictureIsDescribed() throws Exception {
         BaseActivity page = openTool("图片识别");
-        AiChatTest.pickerEngine();
         TestBackend.click(page.findViewById(R.id.btn_photo));
         Intent request = shadowOf(page).getNextStartedActivityForResult().intent;
         LocalMedia media = new LocalMedia();
