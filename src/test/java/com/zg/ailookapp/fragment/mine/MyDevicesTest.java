@@ -1,12 +1,14 @@
 package com.zg.ailookapp.fragment.mine;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kongzue.dialogx.dialogs.WaitDialog;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +91,8 @@ public class MyDevicesTest {
         assertEquals("未激活", text(first, R.id.tv_my_device_state));
         assertEquals("型号：AL-G1", text(first, R.id.tv_my_device_number));
         assertEquals("当前未连接设备", ((TextView) page.findViewById(R.id.tv_my_device_state)).getText().toString());
+        TestBackend.click(first.findViewById(R.id.tv_my_device_look));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ll_my_device_detail).getVisibility());
 
         // connect: the connect dialog shows until the device answers
         ImageView connect = first.findViewById(R.id.iv_my_device_connect);
@@ -124,6 +129,15 @@ public class MyDevicesTest {
         BaseActivity again = DevicePages.open(DeviceBindFragment.class).get();
         TestBackend.await(() -> list(again).getAdapter().getItemCount() == 1);
         row(again, LABELS[1][0]);
+
+        // the debug panel: 扫描蓝牙 scans for the glasses with the legacy helper, 发送指令 lists its commands
+        ShadowBluetoothLeScanner scanner = shadowOf(app().getSystemService(BluetoothManager.class).getAdapter().getBluetoothLeScanner());
+        int scans = scanner.getScanCallbacks().size();
+        TestBackend.click(again.findViewById(R.id.btn_receive));
+        assertEquals(scans + 1, scanner.getScanCallbacks().size());
+        TestBackend.click(again.findViewById(R.id.btn_send));
+        AlertDialog commands = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("获取设备配置项", commands.getListView().getAdapter().getItem(0));
     }
 
     @Test
