@@ -10,16 +10,12 @@ import android.widget.TextView;
 import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.qualara.commoncore.store.SPUtils;
 import com.qualara.smoothhttp.SmoothHttpThrowable;
-import com.xuexiang.xpage.utils.GsonUtils;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.TestBackend;
 import com.zg.ailookapp.activity.AgentWebActivity;
 import com.zg.ailookapp.activity.LoginActivity;
-import com.zg.ailookapp.model.bean.Message;
 import com.zg.ailookapp.model.bean.UserBean;
 import com.zg.ailookapp.model.bean.UserInfo;
-import com.zg.ailookapp.test.HttpClientExample;
-import com.zg.ailookapp.test.StreamChatBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -40,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The agreement pages, the session guard, the envelope rules of ApiConverter and the streamed chat. */
+/** The agreement pages, the session guard and the envelope rules of ApiConverter. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
 
@@ -69,22 +61,6 @@ public class ApiTest {
         ClickableSpan[] spans = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
         spans[1].onClick(agreement);
         assertEquals(Api.lanHost + "/Agreement/UserAgreement", openedPage("用户协议"));
-    }
-
-    /** The devices page's 流式对话 (job 96): GetChatStream sends GetChat's answer in pieces, a line each, the last with state 1. */
-    @Test
-    public void chatStreamSendsTheAnswerALineAPiece() throws Exception {
-        List<StreamChatBean> pieces = new ArrayList<>();
-        String messages = GsonUtils.toJson(List.of(new Message("user", "你好")));
-        HttpClientExample.postAsync(Api.lanHost + "/api/AI/GetChatStream", messages, "application/json", new HashMap<>(),
-                line -> pieces.add(GsonUtils.fromJson(line, StreamChatBean.class))).get(20, TimeUnit.SECONDS);
-        StringBuilder answer = new StringBuilder();
-        for (int i = 0; i < pieces.size(); i++) {
-            answer.append(pieces.get(i).getObj().getContent());
-            assertEquals(i == pieces.size() - 1 ? 1 : 0, pieces.get(i).getObj().getState());
-        }
-        assertTrue(pieces.size() > 1);
-        assertEquals("**小路**：你问的是「你好」。有什么具体想了解的可以接着问我。", answer.toString());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -138,6 +139,11 @@ public class MyDevicesTest {
         TestBackend.click(again.findViewById(R.id.btn_send));
         AlertDialog commands = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("获取设备配置项", commands.getListView().getAdapter().getItem(0));
+        // 流式对话 (job 96): GetChatStream streams GetChat's answer in pieces, the page logs it once the last arrives
+        ((EditText) again.findViewById(R.id.et_forget_phone)).setText("你好");
+        TestBackend.click(again.findViewById(R.id.btn_add_sn1));
+        TestBackend.await(() -> ShadowLog.getLogsForTag("我的设备").stream()
+                .anyMatch(l -> l.msg.equals("收到: **小路**：你问的是「你好」。有什么具体想了解的可以接着问我。")));
     }
 
     @Test
