@@ -61,8 +61,11 @@ public class SuperTextView extends RelativeLayout {
         mLeftView.setId(R.id.sLeftViewId);
         style(mLeftView.getCenterTextView(), ta, R.styleable.SuperTextView_sLeftTextString,
                 R.styleable.SuperTextView_sLeftTextColor, R.styleable.SuperTextView_sLeftTextSize, defaultColor, defaultSize);
-        LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         left.addRule(ALIGN_PARENT_START);
+        left.addRule(CENTER_VERTICAL);
+        // the left text takes the room up to the right text, so the two never overlap
+        left.addRule(START_OF, R.id.sRightViewId);
         left.setMarginStart(margin);
         addView(mLeftView, left);
 
@@ -130,6 +133,8 @@ public class SuperTextView extends RelativeLayout {
         } else {
             lp.addRule(START_OF, endId);
             lp.setMarginEnd(margin / 2);
+            // a gone view at the end (the icon until one is set) leaves it at the parent's end
+            lp.alignWithParent = true;
         }
         return lp;
     }
