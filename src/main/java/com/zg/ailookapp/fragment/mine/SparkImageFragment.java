@@ -97,6 +97,14 @@ public class SparkImageFragment extends BaseFragment {
     @Override
     protected void initViews() {
         binding.aiChatRequest.setVisibility(View.GONE);
+        // fragment_spark is AI chat's layout, which starts on its panel: this page shows the list and its send button
+        binding.llShow.setVisibility(View.GONE);
+        binding.tvImage.setVisibility(View.GONE);
+        binding.tvVideo.setVisibility(View.GONE);
+        binding.tvCall.setVisibility(View.GONE);
+        binding.ibSearch.setVisibility(View.GONE);
+        binding.svContent.setVisibility(View.VISIBLE);
+        binding.aiChatStart.setVisibility(View.VISIBLE);
         // An empty string here means there is no history. Picking a new image writes "" to this
         // key.
         String imageData = SPUtils.getInstance().getString("aiImgData");
