@@ -24,7 +24,7 @@ public final class XUtil {
             return;
         }
         sContext = application;
-        com.xuexiang.xui.utils.GlideEngine.keep(application);
+        com.xuexiang.xui.utils.GlideEngine.keep();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -38,6 +38,7 @@ public final class XUtil {
             @Override
             public void onActivityResumed(Activity activity) {
                 sTop = new WeakReference<>(activity);
+                com.xuexiang.xui.utils.GlideEngine.keep();
             }
 
             @Override

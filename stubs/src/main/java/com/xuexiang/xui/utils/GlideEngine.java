@@ -1,13 +1,10 @@
 // Stand-in for the image engine that XUI's fork of PictureSelector brought along, written for this project:
 // the served PictureSelector 2.x loads the picker's pictures through PictureSelectionConfig.imageEngine and
-// refuses to open without one. This engine loads them with the served Glide; keep() holds it set for the
-// app, as the fork did, putting it back whenever an activity resumes (the picker clears it when it closes).
+// refuses to open without one. This engine loads them with the served Glide; XUtil's start and each resumed
+// activity call keep(), which holds it set for the app, as the fork did (the picker clears it when it closes).
 package com.xuexiang.xui.utils;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -22,40 +19,11 @@ public final class GlideEngine implements ImageEngine {
     private GlideEngine() {
     }
 
-    public static void keep(Application application) {
-        PictureSelectionConfig.imageEngine = INSTANCE;
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-                if (PictureSelectionConfig.imageEngine == null) {
-                    PictureSelectionConfig.imageEngine = INSTANCE;
-                }
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
+    /** Sets this engine as the picker's, unless one is set (the picker clears it when it closes). */
+    public static void keep() {
+        if (PictureSelectionConfig.imageEngine == null) {
+            PictureSelectionConfig.imageEngine = INSTANCE;
+        }
     }
 
     @Override
