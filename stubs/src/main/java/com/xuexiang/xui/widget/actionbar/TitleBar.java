@@ -2,7 +2,6 @@
 package com.xuexiang.xui.widget.actionbar;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -59,7 +58,6 @@ public class TitleBar extends ViewGroup {
         mLeftText.setSingleLine();
         mLeftText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         mLeftText.setTextColor(mSideTextColor);
-        mLeftText.setCompoundDrawableTintList(ColorStateList.valueOf(mSideTextColor));
         mLeftText.setCompoundDrawablePadding((int) (4 * dp));
         mLeftText.setPadding(mSidePadding, 0, mSidePadding, 0);
         mLeftText.setText(leftText);
