@@ -63,7 +63,7 @@ public class AccountChangesTest {
         } while (!LoginActivity.class.getName().equals(next.getComponent().getClassName()));
     }
 
-    /** Fills 修改手机号's two steps; returns the page. */
+    /** Fills 修改手机号's two steps up to its confirm button; returns the page. */
     private static BaseActivity fillPhoneChange(String oldPhone, String newPhone, boolean rightNewCode) {
         BaseActivity page = MinePages.tapOpen(accountSafe(oldPhone), R.id.tv_upd_phone);
         assertTrue(AiPages.page(page) instanceof UpdPhoneFragment);
@@ -73,15 +73,15 @@ public class AccountChangesTest {
         AiPages.type(page, R.id.et_upd_new_phone, newPhone);
         String newCode = code(page, R.id.tv_upd_new_sms_code, newPhone);
         AiPages.type(page, R.id.et_upd_new_sms_code, rightNewCode ? newCode : newCode.equals("000000") ? "111111" : "000000");
-        TestBackend.click(AiPages.view(page, R.id.btn_update_pwd_confirm));
         return page;
     }
 
     @Test
     public void changesPhoneThenTheNewPhoneLogsIn() {
         String oldPhone = MinePages.newPhone(), newPhone = MinePages.newPhone();
-        fillPhoneChange(oldPhone, newPhone, true);
+        BaseActivity page = fillPhoneChange(oldPhone, newPhone, true);
         int id = MineTabTest.serverUser().getUserID();
+        TestBackend.click(AiPages.view(page, R.id.btn_update_pwd_confirm));
         assertLoggedOut();
         MinePages.signInAgain(newPhone);
         assertEquals(id, MineTabTest.serverUser().getUserID());
@@ -126,7 +126,7 @@ public class AccountChangesTest {
     @Test
     public void refusesAWrongCodeAndMismatchedPasswords() {
         String oldPhone = MinePages.newPhone(), newPhone = MinePages.newPhone();
-        fillPhoneChange(oldPhone, newPhone, false);
+        TestBackend.click(AiPages.view(fillPhoneChange(oldPhone, newPhone, false), R.id.btn_update_pwd_confirm));
         AiPages.awaitToast("验证码错误");
         assertTrue(!SPUtils.getInstance().getString("userToken").isEmpty());
 
