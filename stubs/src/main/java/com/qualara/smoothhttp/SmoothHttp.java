@@ -117,7 +117,6 @@ public class SmoothHttp {
     /** A Retrofit service over a client with the current settings; transfers get long timeouts. */
     Service service(boolean transfer, String mockJson) {
         OkHttpClient.Builder b = baseClient.newBuilder()
-                .retryOnConnectionFailure(false)
                 .sslSocketFactory(TRUST_ALL_FACTORY, TRUST_ALL)
                 .hostnameVerifier((host, session) -> true);
         if (transfer) {
