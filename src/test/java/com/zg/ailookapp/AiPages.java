@@ -18,6 +18,8 @@ import com.xuexiang.xpage.base.XPageFragment;
 import com.zg.ailookapp.activity.HomeActivity;
 import com.zg.ailookapp.activity.LoginActivity;
 import com.zg.ailookapp.base.BaseActivity;
+import com.zg.ailookapp.http.Api;
+import com.zg.ailookapp.http.ApiObserver;
 import com.zg.ailookapp.utils.ExoPlayerKit;
 
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +42,20 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AiPages {
     private AiPages() {
+    }
+
+    /** Spends the new user's 100 points on dictation, one use at a time. */
+    public static void spendAllPoints() {
+        AtomicInteger charged = new AtomicInteger();
+        for (int i = 0; i < 100; i++) {
+            Api.getInstance().addCoinCost("ASR-kdxf").subscribe(new ApiObserver<Boolean>() {
+                @Override
+                protected void onSuccess(Boolean ok) {
+                    charged.incrementAndGet();
+                }
+            });
+        }
+        TestBackend.await(() -> charged.get() == 100, 30_000);
     }
 
     /** Logs in by SMS code as a user does and returns the home screen. */

@@ -16,9 +16,7 @@ import com.zg.ailookapp.TestBackend;
 import com.zg.ailookapp.activity.HomeActivity;
 import com.zg.ailookapp.dialog.NewUserDialog;
 import com.zg.ailookapp.fragment.ai.AiIatFragment;
-import com.zg.ailookapp.http.Api;
-import com.zg.ailookapp.http.ApiObserver;
-import com.zg.ailookapp.model.bean.UserInfo;
+import com.zg.ailookapp.fragment.mine.MineTabTest;
 import com.zg.ailookapp.utils.UserManager;
 
 import org.junit.After;
@@ -31,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -64,17 +61,6 @@ public class FindTabTest {
         return home.get().findViewById(R.id.rv);
     }
 
-    private static UserInfo serverUser() {
-        UserInfo[] user = new UserInfo[1];
-        Api.getInstance().getUserTokenUserInfo().subscribe(new ApiObserver<UserInfo>() {
-            @Override
-            protected void onSuccess(UserInfo data) {
-                user[0] = data;
-            }
-        });
-        TestBackend.await(() -> user[0] != null);
-        return user[0];
-    }
 
     /** Job 7: the gift once, the city saved from one location fix, and a row opens its AI page after the points check. */
     @Test
@@ -86,7 +72,7 @@ public class FindTabTest {
         NewUserDialog gift = (NewUserDialog) ShadowDialog.getLatestDialog();
         assertEquals("+100", ((TextView) gift.findViewById(R.id.tv_give_coin)).getText().toString());
         TestBackend.click(gift.findViewById(R.id.iv_i_know));
-        TestBackend.await(() -> serverUser().getIsRegister() == 1);
+        TestBackend.await(() -> MineTabTest.serverUser().getIsRegister() == 1);
         TestBackend.await(() -> "上海市".equals(SPUtils.getInstance().getString("city")));
 
         TestBackend.click(MapRig.row(rv, 0));
@@ -99,16 +85,7 @@ public class FindTabTest {
     @Test
     public void noPointsNoPage() {
         RecyclerView rv = findTab("15300000002");
-        AtomicInteger charged = new AtomicInteger();
-        for (int i = 0; i < 100; i++) {
-            Api.getInstance().addCoinCost("ASR-kdxf").subscribe(new ApiObserver<Boolean>() {
-                @Override
-                protected void onSuccess(Boolean ok) {
-                    charged.incrementAndGet();
-                }
-            });
-        }
-        TestBackend.await(() -> charged.get() == 100, 30_000);
+        AiPages.spendAllPoints();
         TestBackend.click(MapRig.row(rv, 0));
         AiPages.awaitToast("您的积分已不足~");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -62,7 +62,7 @@ public class MineTabTest {
     }
 
     /** The signed-in user as the server has it now. */
-    static UserInfo serverUser() {
+    public static UserInfo serverUser() {
         UserInfo[] out = new UserInfo[1];
         Api.getInstance().getUserTokenUserInfo().subscribe(new ApiObserver<UserInfo>() {
             @Override

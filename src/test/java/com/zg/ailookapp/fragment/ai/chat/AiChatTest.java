@@ -18,9 +18,7 @@ import com.zg.ailookapp.TestBackend;
 import com.zg.ailookapp.ToolPages;
 import com.zg.ailookapp.activity.HomeActivity;
 import com.zg.ailookapp.base.BaseActivity;
-import com.zg.ailookapp.http.Api;
-import com.zg.ailookapp.http.ApiObserver;
-import com.zg.ailookapp.model.bean.UserInfo;
+import com.zg.ailookapp.fragment.mine.MineTabTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -183,15 +181,7 @@ public class AiChatTest {
     }
 
     static double balance() {
-        double[] balance = {-1};
-        Api.getInstance().getUserTokenUserInfo().subscribe(new ApiObserver<UserInfo>() {
-            @Override
-            protected void onSuccess(UserInfo data) {
-                balance[0] = data.getPointsBalance();
-            }
-        });
-        TestBackend.await(() -> balance[0] >= 0);
-        return balance[0];
+        return MineTabTest.serverUser().getPointsBalance();
     }
 
     @Test
@@ -217,17 +207,7 @@ public class AiChatTest {
     public void userWithoutPointsIsRefusedTheVideoChat() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         BaseActivity page = openChat(login());
-        // the new user's 100 points spent on dictation, one use at a time
-        AtomicInteger charged = new AtomicInteger();
-        for (int i = 0; i < 100; i++) {
-            Api.getInstance().addCoinCost("ASR-kdxf").subscribe(new ApiObserver<Boolean>() {
-                @Override
-                protected void onSuccess(Boolean ok) {
-                    charged.incrementAndGet();
-                }
-            });
-        }
-        TestBackend.await(() -> charged.get() == 100, 30_000);
+        AiPages.spendAllPoints();
         TestBackend.click(page.findViewById(R.id.tv_video));
         AiPages.awaitToast("您的积分已不足~");
         assertNull(ToolPages.nextStarted());
