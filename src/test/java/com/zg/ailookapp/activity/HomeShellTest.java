@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zg.ailookapp.base.BaseActivity;
 import com.zg.ailookapp.dialog.AddDeviceDialog;
 import com.zg.ailookapp.dialog.DeviceGuideDialog;
+import com.zg.ailookapp.fragment.mine.DevicePages;
 import com.zg.ailookapp.fragment.mine.DeviceBindFragment;
 import com.zg.ailookapp.fragment.mine.DeviceGuideFragment;
 import com.zg.ailookapp.fragment.mine.ScanInputFragment;
@@ -156,15 +157,7 @@ public class HomeShellTest {
 
     /** Binds the device to the logged-in user as My devices does. */
     static void bind(String sn) {
-        Boolean[] ok = new Boolean[1];
-        Api.getInstance().deviceBind1(sn).subscribe(new ApiObserver<Boolean>() {
-            @Override
-            protected void onSuccess(Boolean data) {
-                ok[0] = data;
-            }
-        });
-        TestBackend.await(() -> ok[0] != null);
-        assertTrue(ok[0]);
+        assertEquals("true", DevicePages.bind(sn));
     }
 
     /** Powers the stand-in glasses on and opens the home of a user who has them bound. */

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the way the app does (openNewPage → the started container activity), finds texts on screen
  * (dialogs included) and has the capture screen see a QR code (ScanHost).
  */
-final class DevicePages {
+public final class DevicePages {
     /** The stand-in devices' labels: the factory's SN, activation code and MAC (backend.DeviceRoutes). */
     static final String[][] LABELS = {
             {"AL2025000001", "7K3M-9QX2-T5LA-8PWE", "AA:BB:CC:DD:EE:01"},
@@ -94,7 +94,7 @@ final class DevicePages {
     }
 
     /** Binds a device to the signed-in user through the app's Api; returns the server's answer. */
-    static String bind(String sn) {
+    public static String bind(String sn) {
         String[] result = new String[1];
         Api.getInstance().deviceBind1(sn).subscribe(new ApiObserver<Boolean>() {
             @Override
