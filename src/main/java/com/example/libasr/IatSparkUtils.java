@@ -121,6 +121,7 @@ public class IatSparkUtils {
         // millisecond share a tag.
         int ret = mAsr.start("mic_" + System.currentTimeMillis());
         if (ret != 0) {
+            mRunning.set(false);
             tip("听写失败,错误码：" + ret);
         } else {
             tip("请开始说话…");
@@ -150,9 +151,12 @@ public class IatSparkUtils {
         String uid = "file_" + System.currentTimeMillis();
         int ret = mAsr.start(uid);
         if (ret != 0) {
+            mRunning.set(false);
+            mFileConvert = null;
             tip("识别失败,错误码：" + ret);
             return;
         }
+        final ASR asr = mAsr;
         // File reads run off the caller's thread, so a call from the main thread returns right
         // after start.
         new Thread(() -> {
@@ -164,13 +168,13 @@ public class IatSparkUtils {
                 // after the session ends.
                 while ((len = fis.read(buf)) != -1 && mRunning.get()) {
                     // 末尾不足一帧时只写入实际读取的字节
-                    if (len > 0) mAsr.write(len == buf.length ? buf : Arrays.copyOf(buf, len));
+                    if (len > 0) asr.write(len == buf.length ? buf : Arrays.copyOf(buf, len));
                 }
                 // Reached both at end of file and when mRunning went false mid-file.
-                mAsr.stop(false);
+                asr.stop(false);
             } catch (IOException e) {
                 // A read failure cancels the session instead of finishing it.
-                mAsr.stop(true);
+                asr.stop(true);
                 tip("读取音频文件失败");
             }
         }).start();
@@ -181,6 +185,7 @@ public class IatSparkUtils {
 
     public void release() {
         cancel();
+        mRunning.set(false);
         // After release, stop() and cancel() do nothing, and init() must run again before any
         // recognize call.
         if (mAsr != null) { mAsr = null; }
@@ -238,13 +243,14 @@ public class IatSparkUtils {
         }
 
         @Override public void onError(ASR.ASRError err, Object o) {
-            // This runs on the SDK callback thread. Apart from tip(), the listeners are called
-            // here directly, not posted.
+            // This runs on the SDK callback thread. The listeners are called from a task posted
+            // to the main thread.
             mRunning.set(false);
             String errMsg = "识别出错! 错误码=" + err.getCode() + " 信息=" + err.getErrMsg();
-            tip(errMsg);
-            if (mFileConvert != null) { mFileConvert.error(errMsg); mFileConvert = null; }
-            else if (mIResponse != null) mIResponse.error(errMsg);
+            mMainHandler.post(() -> {
+                if (mIResponse != null) mIResponse.error(errMsg);
+                if (mFileConvert != null) { mFileConvert.error(errMsg); mFileConvert = null; }
+            });
         }
 
         @Override public void onBeginOfSpeech()   {/* no-op */}
