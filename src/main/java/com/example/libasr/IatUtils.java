@@ -134,7 +134,8 @@ public class IatUtils {
         // This resets audio_source to the microphone and asr_ptt to punc after a file or stream
         // run changed them.
         setParam();
-        // Only printResult(RecognizerResult, boolean) restores MODE_NORMAL and abandons focus.
+        // The listener restores MODE_NORMAL and abandons focus when the session ends, and stop()
+        // when it cancels the session.
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         // 请求音频焦点
         requestAudioFocus();
@@ -155,6 +156,8 @@ public class IatUtils {
             // 停止录音
             mIat.stopListening();
             mIat.cancel();
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+            abandonAudioFocus();
         }
     }
 
@@ -246,6 +249,8 @@ public class IatUtils {
             Log.d(TAG, "onError " + error.getPlainDescription(true));
 
             showTip(error.getPlainDescription(true));
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+            abandonAudioFocus();
             if (iResponse != null) {
                 iResponse.error(error.getPlainDescription(true));
             }
@@ -262,11 +267,17 @@ public class IatUtils {
             Log.d(TAG, results.getResultString());
             if (isLast) {
                 Log.d(TAG, "onResult 结束");
+                audioManager.setMode(AudioManager.MODE_NORMAL);
+                abandonAudioFocus();
             }
-            // Results are handled only when resultType is json, and each chunk is handled on its
-            // own.
+            // Results are handled only when resultType is json; file results are joined until
+            // isLast.
             if (resultType.equals("json")) {
-                printResult(results);
+                if (fileConvert != null) {
+                    printResult(results, isLast);
+                } else {
+                    printResult(results);
+                }
             }
 
         }
@@ -316,13 +327,13 @@ public class IatUtils {
 
 
     /**
-     * Collects chunks for recognizeFile(String, FileConvert), which replaces it at each start.
+     * Collects chunks for the recognizeFile methods, which replace it at each start.
      */
     private StringBuilder stringBuilder = new StringBuilder();
     private Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * Called only by the listener inside recognizeFile(String, FileConvert); fileConvert gets the
+     * Called by the file recognition listeners; fileConvert gets the
      * joined text once isLast is true.
      */
     private void printResult(RecognizerResult results, boolean isLast) {
@@ -367,8 +378,10 @@ public class IatUtils {
     }
 
     public void recognizeFile(String path, FileConvert fileConvert, String language) {
+        stringBuilder = new StringBuilder();
         this.fileConvert = fileConvert;
         setParam();
+        mIat.setParameter("language", language);
         mIat.setParameter("asr_ptt", "1");
         mIat.setParameter("vad_enable", "0");
         mIat.setParameter("audio_source", "-2");
@@ -402,7 +415,7 @@ public class IatUtils {
         mIat.setParameter("audio_source", "-2");
         mIat.setParameter("asr_source_path", path);
         mIat.setParameter("vad_enable", "0");
-        // This listener sends results to the two-argument printResult, and errors only to showTip.
+        // This listener sends results to the two-argument printResult, and errors to showTip and fileConvert.
         if ((ret = mIat.startListening(new RecognizerListener() {
             @Override
             public void onVolumeChanged(int i, byte[] bytes) {
@@ -442,6 +455,10 @@ public class IatUtils {
             @Override
             public void onError(SpeechError speechError) {
                 showTip("识别错误：" + speechError.getErrorCode());
+                if (IatUtils.this.fileConvert != null) {
+                    IatUtils.this.fileConvert.error(speechError.getPlainDescription(true));
+                    IatUtils.this.fileConvert = null;
+                }
             }
 
             @Override
@@ -454,16 +471,21 @@ public class IatUtils {
     }
 
     public void recognizeFile(byte[] datas, FileConvert fileConvert) {
+        stringBuilder = new StringBuilder();
         this.fileConvert = fileConvert;
         setParam();
         mIat.setParameter("audio_source", "-1");
         // 开始听写
         if ((ret = mIat.startListening(mRecognizerListener)) != 0) {
             showTip("识别失败,错误码：" + ret + ",请点击网址https://www.xfyun.cn/document/error-code查询解决方案");
+            this.fileConvert = null;
+            if (fileConvert != null) {
+                fileConvert.error("识别失败,错误码：" + ret);
+            }
             return;
         }
         // One write, then stopListening(). Results go through mRecognizerListener, so fileConvert
-        // receives the first chunk.
+        // receives the joined text.
         mIat.writeAudio(datas, 0, datas.length);
         mIat.stopListening();
     }
