@@ -27,7 +27,7 @@ public class ListUtils {
     public static <E> boolean isListEqual(final List<E> list1, final List<E> list2) {
         if (list1 == list2) return true;
         if (list1 == null && list2.size() == 0 || list2 == null && list1.size() == 0) return true;
-        if (list1 == null || list2 == null) return true;
+        if (list1 == null || list2 == null) return false;
         // Sizes are checked first, so containsAll then matches in one direction only and ignores
         // order.
         if (list1.size() != list2.size()) return false;
