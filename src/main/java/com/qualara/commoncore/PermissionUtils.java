@@ -2,6 +2,9 @@ package com.qualara.commoncore;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.qualara.rxpermissions.RxPermissions;
 
@@ -14,7 +17,7 @@ public class PermissionUtils {
 
     /**
      * Holds one RxPermissions per activity or fragment, so repeated requests from the same host
-     * reuse one instance. Entries are only ever added.
+     * reuse one instance. Entries are removed when their host is destroyed.
      */
     private static final Map<Object, RxPermissions> container = new HashMap<>();
 
@@ -35,6 +38,7 @@ public class PermissionUtils {
             // Created on this host's first request and stored under it for later calls.
             permission = new RxPermissions(activity);
             container.put(activity, permission);
+            removeOnDestroy(activity);
         }
         return permission;
     }
@@ -49,7 +53,20 @@ public class PermissionUtils {
         } else {
             permission = new RxPermissions(fragment);
             container.put(fragment, permission);
+            removeOnDestroy(fragment);
         }
         return permission;
+    }
+
+    private static void removeOnDestroy(LifecycleOwner owner) {
+        owner.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    container.remove(source);
+                    source.getLifecycle().removeObserver(this);
+                }
+            }
+        });
     }
 }
