@@ -164,6 +164,9 @@ public class SpeechUtils implements AudioManager.OnAudioFocusChangeListener {
 
     @Override
     public void onAudioFocusChange(int focusChange) {
+        if (textToSpeech == null) {
+            return;
+        }
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_LOSS: // 彻底被其他应用抢占焦点
                 Logger.e("SpeechUtils", "音频焦点永久丢失");
@@ -217,6 +220,7 @@ public class SpeechUtils implements AudioManager.OnAudioFocusChangeListener {
         if (textToSpeech != null) {
             textToSpeech.stop();
             textToSpeech.shutdown();
+            audioManager.abandonAudioFocus(this);
             // Clearing the field makes the next toSpeech create a new engine.
             textToSpeech = null;
         }
