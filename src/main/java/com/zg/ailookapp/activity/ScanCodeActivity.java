@@ -162,6 +162,7 @@ public class ScanCodeActivity extends CaptureActivity implements View.OnClickLis
         // attached only after that, so no switch happens before the camera opens.
         mIsOpen = XQRCode.isFlashLightOpen();
         refreshFlashIcon();
+        mIvFlashLight.setVisibility(View.VISIBLE);
         mIvFlashLight.setOnClickListener(this);
     }
 
@@ -185,6 +186,7 @@ public class ScanCodeActivity extends CaptureActivity implements View.OnClickLis
             XQRCode.switchFlashLight(mIsOpen);
             refreshFlashIcon();
         } catch (RuntimeException e) {
+            mIsOpen = !mIsOpen;
             e.printStackTrace();
             XToastUtils.error("设备不支持闪光灯!");
         }
