@@ -19,9 +19,10 @@ public class BluetoothListAdapter extends BaseQuickAdapter<BluetoothDevice, Base
     @Override
     protected void convert(BaseViewHolder helper, BluetoothDevice item) {
         TextView tv_ssid = helper.getView(R.id.tv_ssid);
-        // If getName() returns null, the text reads "null" above the address. Both share one
+        // If getName() returns null, only the address is shown. Both share one
         // TextView.
-        String str=item.getName()+"\n"+item.getAddress();
+        String name=item.getName();
+        String str=name!=null?name+"\n"+item.getAddress():item.getAddress();
         tv_ssid.setText(str);
     }
 }
