@@ -19,8 +19,8 @@ import java.util.List;
 public class VideoAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> {
 
     /**
-     * Indexed by adapter position, holding at most one entry per item once every row has been
-     * bound.
+     * Indexed by adapter position, holding at most one entry per item; a slot is null while its
+     * row has no bound view.
      */
     private List<VideoView> videoViews = new ArrayList<>();
 
@@ -57,14 +57,18 @@ public class VideoAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> {
         // Restarts on completion, so a started video loops until paused.
         videoView.setOnCompletionListener(mp -> videoView.start());
 
-        // Once every item has an entry, a rebind replaces the entry at that item's position.
-        // Example: 3 items and 3 entries, rebinding item 1 replaces index 1.
-        if (videoViews.size() == getItemCount()) {
-            int pos= getItemPosition(videoBean);
-            videoViews.remove(pos);
-            videoViews.add(pos, videoView);
-        } else {
-            videoViews.add(videoView);
+        // Each bind records the view at its item's position and clears any older slot it held.
+        // Example: 3 items, rebinding item 1 replaces index 1.
+        int pos = getItemPosition(videoBean);
+        int old = videoViews.indexOf(videoView);
+        if (old != -1 && old != pos) {
+            videoViews.set(old, null);
+        }
+        if (pos >= 0) {
+            while (videoViews.size() <= pos) {
+                videoViews.add(null);
+            }
+            videoViews.set(pos, videoView);
         }
         if (videoView.isPlaying()) {
             playButton.setContentDescription("暂停");
@@ -79,7 +83,7 @@ public class VideoAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> {
      * recorded index.
      */
     public void pause(int pos) {
-        if (videoViews.get(pos).isPlaying()) {
+        if (videoViews.get(pos) != null && videoViews.get(pos).isPlaying()) {
             videoViews.get(pos).pause();
             videoViews.get(pos).stopPlayback();
             notifyItemChanged(pos);
@@ -91,7 +95,7 @@ public class VideoAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> {
      */
     public void pauseOther(int pos) {
         for (int i = 0; i < videoViews.size(); i++) {
-            if (i != pos) {
+            if (i != pos && videoViews.get(i) != null) {
                 if (videoViews.get(i).isPlaying()) {
                     videoViews.get(i).seekTo(0);
                     videoViews.get(i).pause();
