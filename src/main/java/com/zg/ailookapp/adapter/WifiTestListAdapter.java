@@ -16,10 +16,14 @@ public class WifiTestListAdapter extends BaseQuickAdapter<ScanResult,BaseViewHol
         super(R.layout.adapter_list,data);
     }
     /**
-     * Only row pos is rebound.
+     * The previously checked row and row pos are rebound.
      */
     public void setCheckPos(int pos){
+        int oldPos=this.checkPos;
         this.checkPos=pos;
+        if(oldPos!=-1&&oldPos!=pos){
+            notifyItemChanged(oldPos);
+        }
         notifyItemChanged(pos);
     }
     @Override
@@ -34,9 +38,9 @@ public class WifiTestListAdapter extends BaseQuickAdapter<ScanResult,BaseViewHol
             holder.setVisible(R.id.gap,true);
 
         }
-        // -1 means nothing is checked. Any other value gives the rebound row the #F1F1F1
-        // background, whichever position it is.
-        if(checkPos!=-1){
+        // -1 means nothing is checked. Otherwise only the row at checkPos gets the #F1F1F1
+        // background.
+        if(checkPos!=-1&&checkPos==getItemPosition(scanResult)){
             tv.getRootView().setBackgroundColor(Color.parseColor("#F1F1F1"));
         }else{
             tv.getRootView().setBackgroundColor(Color.parseColor("#70FDFDFD"));
