@@ -114,11 +114,11 @@ public final class GuideConverter {
         // Sorts the list stored in the map in place.
         Collections.sort(children, (a, b) -> Integer.compare(a.sort, b.sort));
 
+        int index = courses.size();
         for (ChapterBean c : children) {
-            // The number counts every entry already in the flattened list, courses and deeper
-            // levels included. Example: with no "2" and two entries present, the next one is
-            // "2.3".
-            String num = no + "." + (parent.children.size()+1);
+            // The number follows the chapter's own courses, then counts sibling sub-chapters.
+            // Example: with no "2" and one course, the second sub-chapter is "2.3".
+            String num = no + "." + (++index);
             parent.children.add(
                     GuideItem.subChapter( c,num,depth));
             // 递归继续下钻
