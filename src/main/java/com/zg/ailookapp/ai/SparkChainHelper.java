@@ -46,6 +46,8 @@ public class SparkChainHelper {
      * delivered.
      */
     private String returnMsg = "";
+    //returnMsg所属的问答标记
+    private int bufferTag = 0;
 
     /**
      * Created on the first getInstance call. Instances made with the public constructor do not
@@ -398,6 +400,10 @@ public class SparkChainHelper {
             // Tags are always boxed ints from ++userflag. A mismatch means a newer question was
             // asked, so this chunk belongs to a superseded answer.
             if (userflag != (int) usrTag) return; //说明有新的问题,userflag重新赋值了;
+            if (bufferTag != (int) usrTag) {
+                returnMsg = "";
+                bufferTag = (int) usrTag;
+            }
 
             String content = result.getContent();
             int status = result.getStatus(); //获取大模型生成进程中的状态标识
@@ -411,15 +417,17 @@ public class SparkChainHelper {
                 if (piece && callBack != null && content != null) {      //流式发出
                     // In streaming mode the second argument is the status, not the request tag.
                     callBack.onSuccess(content, status);
-                } else {        //拼接发出
+                } else if (content != null) {        //拼接发出
                     returnMsg += content;
                 }
             } else {
                 if (piece && callBack != null && content != null) {      //结束
                     callBack.onSuccess(content, status);
                 } else {        //拼接发出
-                    returnMsg += content;
-                    if (callBack != null && content != null) {
+                    if (content != null) {
+                        returnMsg += content;
+                    }
+                    if (callBack != null && !piece) {
                         // Here the second argument is the tag. The buffer is reset only when the
                         // text is actually delivered.
                         callBack.onSuccess(returnMsg, usrTag);
