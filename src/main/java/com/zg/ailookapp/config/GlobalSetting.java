@@ -90,12 +90,16 @@ public class GlobalSetting {
                     deviceId = androidId;
                 }
             }
-            writeDeviceId(deviceId, cachedIdFile);
+            try {
+                writeDeviceId(deviceId, cachedIdFile);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             return deviceId;
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        // Any failure, including writing the cache file, gives an empty id.
+        // Any other failure gives an empty id; a failed cache write still returns the id.
         return "";
     }
 
