@@ -113,7 +113,8 @@ public class BaiduMapDialog extends BaseDialog implements OnGetPoiSearchResultLi
     private boolean isCommon = false;
     /**
      * Set only by the send buttons in the history and search lists, so tapping a saved address
-     * never adds a history entry. It is cleared only after a confirmed start, not after a failure.
+     * never adds a history entry. It is cleared after a confirmed start or when a saved address is
+     * sent, not after a failure.
      */
     private boolean isHistoryClick = false;
     /**
@@ -338,10 +339,10 @@ public class BaiduMapDialog extends BaseDialog implements OnGetPoiSearchResultLi
                 bean = historyData.get(i);
                 isHistoryClick = true;
                 // Payload sent as
-                // "51|{\"latlng\":\"lat,lng\",\"notes\":\"name\",\"poiId\":\"uid\"}". The values
-                // are concatenated as they are.
+                // "51|{\"latlng\":\"lat,lng\",\"notes\":\"name\",\"poiId\":\"uid\"}". The name
+                // is escaped for JSON; the other values are concatenated as they are.
                 sendBluetoothMessage("51", "{\"latlng\":\"" + bean.getLocation().latitude + "," + bean.getLocation().longitude
-                        + "\",\"notes\":\"" + bean.getName() + "\",\"poiId\":\"" + bean.getUid() + "\"}");
+                        + "\",\"notes\":\"" + escapeJson(bean.getName()) + "\",\"poiId\":\"" + bean.getUid() + "\"}");
             }
         });
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -397,14 +398,15 @@ public class BaiduMapDialog extends BaseDialog implements OnGetPoiSearchResultLi
 
             @Override
             public void error(String error) {
-
+                hideVoice();
+                ThreadUtils.runOnUiThread(() -> XToastUtils.info(error));
             }
         });
     }
 
     /**
-     * Builds one tappable tag for a saved address. A tap sends it straight to navigation without
-     * setting isHistoryClick, so it is never stored as history.
+     * Builds one tappable tag for a saved address. A tap clears isHistoryClick and sends it
+     * straight to navigation, so it is never stored as history.
      */
     private TextView addAddress(AddressBean address) {
         TextView tv = new TextView(getContext());
@@ -424,6 +426,7 @@ public class BaiduMapDialog extends BaseDialog implements OnGetPoiSearchResultLi
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isHistoryClick = false;
                 sendBluetoothMessage("51", "{\"latlng\":\"" + address.getUcAddressLatitude() + "," + address.getUcAddressLongitude()
                         + "\",\"notes\":\"" + address.getCustomizeName() + "\",\"poiId\":\"" + address.getPoiId() + "\"}");
             }
@@ -578,6 +581,10 @@ public class BaiduMapDialog extends BaseDialog implements OnGetPoiSearchResultLi
         }
     }
 
+    private static String escapeJson(String value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void msgEvent(BleEvent event) {
         XLogUtils.ld("地图搜索", "msgEvent 接收：" + event.toString());
@@ -688,6 +695,7 @@ public class BaiduMapDialog extends BaseDialog implements OnGetPoiSearchResultLi
         if (poiResult.error == SearchResult.ERRORNO.NO_ERROR) {
             List<PoiInfo> poiItems = poiResult.getAllPoi();
             Log.e("TAG", "onGetPoiResult poiItems.size: " + poiItems.size());
+            searchs.clear();
             for (int i = 0; i < poiItems.size(); i++) {
                 Log.i("zxd", "onPoiSearched name: " + "\t :" + poiItems.get(i).toString());
                 Log.i("zxd", "getDistance: " + "\t :" + poiItems.get(i).getPoiDetailInfo().getDistance());
@@ -695,7 +703,8 @@ public class BaiduMapDialog extends BaseDialog implements OnGetPoiSearchResultLi
 
                 Log.i("zxd", "getAdName: " + "\t :" + poiItems.get(i).getName());
                 Log.e("zxd", "getLatLonPoint: " + "\t :" + poiItems.get(i).getLocation().toString());
-                // Results are appended to searchs. Clearing happens before each request, not here.
+                // Results are appended to searchs, which is cleared before each request and again
+                // when a reply arrives.
                 searchs.add(poiItems.get(i));
             }
 
