@@ -21,7 +21,7 @@ public class NewUserDialog extends BaseDialog {
     private UserInfo userInfo;
 
     /**
-     * bindView reads userInfo, which this constructor leaves null.
+     * This constructor leaves userInfo null, so no gift amount is shown.
      */
     public NewUserDialog(Context context) {
         super(context, R.style.dialog2, R.layout.dialog_new_user);
@@ -53,8 +53,10 @@ public class NewUserDialog extends BaseDialog {
         });
 
         TextView tv_give_coin = findViewById(R.id.tv_give_coin);
-        tv_give_coin.setText("+" + (int) userInfo.getPointsBalance());
-        tv_give_coin.setContentDescription("新用户注册礼包：" + (int) userInfo.getPointsBalance() + "积分");
+        if (userInfo != null) {
+            tv_give_coin.setText("+" + (int) userInfo.getPointsBalance());
+            tv_give_coin.setContentDescription("新用户注册礼包：" + (int) userInfo.getPointsBalance() + "积分");
+        }
     }
 
     private void update() {
@@ -63,7 +65,7 @@ public class NewUserDialog extends BaseDialog {
             protected void onSuccess(Boolean s) {
                 // The local user is marked registered and saved only when the server returns true;
                 // failures leave it unchanged.
-                if (s) {
+                if (s && userInfo != null) {
                     userInfo.setIsRegister(1);
                     UserManager.getInstance().updateInfo(userInfo);
                 }
