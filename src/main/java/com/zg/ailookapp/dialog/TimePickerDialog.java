@@ -114,8 +114,12 @@ public class TimePickerDialog extends DialogFragment implements NumberPicker.OnV
             // 设置Hour选择器
             int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
             // Starts one hour ahead. At 23:xx the lenient Calendar rolls to the next day and shows
-            // hour 0; the date picker was already set, so it is unaffected.
+            // hour 0; the year, month and date pickers follow the rolled date.
             calendar.set(Calendar.HOUR_OF_DAY, currentHour + 1);
+            yearPicker.setValue(calendar.get(Calendar.YEAR));
+            monthPicker.setValue(calendar.get(Calendar.MONTH) + 1);
+            datePicker.setMaxValue(calendar.getActualMaximum(Calendar.DATE));
+            datePicker.setValue(calendar.get(Calendar.DATE));
             hourPicker.setMinValue(0);
             hourPicker.setMaxValue(23);
             hourPicker.setValue(calendar.get(Calendar.HOUR_OF_DAY));
@@ -361,7 +365,7 @@ public static void clearCacheAndKeepFocus(NumberPicker... pickers) {
         // 通过Calendar去获取对应月份最大天数
         if (yearPicker == picker || monthPicker == picker) {
             // The date picker is hidden from accessibility while its range changes. It is
-            // re-enabled only in type 2.
+            // re-enabled once the range has been updated.
             datePicker.setImportantForAccessibility(NumberPicker.IMPORTANT_FOR_ACCESSIBILITY_NO);
             datePicker.setContentDescription("");
             datePicker.notifySubtreeAccessibilityStateChanged(
@@ -388,9 +392,9 @@ public static void clearCacheAndKeepFocus(NumberPicker... pickers) {
                 String[] days2= dayList2.toArray(new String[0]);
                 // Rebuilds one label per day so the array length equals the new range.
                 datePicker.setDisplayedValues(days2);
-                datePicker.setImportantForAccessibility(NumberPicker.IMPORTANT_FOR_ACCESSIBILITY_YES);
 
             }
+            datePicker.setImportantForAccessibility(NumberPicker.IMPORTANT_FOR_ACCESSIBILITY_YES);
 
         }
     }
