@@ -249,7 +249,8 @@ public class AboutFragment extends AppFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i(TAG, "onActivityResult: " + requestCode);
-        if (requestCode == 10086 && resultCode == Activity.RESULT_OK)
+        if (requestCode == 10086 && Build.VERSION.SDK_INT >= 26
+                && requireContext().getPackageManager().canRequestPackageInstalls())
             downloader.download(url);
     }
 }
