@@ -130,7 +130,7 @@ public class DebugTestFragment extends BaseFragment{
         // leaves the event to the button's own touch handling.
         binding.ibtnForward.setOnTouchListener((view, motionEvent) -> {
             if (view.getId() == R.id.ibtn_forward) {
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     sendDriverMessage("Stop");
                 }
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -142,7 +142,7 @@ public class DebugTestFragment extends BaseFragment{
 
         binding.ibtnRetreat.setOnTouchListener((view, motionEvent) -> {
             if (view.getId() == R.id.ibtn_retreat) {
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     sendDriverMessage("Stop");
                 }
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -155,7 +155,7 @@ public class DebugTestFragment extends BaseFragment{
 
         binding.ibtnLeft.setOnTouchListener((view, motionEvent) -> {
             if (view.getId() == R.id.ibtn_left) {
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     // The left and right buttons send "Return" on release, not the "Stop" used by
                     // forward and retreat.
                     sendDriverMessage("Return");
@@ -169,7 +169,7 @@ public class DebugTestFragment extends BaseFragment{
 
         binding.ibtnRight.setOnTouchListener((view, motionEvent) -> {
             if (view.getId() == R.id.ibtn_right) {
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     sendDriverMessage("Return");
                 }
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -181,7 +181,7 @@ public class DebugTestFragment extends BaseFragment{
 
         binding.ibtnBeep.setOnTouchListener((view, motionEvent) -> {
             if (view.getId() == R.id.ibtn_beep) {
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     sendDriverMessage("BeepOff");
                 }
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
