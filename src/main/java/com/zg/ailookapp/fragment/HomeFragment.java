@@ -285,6 +285,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
         binding = FragmentHomeBinding.inflate(inflater, container, attachToRoot);
+        EventBusUtils.register(this);
         return binding.getRoot();
     }
 
@@ -932,7 +933,6 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        EventBusUtils.register(this);
     }
 
     @Override
@@ -1028,21 +1028,27 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                     requestPermissionCamera();
                 } else {
                     new Thread(() -> {
-                        if (judge("hldsb-v1")) {
-                            openNewPage(TlFragment.class);
-                        } else {
-                            XToastUtils.error("您的积分已不足~");
-                        }
+                        boolean ok = judge("hldsb-v1");
+                        fHandler.post(() -> {
+                            if (ok) {
+                                openNewPage(TlFragment.class);
+                            } else {
+                                XToastUtils.error("您的积分已不足~");
+                            }
+                        });
                     }).start();
                 }
                 break;
             case "AI聊天":
                 new Thread(() -> {
-                    if (judge("ASR-kdxf")) {
-                        openNewPage(AiIatFragment.class);
-                    } else {
-                        XToastUtils.error("您的积分已不足~");
-                    }
+                    boolean ok = judge("ASR-kdxf");
+                    fHandler.post(() -> {
+                        if (ok) {
+                            openNewPage(AiIatFragment.class);
+                        } else {
+                            XToastUtils.error("您的积分已不足~");
+                        }
+                    });
                 }).start();
                 break;
             case "视频聊天":
@@ -1053,11 +1059,14 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                         requestPermissionRecord();
                     } else {
                         new Thread(() -> {
-                            if (judge("tpms-db")) {
-                                openNewPage(E2EFragment.class);
-                            } else {
-                                XToastUtils.error("您的积分已不足~");
-                            }
+                            boolean ok = judge("tpms-db");
+                            fHandler.post(() -> {
+                                if (ok) {
+                                    openNewPage(E2EFragment.class);
+                                } else {
+                                    XToastUtils.error("您的积分已不足~");
+                                }
+                            });
                         }).start();
                     }
                 }
@@ -1067,11 +1076,14 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                     requestPermissionRecord();
                 } else {
                     new Thread(() -> {
-                        if (judge("zxlt-ds-ddd")) {
-                            openNewPage(E2EFragment.class, "isCall", true);
-                        } else {
-                            XToastUtils.error("您的积分已不足~");
-                        }
+                        boolean ok = judge("zxlt-ds-ddd");
+                        fHandler.post(() -> {
+                            if (ok) {
+                                openNewPage(E2EFragment.class, "isCall", true);
+                            } else {
+                                XToastUtils.error("您的积分已不足~");
+                            }
+                        });
                     }).start();
                 }
                 break;
@@ -1089,11 +1101,14 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                     requestPermissionCamera();
                 } else {
                     new Thread(() -> {
-                        if (judge("tpms-db")) {
-                            openNewPage(WordFragment.class);
-                        } else {
-                            XToastUtils.error("您的积分已不足~");
-                        }
+                        boolean ok = judge("tpms-db");
+                        fHandler.post(() -> {
+                            if (ok) {
+                                openNewPage(WordFragment.class);
+                            } else {
+                                XToastUtils.error("您的积分已不足~");
+                            }
+                        });
                     }).start();
                 }
                 break;
