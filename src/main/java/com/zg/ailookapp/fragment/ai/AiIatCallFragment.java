@@ -82,8 +82,9 @@ public class AiIatCallFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // Call mode starts with no camera; it is opened only through the video toggle in onClick.
-        if (!isCall){
+        // Call mode starts with no camera; it is opened through the video toggle in onClick and
+        // reopened here if video was on before the pause.
+        if (!isCall || !isText){
             cameraOpen();
         }
         // Restores the recognizer listener that onPause detached. The flag makes this happen only
@@ -164,7 +165,10 @@ public class AiIatCallFragment extends BaseFragment implements View.OnClickListe
                                 imgDescription = "";
                                 // Every request failure is announced with this same points
                                 // message, whatever the cause.
-                                TTSHelper.getInstance().speech("您的积分已不足~");
+                                TTSHelper.getInstance().speech("您的积分已不足~", "mergeStr", () -> {
+                                    showVoice(true);
+                                    IatUtils.getInstance().recognize();
+                                });
                                 unLock();
                             }
                         });
@@ -347,7 +351,7 @@ public class AiIatCallFragment extends BaseFragment implements View.OnClickListe
         if (IatUtils.getInstance().isListening()){
             IatUtils.getInstance().stop();
         }
-        if (!isCall) {
+        if (!isCall || !isText) {
             mHandler.removeCallbacks(mRunnable);
             releaseCamera();
         }
@@ -381,6 +385,10 @@ public class AiIatCallFragment extends BaseFragment implements View.OnClickListe
     private void cameraOpen() {
         // Opens the camera chosen by cameraPosition. The preview callback is attached so frames
         // reach previewCallback.
+        if (mPreview != null) {
+            binding.cameraPreviewLayout.removeView(mPreview);
+            binding.cameraPreviewLayout.removeView(mOverCameraView);
+        }
         mCamera = Camera.open(cameraPosition);
         mPreview = new CameraPreview(getActivity(), mCamera);
         mPreview.setPreviewCallback(previewCallback);
@@ -531,11 +539,11 @@ public class AiIatCallFragment extends BaseFragment implements View.OnClickListe
                             // 旋转bitmap
                             Bitmap bitmap2 = BitmapUtils.setTakePicktrueOrientation(cameraPosition, bitmap);
                             // The first frame (temBmp null) is always identified. A frame similar
-                            // to the last one reopens the lock without a request.
+                            // to the last one is still sent, since it carries a new spoken question.
                             if (temBmp == null || !imgCompare(bitmap2, temBmp)) {
                                 identifyBitmap(bitmap2);
                             } else {
-                                frameLock = true;
+                                identifyBitmap(bitmap2);
                             }
                             // Always replaced, so the next frame is compared with the most recent
                             // one, not with the last one sent.
@@ -684,7 +692,12 @@ public class AiIatCallFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             protected void onFailure(SmoothHttpThrowable error) {
-
+                imgDescription = "";
+                unLock();
+                if (!isPause && binding.ivMute.getContentDescription().equals("静音")) {
+                    showVoice(true);
+                    IatUtils.getInstance().recognize();
+                }
             }
         });
     }
