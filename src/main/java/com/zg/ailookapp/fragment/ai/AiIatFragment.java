@@ -112,7 +112,7 @@ public class AiIatFragment extends AppFragment{
     FragmentSparkBinding binding;
     /**
      * True while a question is in flight. Both send paths ignore new questions until a success
-     * callback clears it.
+     * or failure callback clears it.
      */
     private boolean isStarted = false;
     private boolean initSuccess = true;
@@ -281,6 +281,7 @@ public class AiIatFragment extends AppFragment{
                 if(isStarted == true){
                     SparkChainHelper.getInstance().stop();
                     isStarted = false;
+                    removeLoading();
                 }
             }
         });
@@ -299,9 +300,9 @@ public class AiIatFragment extends AppFragment{
                     // Appended on every question so the model sees the time of this question, not
                     // only the time set in onCreate.
                     chat.addSystemTextMessage("现在时间是" + DateUtils.date2String(new Date(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")));
-                    // With an image path set, askImage adds the question text itself, so it is
-                    // added here only when there is no image.
-                    if(TextUtils.isEmpty(imagePath)){
+                    // With a bitmap set, askImage adds the question text itself, so it is
+                    // added here only when there is no bitmap.
+                    if(bitmap == null){
                         chat.addUserTextMessage(ask);
                     }
 
@@ -370,6 +371,7 @@ public class AiIatFragment extends AppFragment{
                             }
                             @Override
                             protected void onFailure(SmoothHttpThrowable error) {
+                                isStarted = false;
                                 // The error text is shown in place of an answer; produceAnswer
                                 // also removes the loading indicator.
                                 binding.llContainer.addView(produceAnswer(error.getMessage()));
@@ -473,6 +475,7 @@ public class AiIatFragment extends AppFragment{
                                     }
                                     @Override
                                     protected void onFailure(SmoothHttpThrowable error) {
+                                        isStarted = false;
                                         binding.llContainer.addView(produceAnswer(error.getMessage()));
                                     }
                                 });
@@ -756,6 +759,7 @@ public class AiIatFragment extends AppFragment{
             }
             @Override
             protected void onFailure(SmoothHttpThrowable error) {
+                isStarted = false;
                 binding.llContainer.addView(produceAnswer(error.getMessage()));
             }
         });
@@ -1230,6 +1234,7 @@ public class AiIatFragment extends AppFragment{
         isNewChat = false;
         CompletableFuture stream = null;
         textView = null;
+        boolean[] bubbleAdded = {false};
         StringBuilder buffer = new StringBuilder();
         HashMap headers = new HashMap<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1254,7 +1259,8 @@ public class AiIatFragment extends AppFragment{
                         if(state==0){
                             // The first piece creates the bubble on the UI thread, and textView is
                             // assigned inside that posted task.
-                            if(textView == null){
+                            if(!bubbleAdded[0]){
+                                bubbleAdded[0] = true;
                                 ThreadUtils.runOnUiThread(()->{
                                     textView = produceAnswer(content);
                                     binding.llContainer.addView(textView);
@@ -1298,10 +1304,12 @@ public class AiIatFragment extends AppFragment{
             );
         }
         // Errors are only printed; nothing is added to the list.
-        stream.exceptionally((Function<Throwable, Void>) ex -> {
-            System.err.println("Error: " + ex.getMessage());
-            return null;
-        });
+        if (stream != null) {
+            stream.exceptionally((Function<Throwable, Void>) ex -> {
+                System.err.println("Error: " + ex.getMessage());
+                return null;
+            });
+        }
     }
 
 
