@@ -117,13 +117,14 @@ public class AudioPlayerManager {
     }
 
     public void pause() {
-        if (isReleased || mediaPlayer == null) return;
+        if (isReleased || !isPrepared || mediaPlayer == null) return;
         mediaPlayer.pause();
     }
 
     public void stop() {
         if (isReleased || mediaPlayer == null) return;
         mediaPlayer.stop();
+        isPrepared = false;
     }
 
     public void seekTo(int position) {
