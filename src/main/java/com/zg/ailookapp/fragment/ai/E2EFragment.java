@@ -401,6 +401,10 @@ public class E2EFragment extends AppFragment implements View.OnClickListener {
 
     private void cameraOpen(){
         mCamera = Camera.open(cameraPosition);
+        if (mPreview != null) {
+            binding.cameraPreviewLayout.removeView(mPreview);
+            binding.cameraPreviewLayout.removeView(mOverCameraView);
+        }
         mPreview = new CameraPreview(getActivity(), mCamera);
         mPreview.setPreviewCallback(previewCallback);
 
@@ -738,11 +742,12 @@ public class E2EFragment extends AppFragment implements View.OnClickListener {
             @Override
             protected void onSuccess(List<ImageDescription> data) {
                 if (isPause) {
+                    initLock();
                     return;
                 }
-                // An empty reply returns without unLock, so lockNum does not advance for this
-                // round.
+                // An empty reply still calls unLock, so lockNum advances for this round.
                 if (data.isEmpty()) {
+                    unLock();
                     return;
                 }
                 String s = data.get(data.size() - 1).getContent();
@@ -759,7 +764,8 @@ public class E2EFragment extends AppFragment implements View.OnClickListener {
 
             @Override
             protected void onFailure(@NonNull SmoothHttpThrowable throwable) {
-
+                imgDescription = "";
+                unLock();
             }
 
         });
