@@ -141,6 +141,12 @@ public class TlFragment extends AppFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        if (isPause) {
+            player.init(requireContext());
+            redId = player.load(requireContext(), R.raw.red_light);
+            greenId = player.load(requireContext(), R.raw.green_light);
+        }
+        isPause = false;
         showTipDialog();
         if (!isCall) {
             cameraOpen();
@@ -386,6 +392,8 @@ public class TlFragment extends AppFragment implements View.OnClickListener {
      * draws on top. The callback is set here, so every reopen reconnects frame delivery.
      */
     private void cameraOpen() {
+        binding.cameraPreviewLayout.removeView(mPreview);
+        binding.cameraPreviewLayout.removeView(mOverCameraView);
         mCamera = Camera.open(cameraPosition);
         // Create our Preview view and set it as the content of our activity.
         mPreview = new CameraPreview(getActivity(), mCamera);
@@ -683,10 +691,16 @@ public class TlFragment extends AppFragment implements View.OnClickListener {
                     protected void onSuccess(List<ImageDescription> imageDescriptions) {
                         // Replies arriving after onPause are dropped, so no dialog or sound
                         // appears once the page is in the background.
-                        if (isPause) return;
-                        if (imageDescriptions.isEmpty())
+                        if (isPause) {
+                            unLock();
                             return;
-                        // Only the last element's content is used. An empty list ends here without
+                        }
+                        if (imageDescriptions.isEmpty()) {
+                            imgDescription = "识别失败，请再试一次";
+                            unLock();
+                            return;
+                        }
+                        // Only the last element's content is used. An empty list ends above after
                         // calling unLock.
                         String fullContent = imageDescriptions.get(imageDescriptions.size() - 1).getContent();
                         Log.i(TAG, "收到回复: " + fullContent);
@@ -701,7 +715,8 @@ public class TlFragment extends AppFragment implements View.OnClickListener {
 
                     @Override
                     protected void onFailure(SmoothHttpThrowable throwable) {
-
+                        imgDescription = isPause ? "" : "识别失败，请再试一次";
+                        unLock();
                     }
                 });
     }
@@ -819,13 +834,13 @@ public class TlFragment extends AppFragment implements View.OnClickListener {
             // "重新识别". frameLock is reopened by unLock, its timer, or canclePhoto.
             allow.set(false);
             frameLock = false;
+            final int lastWidth = camera.getParameters().getPreviewSize().width;
+            final int lastHeight = camera.getParameters().getPreviewSize().height;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // NV21 decoding and rotation run off the camera callback thread so preview
                     // delivery is not blocked.
-                    int lastWidth = camera.getParameters().getPreviewSize().width;
-                    int lastHeight = camera.getParameters().getPreviewSize().height;
                     Bitmap bitmap1 = BitmapUtils.nv21ToBitmap(bytes, lastWidth, lastHeight);
                     Bitmap bitmap2 = BitmapUtils.setTakePicktrueOrientation(cameraPosition, bitmap1);
                     identifyBitmap(bitmap2);
