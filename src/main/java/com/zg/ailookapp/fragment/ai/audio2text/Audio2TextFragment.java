@@ -332,6 +332,11 @@ public class Audio2TextFragment extends AppFragment implements View.OnClickListe
                                 }
                             });
 
+                        } else {
+                            handler.post(() -> {
+                                loadingDialog.dismiss();
+                                XToastUtils.info("转换失败，请重新选择新的音频文件");
+                            });
                         }
                     });
                 }
@@ -383,6 +388,11 @@ public class Audio2TextFragment extends AppFragment implements View.OnClickListe
                                 }
                             });
 
+                        } else {
+                            handler.post(() -> {
+                                loadingDialog.dismiss();
+                                XToastUtils.info("转换失败，请重新选择新的音频文件");
+                            });
                         }
                     });
                 }
@@ -865,11 +875,14 @@ public class Audio2TextFragment extends AppFragment implements View.OnClickListe
         String[] projection = {MediaStore.Audio.Media.DATA};
         Cursor cursor = requireContext().getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-            cursor.moveToFirst();
-            String filePath = cursor.getString(column_index);
-            cursor.close();
-            return filePath;
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+                cursor.moveToFirst();
+                String filePath = cursor.getString(column_index);
+                return filePath;
+            } finally {
+                cursor.close();
+            }
         } else {
             return uri.getPath();
         }
@@ -923,15 +936,16 @@ public class Audio2TextFragment extends AppFragment implements View.OnClickListe
      * is checked before this runs.
      */
     private byte[] readBytesFromUri(Uri uri) throws IOException {
-        InputStream inputStream = requireContext().getContentResolver().openInputStream(uri);
-        ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
-        int bufferSize = 16 * 1024;
-        byte[] buffer = new byte[bufferSize];
-        int len;
-        while ((len = inputStream.read(buffer, 0, bufferSize)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try (InputStream inputStream = requireContext().getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+            int bufferSize = 16 * 1024;
+            byte[] buffer = new byte[bufferSize];
+            int len;
+            while ((len = inputStream.read(buffer, 0, bufferSize)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+            return byteBuffer.toByteArray();
         }
-        return byteBuffer.toByteArray();
     }
 
     @Override
