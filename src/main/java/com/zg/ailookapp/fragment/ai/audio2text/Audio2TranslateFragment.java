@@ -262,11 +262,11 @@ public class Audio2TranslateFragment extends AppFragment implements View.OnClick
                                     XToastUtils.success("导出翻译音频成功~");
                                     loadingDialog.dismiss();
                                 } catch (IOException e) {
-                                    // The dialog is dismissed and the toast shown before the
-                                    // rethrow, so the dialog does not stay up on a write error.
+                                    // The dialog is dismissed and the toast shown, so the
+                                    // dialog does not stay up on a write error.
                                     loadingDialog.dismiss();
                                     XToastUtils.error("导出翻译音频失败~");
-                                    throw new RuntimeException(e);
+                                    Log.e(Audio2TranslateFragment.this.TAG, "writeByteArrayToFile failed", e);
                                 }
 
 
@@ -290,7 +290,10 @@ public class Audio2TranslateFragment extends AppFragment implements View.OnClick
                     XToastUtils.info("请先翻译");
                     return;
                 }
-                FileIOUtils.writeFileFromString(new File(requireContext().getExternalCacheDir(), "导出翻译文本" + System.currentTimeMillis() + ".txt"), data);
+                if (!FileIOUtils.writeFileFromString(new File(requireContext().getExternalCacheDir(), "导出翻译文本" + System.currentTimeMillis() + ".txt"), data)) {
+                    XToastUtils.error("导出翻译文本失败~");
+                    return;
+                }
 
                 XToastUtils.success("导出翻译文本成功~");
 
