@@ -89,17 +89,23 @@ public final class FFmpegUtil {
     public static void audioToVideo(Activity activity, Uri audio, Bitmap cover, File outDir, String outFileName,
                                     String coverPath, String type, Callback callback) {
         String input = FFmpegKitConfig.getSafParameterForRead(activity, audio);
-        if (input == null) {
+        String probeInput = FFmpegKitConfig.getSafParameterForRead(activity, audio);
+        if (input == null || probeInput == null) {
             MAIN.post(() -> callback.onFinish(null));
             return;
         }
-        audioToVideo(input, cover, outDir, outFileName, coverPath, type, callback);
+        audioToVideo(probeInput, input, cover, outDir, outFileName, coverPath, type, callback);
     }
 
     private static void audioToVideo(String audio, Bitmap cover, File outDir, String outFileName, String coverPath,
                                      String type, Callback callback) {
+        audioToVideo(audio, audio, cover, outDir, outFileName, coverPath, type, callback);
+    }
+
+    private static void audioToVideo(String probeInput, String audio, Bitmap cover, File outDir, String outFileName,
+                                     String coverPath, String type, Callback callback) {
         File out = new File(outDir, outFileName);
-        ProbeResult sound = probe(audio);
+        ProbeResult sound = probe(probeInput);
         if (sound == null || sound.sampleRate <= 0) {
             MAIN.post(() -> callback.onFinish(null));
             return;
