@@ -87,10 +87,13 @@ public class LocalVideoScanner extends AsyncTask<Void, Void, List<VideoBean>> {
     private long getDuration(Context ctx, Uri uri) {
         try {
             MediaMetadataRetriever r = new MediaMetadataRetriever();
-            r.setDataSource(ctx, uri);
-            String d = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            r.release();
-            return Long.parseLong(d == null ? "0" : d);
+            try {
+                r.setDataSource(ctx, uri);
+                String d = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                return Long.parseLong(d == null ? "0" : d);
+            } finally {
+                r.release();
+            }
         } catch (Exception e) {
             return 0;
         }
