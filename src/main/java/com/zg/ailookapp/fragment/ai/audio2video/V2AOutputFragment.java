@@ -67,6 +67,7 @@ public class V2AOutputFragment extends AppFragment implements View.OnClickListen
     private String type = "mp3";
     private String quality = "128k";
     int num = 1;
+    private volatile boolean cancelled;
 
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, boolean savedInstanceState) {
@@ -130,6 +131,7 @@ public class V2AOutputFragment extends AppFragment implements View.OnClickListen
             @Override
             public void onCancel() {
                 Log.e(TAG, "onCancel: 手动关闭");
+                cancelled = true;
                 executor.cancel(taskId,true);
             }
         });
@@ -166,7 +168,7 @@ public class V2AOutputFragment extends AppFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_back) {
-            // Source files are scheduled for deletion before leaving, the same as after a finished
+            // Source files are deleted before leaving, the same as after a finished
             // export.
             clear();
             popToBack();
@@ -250,10 +252,14 @@ public class V2AOutputFragment extends AppFragment implements View.OnClickListen
      * @param treeUri SAF 授权的目录
      */
     private void copyAudiosTo(Uri treeUri) {
+        cancelled = false;
+        final boolean[] failed = {false};
         new Thread(() -> {
             for (int i = 0; i < list.size(); i++) {
+                if (cancelled) break;
                 this.num = i;
                 ThreadUtils.runOnUiThread(() -> {
+                    if (cancelled) return;
                     if (!loadingDialog.isShowing()) {
                         loadingDialog.showDialog();
                     }
@@ -273,7 +279,10 @@ public class V2AOutputFragment extends AppFragment implements View.OnClickListen
                 try {
                     // 在目标目录创建文件
                     Uri dstUri = createFileInTree(treeUri, mime, fileName);
-                    if (dstUri == null) continue;
+                    if (dstUri == null) {
+                        failed[0] = true;
+                        continue;
+                    }
                     // 复制内容
                     try (InputStream fis = new FileInputStream(inputFile); OutputStream os = requireActivity().getContentResolver().openOutputStream(dstUri)) {
                         byte[] buf = new byte[8192];
@@ -282,13 +291,20 @@ public class V2AOutputFragment extends AppFragment implements View.OnClickListen
                             os.write(buf, 0, len);
                         }
                     }
-                } catch (IOException ignored) {
+                } catch (IOException e) {
+                    Log.e(TAG, "copyAudiosTo: ", e);
+                    failed[0] = true;
                 }
             }
-            // This runs once after the loop, whether or not every item was copied. It also
-            // schedules the source files for deletion and leaves the page.
+            // This runs once after the loop. Unless the export was cancelled or an item failed, it
+            // also deletes the source files and leaves the page.
             ThreadUtils.runOnUiThread(() -> {
                loadingDialog.hideDialog();
+               if (cancelled) return;
+               if (failed[0]) {
+                   XToastUtils.info("部分文件导出失败");
+                   return;
+               }
                clear();
                XToastUtils.info("全部导出成功~");
                EventBusUtils.post("退出视频转音频");
@@ -310,14 +326,15 @@ public class V2AOutputFragment extends AppFragment implements View.OnClickListen
      */
     private Uri createFileInTree(Uri treeUri, String mime, String displayName) {
         // createDocument needs a document URI as the parent, so the picked tree URI is turned into
-        // the URI of the tree's root document first. A FileNotFoundException is rethrown
-        // unchecked, so the IOException catch in copyAudiosTo does not handle it.
+        // the URI of the tree's root document first. A FileNotFoundException yields null, which
+        // copyAudiosTo counts as a failed item.
         Uri tree = DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri));
         try {
             return DocumentsContract.createDocument(
                     requireActivity().getContentResolver(), tree, mime, displayName);
         } catch (FileNotFoundException e) {
-            throw new RuntimeException(e);
+            Log.e(TAG, "createFileInTree: ", e);
+            return null;
         }
     }
 
@@ -349,9 +366,8 @@ public class V2AOutputFragment extends AppFragment implements View.OnClickListen
     private void clear(){
         for (VideoBean videoBean : list) {
             File file = new File(videoBean.uri.toString());
-            // deleteOnExit only registers the file for removal at VM termination. The files stay
-            // on disk while the process runs.
-            file.deleteOnExit();
+            // The file is removed from disk right away.
+            file.delete();
         }
     }
 
