@@ -398,7 +398,7 @@ public class V2AResultFragment extends AppFragment implements View.OnClickListen
                             String name2 = list.get(pos).name;
                             // Keeps the old extension: with "clip.mp4" and input "trip", removing
                             // "clip" leaves ".mp4", so the name becomes "trip.mp4".
-                            list.get(pos).name = s + name2.replace(name, "");
+                            list.get(pos).name = s + name2.substring(name.length());
                             adapter.notifyItemChanged(pos);
 
                         }
