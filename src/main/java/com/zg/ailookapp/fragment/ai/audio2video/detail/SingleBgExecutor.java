@@ -6,6 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 /**
  * 单个后台线程依次执行任务；每个任务有一个 id，可按 id 取消。
@@ -17,13 +18,15 @@ public class SingleBgExecutor {
     /** 提交任务，返回任务 id。 */
     public String execute(Runnable task) {
         String id = UUID.randomUUID().toString();
-        tasks.put(id, executor.submit(() -> {
+        FutureTask<Void> future = new FutureTask<>(() -> {
             try {
                 task.run();
             } finally {
                 tasks.remove(id);
             }
-        }));
+        }, null);
+        tasks.put(id, future);
+        executor.execute(future);
         return id;
     }
 
