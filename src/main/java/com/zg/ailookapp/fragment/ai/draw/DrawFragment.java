@@ -170,6 +170,8 @@ public class DrawFragment extends AppFragment implements View.OnClickListener {
                                     }
                                 });
                             }
+                        } else {
+                            loadingDialog.dismiss();
                         }
                     }
 
