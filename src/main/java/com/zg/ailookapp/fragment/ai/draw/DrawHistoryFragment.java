@@ -185,9 +185,9 @@ public class DrawHistoryFragment extends AppFragment implements View.OnClickList
         binding.srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Restarts from page 1. The adapter is only notified once the new page arrives
-                // non-empty.
+                // Restarts from page 1. The adapter is notified of the cleared list right away.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 curPage = 1;
                 getData(curPage);
             }
