@@ -68,6 +68,7 @@ import com.zg.ailookapp.utils.BackUtils;
 import com.zg.ailookapp.utils.BitmapUtils;
 import com.zg.ailookapp.utils.ExoPlayerKit;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -442,9 +443,9 @@ public class MusicFragment extends AppFragment implements View.OnClickListener {
                 // by the switch state; the dialog and its confirm handler both index into it.
                 list.clear();
                 if (binding.swMusic.isChecked()) {
-                    list.addAll(vocalList.stream().map(p -> p.first).collect(Collectors.toList()));
-                } else {
                     list.addAll(noSoundList.stream().map(p -> p.first).collect(Collectors.toList()));
+                } else {
+                    list.addAll(vocalList.stream().map(p -> p.first).collect(Collectors.toList()));
                 }
                 showDialog("选择音乐风格");
             }
@@ -634,7 +635,9 @@ public class MusicFragment extends AppFragment implements View.OnClickListener {
         StringBuilder sb = new StringBuilder();
         byte[] buf = new byte[4096];
         int n;
-        while ((n = in.read(buf)) != -1) sb.append(new String(buf, 0, n, "UTF-8"));
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        while ((n = in.read(buf)) != -1) bos.write(buf, 0, n);
+        sb.append(bos.toString("UTF-8"));
         in.close();
         return sb.toString();
     }
