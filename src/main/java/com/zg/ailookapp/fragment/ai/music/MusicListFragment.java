@@ -230,9 +230,9 @@ public class MusicListFragment extends AppFragment implements View.OnClickListen
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // The list is emptied before the request, but the adapter is only notified when
-                // the reply arrives.
+                // The list is emptied before the request, and the adapter is notified at once.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 curPage = 1;
                 getData(curPage);
             }
@@ -309,18 +309,21 @@ public class MusicListFragment extends AppFragment implements View.OnClickListen
 
     @SuppressLint("NotifyDataSetChanged")
     private void guerySong(int pos, String id) {
+        TaskIdBean bean = list.get(pos);
         Api.getInstance().querySong(id).subscribe(new ApiObserver<SongInfoBean>() {
             @Override
             protected void onSuccess(SongInfoBean data) {
+                int idx = list.indexOf(bean);
+                if (idx < 0) return;
                 // Status 2 maps to state 1 (done) and 3 maps to state 2 (failed). Any other status
                 // leaves the row at 0.
                 if (data.getStatus() == 2) {
-                    // pos is the row index at the time the query was sent.
-                    list.get(pos).setState(1);
-                    adapter.notifyItemChanged(pos);
+                    // idx is the task's current row index.
+                    list.get(idx).setState(1);
+                    adapter.notifyItemChanged(idx);
                 } else if (data.getStatus() == 3) {
-                    list.get(pos).setState(2);
-                    adapter.notifyItemChanged(pos);
+                    list.get(idx).setState(2);
+                    adapter.notifyItemChanged(idx);
                 }
             }
         });
@@ -329,23 +332,27 @@ public class MusicListFragment extends AppFragment implements View.OnClickListen
 
     @SuppressLint("NotifyDataSetChanged")
     private void guerySeparate(int pos, String id) {
+        TaskIdBean bean = list.get(pos);
         Api.getInstance().queryAudioSeparationResult(id).subscribe(new ApiObserver<SepatrationBean>() {
             @Override
             protected void onSuccess(SepatrationBean data) {
+                int idx = list.indexOf(bean);
+                if (idx < 0) return;
                 // Separation state 3 maps to done and 4 maps to failed. A finished result also
-                // refills the track list.
+                // refills the track list when it belongs to the picked task.
                 if (data.getState() == 3) {
-                    list.get(pos).setState(1);
-                    adapter.notifyItemChanged(pos);
+                    list.get(idx).setState(1);
+                    adapter.notifyItemChanged(idx);
 
+                    if (curTaskIdBean == null || !id.equals(curTaskIdBean.getTaskID())) return;
                     MusicListFragment.this.data.clear();
                     for (int i = 0; i < data.getMusicSeperate().size(); i++) {
                         MusicListFragment.this.data.add(data.getMusicSeperate().get(i));
                         separateAdapter.notifyDataSetChanged();
                     }
                 } else if (data.getState() == 4) {
-                    list.get(pos).setState(2);
-                    adapter.notifyItemChanged(pos);
+                    list.get(idx).setState(2);
+                    adapter.notifyItemChanged(idx);
                 }
             }
         });
