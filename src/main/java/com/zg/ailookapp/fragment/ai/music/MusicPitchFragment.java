@@ -695,12 +695,14 @@ public class MusicPitchFragment extends AppFragment implements View.OnClickListe
                         return;
                     }
                     // getColumnIndexOrThrow throws when the provider has no data column. realPath
-                    // then keeps its value and the fallback below copies the stream into the
+                    // is then cleared and the fallback below copies the stream into the
                     // cache.
+                    String previousPath = realPath;
                     try {
                         realPath = getRealPathFromUri(audioUri);
                     } catch (IllegalArgumentException illegalArgumentException) {
                         Log.e(TAG, "error: " + illegalArgumentException.getMessage());
+                        realPath = null;
 
                     }
                     try {
@@ -708,8 +710,9 @@ public class MusicPitchFragment extends AppFragment implements View.OnClickListe
                             realPath = getFileFromUri(audioUri).getAbsolutePath();
                             // Limit is 60 * 1000 = 60,000 ms. It is checked in both branches
                             // before decode is replaced, so a rejected file keeps the previous
-                            // bytes loaded.
+                            // bytes and path loaded.
                             if (ExoPlayerKit.get().getDurationByFile(realPath) > 60 * 1000) {
+                                realPath = previousPath;
                                 XToastUtils.info("音频文件大小不能超过1分钟~");
                                 return;
                             }
@@ -718,6 +721,7 @@ public class MusicPitchFragment extends AppFragment implements View.OnClickListe
                         } else {
                             int last = realPath.lastIndexOf("/");
                             if (ExoPlayerKit.get().getDurationByFile(realPath) > 60 * 1000) {
+                                realPath = previousPath;
                                 XToastUtils.info("音频文件大小不能超过1分钟~");
                                 return;
                             }
@@ -749,11 +753,14 @@ public class MusicPitchFragment extends AppFragment implements View.OnClickListe
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = requireContext().getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String realPath = cursor.getString(column_index);
-            cursor.close();
-            return realPath;
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                String realPath = cursor.getString(column_index);
+                return realPath;
+            } finally {
+                cursor.close();
+            }
         } else {
             return uri.getPath();
         }
@@ -802,14 +809,15 @@ public class MusicPitchFragment extends AppFragment implements View.OnClickListe
      * The whole stream is buffered in memory, 16 KB at a time.
      */
     private byte[] readBytesFromUri(Uri uri) throws IOException {
-        InputStream is = requireContext().getContentResolver().openInputStream(uri);
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[16 * 1024];
-        int len;
-        while ((len = is.read(buf, 0, buf.length)) != -1) {
-            bos.write(buf, 0, len);
+        try (InputStream is = requireContext().getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[16 * 1024];
+            int len;
+            while ((len = is.read(buf, 0, buf.length)) != -1) {
+                bos.write(buf, 0, len);
+            }
+            return bos.toByteArray();
         }
-        return bos.toByteArray();
     }
 
     /**
