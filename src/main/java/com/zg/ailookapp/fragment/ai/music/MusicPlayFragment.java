@@ -571,6 +571,7 @@ public class MusicPlayFragment extends AppFragment implements View.OnClickListen
                 // A display name without an extension is passed; the MIME type tells the provider
                 // what kind of file is being created.
                 Uri newDocUri = createFileInTree(targetDirUri, mime, baseName);
+                if (newDocUri == null) throw new FileNotFoundException(baseName);
 
                 try (InputStream in = new FileInputStream(file);
                      OutputStream out = requireActivity().getContentResolver().openOutputStream(newDocUri)) {
@@ -582,6 +583,7 @@ public class MusicPlayFragment extends AppFragment implements View.OnClickListen
                 }
                 XToastUtils.success("下载成功~");
             } catch (IOException ioException) {
+                XToastUtils.error("下载失败~");
             }
         }else {
             XToastUtils.info("音乐正在下载~");
@@ -594,9 +596,9 @@ public class MusicPlayFragment extends AppFragment implements View.OnClickListen
 
                 @Override
                 public void onFinish(boolean isSuccess, File file) {
-                    Log.i(TAG, "onFinish: "+ file.getAbsolutePath());
+                    Log.i(TAG, "onFinish: "+ file);
 
-                    if (isSuccess) {
+                    if (isSuccess && file != null) {
                         AudioFileUtil.AudioInfo info = AudioFileUtil.parseAudio(file);
                         String baseName = info.nameNoExt;
                         String mime = "audio/mpeg";
@@ -605,6 +607,7 @@ public class MusicPlayFragment extends AppFragment implements View.OnClickListen
                         }
                         try {
                             Uri newDocUri = createFileInTree(targetDirUri, mime, baseName);
+                            if (newDocUri == null) throw new FileNotFoundException(baseName);
 
                             try (InputStream in = new FileInputStream(file);
                                  OutputStream out = requireActivity().getContentResolver().openOutputStream(newDocUri)) {
@@ -616,6 +619,7 @@ public class MusicPlayFragment extends AppFragment implements View.OnClickListen
                             }
                             XToastUtils.success("下载成功~");
                         } catch (IOException ioException) {
+                            XToastUtils.error("下载失败~");
                         }
                     }
 
@@ -637,9 +641,8 @@ public class MusicPlayFragment extends AppFragment implements View.OnClickListen
                     mime,
                     displayName);
         } catch (FileNotFoundException e) {
-            // This is rethrown unchecked, so the IOException handlers in copyAudiosTo do not catch
-            // it.
-            throw new RuntimeException(e);
+            // A null result is reported by copyAudiosTo as a failed save.
+            return null;
         }
     }
 
