@@ -563,20 +563,25 @@ public class MusicSeparationFragment extends AppFragment implements View.OnClick
                     }
 
                     // 3. 解析文件路径及信息
+                    String previousPath = realPath;
                     try {
                         // getColumnIndexOrThrow throws IllegalArgumentException when the provider
                         // has no such column.
                         this.realPath = getRealPathFromUri(uri);
                     } catch (IllegalArgumentException e) {
                         Log.e(TAG, "error: " + e.getMessage());
+                        this.realPath = null;
                     }
                     try {
                         if (realPath == null || TextUtils.isEmpty(realPath)) {
                             // The copy lands in the app cache, so realPath then names an app-owned
                             // file.
-                            realPath = getFileFromUri(uri).getAbsolutePath();
+                            File copied = getFileFromUri(uri);
+                            if (copied == null) throw new IOException();
+                            realPath = copied.getAbsolutePath();
                             if (isOver5MB(new File(realPath))) {
                                 XToastUtils.info("音频文件大小不能超过5M~");
+                                realPath = previousPath;
                                 return;
                             }
                             AudioFileUtil.AudioInfo audio = AudioFileUtil.parseAudio(new File(realPath));
@@ -585,6 +590,7 @@ public class MusicSeparationFragment extends AppFragment implements View.OnClick
                             int lastSlashIndex = realPath.lastIndexOf("/");
                             if (isOver5MB(new File(realPath))) {
                                 XToastUtils.info("音频文件大小不能超过5M~");
+                                realPath = previousPath;
                                 return;
                             }
                             // Only ".mp3" is stripped. "/x/song.mp3" shows "song", and
@@ -600,6 +606,7 @@ public class MusicSeparationFragment extends AppFragment implements View.OnClick
                         binding.musicSeekBar.setMax((int) (totalSeconds * 1000));
                         Log.i(TAG, "onActivityResult realPath1: " + realPath);
                     } catch (IOException e) {
+                        realPath = previousPath;
                         ToastUtils.toast(requireContext(), "请选择正确的音频文件!");
                     }
                 } else {
@@ -672,10 +679,13 @@ public class MusicSeparationFragment extends AppFragment implements View.OnClick
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = requireContext().getContentResolver().query(uri, proj, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            realPath = cursor.getString(column_index);
-            cursor.close();
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                realPath = cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
         } else {
             // Without a cursor the uri's path part is used as is; it may not be a filesystem path.
             realPath = uri.getPath();
@@ -719,14 +729,15 @@ public class MusicSeparationFragment extends AppFragment implements View.OnClick
      * Reads the whole stream into memory. Both callers run it only after the 5 MiB size check.
      */
     private byte[] readBytesFromUri(Uri uri) throws IOException {
-        InputStream is = requireContext().getContentResolver().openInputStream(uri);
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        byte[] buf = new byte[16 * 1024];
-        int len;
-        while ((len = is.read(buf, 0, buf.length)) != -1) {
-            baos.write(buf, 0, len);
+        try (InputStream is = requireContext().getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            byte[] buf = new byte[16 * 1024];
+            int len;
+            while ((len = is.read(buf, 0, buf.length)) != -1) {
+                baos.write(buf, 0, len);
+            }
+            return baos.toByteArray();
         }
-        return baos.toByteArray();
     }
 
     /**
