@@ -544,6 +544,10 @@ public class Text2AudioFragment extends AppFragment implements View.OnClickListe
                 XToastUtils.info("请先输入文本~");
                 return;
             }
+            if (timbreBean == null) {
+                XToastUtils.info("请先选择发言人~");
+                return;
+            }
             // The loading dialog is created once and reused. Cancelling it marks the pending TTS
             // result to be discarded.
             if (loadingDialog == null) {
@@ -602,8 +606,8 @@ public class Text2AudioFragment extends AppFragment implements View.OnClickListe
     }
 
     /**
-     * Set when the loading dialog is cancelled. The next success callback consumes the flag and
-     * resets it.
+     * Set when the loading dialog is cancelled. The next success or failure callback consumes the
+     * flag and resets it.
      */
     boolean isPauseConvert = false;
     private void convert(String text) {
@@ -661,6 +665,7 @@ public class Text2AudioFragment extends AppFragment implements View.OnClickListe
             @Override
             protected void onFailure(SmoothHttpThrowable throwable) {
                 // Dismisses the loading dialog before the base class handles the error.
+                isPauseConvert = false;
                 loadingDialog.dismiss();
                 super.onFailure(throwable);
             }
