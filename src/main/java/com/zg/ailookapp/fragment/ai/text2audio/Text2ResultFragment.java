@@ -700,12 +700,13 @@ public class Text2ResultFragment extends AppFragment implements View.OnClickList
                         out.write(buf, 0, len);
                     }
                 }
-                // Set only when the whole copy completed without an IOException.
+                // Set only when the whole copy completed without an exception.
                 newFileUriVal = newFileUri;
-            } catch (IOException e) {
-                // 写入失败时忽略
+                XToastUtils.success("下载成功~");
+            } catch (IOException | RuntimeException e) {
+                // 写入失败时提示
+                XToastUtils.error("下载失败");
             }
-            XToastUtils.success("下载成功~");
         }).start();
     }
 
