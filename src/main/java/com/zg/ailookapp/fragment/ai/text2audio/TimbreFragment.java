@@ -71,8 +71,7 @@ public class TimbreFragment extends AppFragment {
         binding.ivBack.setImageTintList(ColorStateList.valueOf(Color.BLACK));
 
         // The adapter holds the same fragments list that onCreate fills, which runs before the
-        // view is created. It is bound to the activity's FragmentManager and lifecycle, not this
-        // fragment's.
+        // view is created. It is bound to this fragment's child FragmentManager and view lifecycle.
         pagerAdapter = new MyPagerAdapter(requireActivity(),fragments);
         binding.viewPager.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
         binding.viewPager.setAdapter(pagerAdapter);
@@ -216,7 +215,7 @@ public class TimbreFragment extends AppFragment {
         private List<Fragment> list;
 
         public MyPagerAdapter(@NonNull FragmentActivity fragmentActivity,List<Fragment> list) {
-            super(fragmentActivity);
+            super(TimbreFragment.this.getChildFragmentManager(), TimbreFragment.this.getViewLifecycleOwner().getLifecycle());
             this.list = list;
         }
 
@@ -224,7 +223,7 @@ public class TimbreFragment extends AppFragment {
         @NonNull
         @Override
         public Fragment createFragment(int position) {
-            return list.get(position);
+            return TimbrePerFragment.newInstance(types[position]);
         }
 
         @Override
