@@ -119,6 +119,7 @@ public class TimbrePerFragment extends Fragment {
                 // Refresh clears and restarts at page 1. getData does not send the page number, so
                 // every call fetches the full list for this type.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 curPage = 1;
                 getData(curPage);
             }
