@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -209,27 +210,51 @@ public class A2VLookFragment extends AppFragment implements View.OnClickListener
     }
 
     /**
-     * Copies on a background thread in 8 KB chunks. An IOException silently ends the copy. The
+     * Copies on a background thread in 8 KB chunks. A failure ends the copy, removes the partial
+     * document and tells the user. The
      * MIME type is always video/mp4, whatever the file's extension.
      */
     private void copyAudiosTo(Uri dirUri) {
         new Thread(() -> {
             File src = new File(path);
             String fileName = src.getName();
-            Uri docUri = createFileInTree(dirUri, "video/mp4", fileName);
+            Uri docUri;
+            try {
+                docUri = createFileInTree(dirUri, "video/mp4", fileName);
+            } catch (RuntimeException e) {
+                Log.e("A2VLookFragment", "创建文件失败", e);
+                showCopyFailed();
+                return;
+            }
             // Both streams are closed by try-with-resources, even when the copy fails.
             try (InputStream in = new FileInputStream(src); OutputStream out = requireActivity().getContentResolver().openOutputStream(docUri)) {
                 byte[] buf = new byte[8192];
                 int len;
                 while ((len = in.read(buf)) > 0) out.write(buf, 0, len);
-            } catch (IOException ignored) {
+            } catch (IOException | RuntimeException e) {
+                Log.e("A2VLookFragment", "复制失败", e);
+                Activity activity = getActivity();
+                if (activity != null) {
+                    try {
+                        DocumentsContract.deleteDocument(activity.getContentResolver(), docUri);
+                    } catch (Exception ignored) {
+                    }
+                }
+                showCopyFailed();
             }
         }).start();
     }
 
+    private void showCopyFailed() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show());
+        }
+    }
+
     /**
      * Turns the tree URI into the document URI of its root and creates a child document there.
-     * FileNotFoundException is rethrown unchecked, so it escapes the copy thread's run method.
+     * FileNotFoundException is rethrown unchecked, so the copy thread catches it.
      */
     private Uri createFileInTree(Uri treeUri, String mime, String name) {
         Uri dirDocUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri));
