@@ -235,6 +235,7 @@ public class Audio2VideoFragment extends AppFragment implements View.OnClickList
 
         // Puts the placeholder back and hides the overlay buttons from accessibility again.
         binding.tvDeleteIv.setOnClickListener(v -> {
+            bmp = null;
             binding.selectIv.setImageBitmap(null);
             binding.fl2.setVisibility(View.VISIBLE);
             binding.tvDeleteIv.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -332,6 +333,7 @@ public class Audio2VideoFragment extends AppFragment implements View.OnClickList
                         @Override
                         public void success(File file,int mSampleRate) {
                             if (file==null){
+                                loadingDialog.dismiss();
                                 XToastUtils.error("合成失败，音频格式不支持");
                             }else {
                                 FFmpegUtil.audioPcmToMp3(file,mSampleRate, requireContext().getExternalCacheDir(), null, new FFmpegUtil.Callback() {
@@ -339,15 +341,17 @@ public class Audio2VideoFragment extends AppFragment implements View.OnClickList
                                     public void onFinish(String s) {
                                         // An empty path means the PCM to MP3 step produced
                                         // nothing.
-                                        if (TextUtils.isEmpty(s))
+                                        if (TextUtils.isEmpty(s)) {
+                                            loadingDialog.dismiss();
                                             XToastUtils.error("合成失败，音频格式不支持");
-                                        else
+                                        } else
                                             // MP3 转 MP4
                                             FFmpegUtil.audioToVideo(requireActivity(), new File(s), bmp, requireContext().getExternalCacheDir(), fileName + ".mp4", null,type, new FFmpegUtil.Callback() {
                                                 @Override
                                                 public void onFinish(String vidioPath) {
 
                                                     if (TextUtils.isEmpty(vidioPath)) {
+                                                        loadingDialog.dismiss();
                                                         XToastUtils.error("合成失败");
                                                         return;
                                                     }
@@ -744,11 +748,13 @@ public class Audio2VideoFragment extends AppFragment implements View.OnClickList
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = requireContext().getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String realPath = cursor.getString(columnIndex);
-            cursor.close();
-            return realPath;
+            try {
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (columnIndex < 0 || !cursor.moveToFirst()) return null;
+                return cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
         }
         return uri.getPath();
     }
@@ -798,16 +804,17 @@ public class Audio2VideoFragment extends AppFragment implements View.OnClickList
      * Reads the whole stream into memory, so the audio size is limited only by the heap.
      */
     private byte[] readBytesFromUri(Uri uri) throws IOException {
-        InputStream inputStream = requireContext().getContentResolver().openInputStream(uri);
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        try (InputStream inputStream = requireContext().getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
-        byte[] buffer = new byte[1024 * 16]; // 16KB buffer
-        int bytesRead;
-        while ((bytesRead = inputStream.read(buffer, 0, buffer.length)) != -1) {
-            byteArrayOutputStream.write(buffer, 0, bytesRead);
+            byte[] buffer = new byte[1024 * 16]; // 16KB buffer
+            int bytesRead;
+            while ((bytesRead = inputStream.read(buffer, 0, buffer.length)) != -1) {
+                byteArrayOutputStream.write(buffer, 0, bytesRead);
+            }
+
+            return byteArrayOutputStream.toByteArray();
         }
-
-        return byteArrayOutputStream.toByteArray();
     }
     private String realPath;
 
@@ -1106,7 +1113,8 @@ public class Audio2VideoFragment extends AppFragment implements View.OnClickList
                 byte[] buf = new byte[8192];
                 int len;
                 while ((len = in.read(buf)) > 0) out.write(buf, 0, len);
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                handler.post(() -> XToastUtils.error("保存失败"));
             }
         }).start();
     }
