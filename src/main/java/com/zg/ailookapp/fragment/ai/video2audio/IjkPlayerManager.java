@@ -28,6 +28,7 @@ public class IjkPlayerManager {
     private final Context context;
     private IjkMediaPlayer ijkPlayer;
     private Uri currentUri;
+    private Surface currentSurface;
     /**
      * isPrepared is true only between a player's prepared callback and the next releasePlayer.
      * isReleased never goes back to false.
@@ -115,10 +116,13 @@ public class IjkPlayerManager {
     // 设置TextureView显示
     public void setTextureView(TextureView textureView) {
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface textureSurface;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 // Wraps each newly available texture in a new Surface.
-                setSurface(new Surface(surface));
+                textureSurface = new Surface(surface);
+                setSurface(textureSurface);
             }
 
             @Override
@@ -128,6 +132,10 @@ public class IjkPlayerManager {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 setSurface(null);
+                if (textureSurface != null) {
+                    textureSurface.release();
+                    textureSurface = null;
+                }
                 // Returning true lets the TextureView release the SurfaceTexture itself.
                 return true;
             }
@@ -140,7 +148,8 @@ public class IjkPlayerManager {
 
     // 设置播放Surface
     private void setSurface(Surface surface) {
-        // Dropped if no player exists yet.
+        // Kept so that a player created later is attached to it as well.
+        currentSurface = surface;
         if (ijkPlayer != null) {
             ijkPlayer.setSurface(surface);
         }
@@ -155,6 +164,7 @@ public class IjkPlayerManager {
         releasePlayer();
 
         ijkPlayer = new IjkMediaPlayer();
+        ijkPlayer.setSurface(currentSurface);
 
         // 配置IjkPlayer选项
         ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0);
