@@ -570,14 +570,6 @@ public class WordDetectFragment extends AppFragment {
 
     private void play(String content) {
 
-        // Global HTTP timeouts are raised to 180 for the TTS call. Both callbacks below set them
-        // back to 30.
-        SmoothHttp.getInstance()
-                .globalConfig()
-                .connectTimeout(180)
-                .readTimeout(180)
-                .writeTimeout(180);
-
         // Only one TTS request runs at a time. producing is cleared on success for the current
         // answer, on failure, or when a recognition result arrives.
         if (producing) {
@@ -604,6 +596,13 @@ public class WordDetectFragment extends AppFragment {
 
         } else {
             producing = true;
+            // Global HTTP timeouts are raised to 180 for the TTS call. Both callbacks below set them
+            // back to 30.
+            SmoothHttp.getInstance()
+                    .globalConfig()
+                    .connectTimeout(180)
+                    .readTimeout(180)
+                    .writeTimeout(180);
             Log.i(TAG, "play:times - 1= " + (times - 1));
             Api.getInstance()
                     .getTTS("", times, content, "pcm", "")
@@ -612,10 +611,16 @@ public class WordDetectFragment extends AppFragment {
                         protected void onSuccess(TTSbean ttsBean) {
 
                             // The reply is for text that is no longer the current answer, so it is
-                            // neither cached nor played. This return comes before producing is
-                            // cleared.
+                            // neither cached nor played. producing and the timeouts are still
+                            // reset before returning.
                             if (!content.equals(answer)) {
                                 Log.i(TAG, "onSuccess: 与答案不符");
+                                producing = false;
+                                SmoothHttp.getInstance()
+                                        .globalConfig()
+                                        .connectTimeout(30)
+                                        .readTimeout(30)
+                                        .writeTimeout(30);
                                 return;
                             }
 
