@@ -352,6 +352,9 @@ public class WordFragment extends AppFragment implements View.OnClickListener {
      * the preview is dead until onResume or a switch reopens it.
      */
     private void takePhoto() {
+        if (mCamera == null) {
+            return;
+        }
         imgDescription = "";
         isTakePhoto = true;
         mCamera.takePicture(null, null, null, (data, camera) -> {
@@ -456,7 +459,7 @@ public class WordFragment extends AppFragment implements View.OnClickListener {
         String filePath = BitmapUtils.bitmapToBase64(bitmap);
         List<ImageMessage> messageArrayList = new ArrayList<>();
         messageArrayList.add(new ImageMessage("system", "1、当前位于打开视频中，所以不要返回图片这类字眼" +
-                "2、当前为红绿灯识别功能，是红灯就返回红灯，是绿灯就返回绿灯，没有红绿灯就返回未识别到红绿灯", "text"));
+                "2、当前为文字识别功能，返回画面中识别到的文字，没有文字就返回未识别到文字", "text"));
         messageArrayList.add(new ImageMessage("user", filePath, "image"));
         messageArrayList.add(new ImageMessage("user", question, "text"));
         Api.getInstance()
@@ -485,6 +488,8 @@ public class WordFragment extends AppFragment implements View.OnClickListener {
 
                     @Override
                     protected void onFailure(SmoothHttpThrowable e) {
+                        unLock();
+                        allow.set(true);
                     }
                 });
     }
@@ -717,11 +722,16 @@ public class WordFragment extends AppFragment implements View.OnClickListener {
    public String getRealPathFromUri(Context context, Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            String path = cursor.getString(columnIndex);
-            cursor.close();
-            return path; // 返回真实路径
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    String path = cursor.getString(columnIndex);
+                    return path; // 返回真实路径
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return null;
     }
@@ -887,11 +897,12 @@ public class WordFragment extends AppFragment implements View.OnClickListener {
                 }else {
                     return;
                 }
+                final Camera.Size previewSize = camera.getParameters().getPreviewSize();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        int width = camera.getParameters().getPreviewSize().width;
-                        int height = camera.getParameters().getPreviewSize().height;
+                        int width = previewSize.width;
+                        int height = previewSize.height;
                         Bitmap bitmap = BitmapUtils.nv21ToBitmap(bytes,width,height);
                         bitmap = BitmapUtils.setTakePicktrueOrientation(cameraPosition,bitmap);
                         identifyBitmap(bitmap);
@@ -915,6 +926,7 @@ public class WordFragment extends AppFragment implements View.OnClickListener {
                 mCamera.setPreviewCallback(null);
                 if (mPreview != null) {
                     mPreview.stopPreview();
+                    binding.cameraPreviewLayout.removeView(mPreview);
                     mPreview = null;
                 }
                 // 释放摄像头
@@ -949,8 +961,8 @@ public class WordFragment extends AppFragment implements View.OnClickListener {
     }
 
     /**
-     * isPause also makes in-flight image-chat replies be ignored. The views are removed here
-     * because releaseCamera only drops the mPreview reference.
+     * isPause also makes in-flight image-chat replies be ignored. The overlay view is removed here;
+     * releaseCamera removes the preview view.
      */
     @Override
     public void onPause() {
