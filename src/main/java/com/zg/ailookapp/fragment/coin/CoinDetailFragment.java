@@ -225,23 +225,22 @@ public class CoinDetailFragment extends AppFragment {
 
 
     /**
-     * Returns the instances built in onCreate instead of creating new ones. The page count follows
-     * the list size.
+     * Creates a new page for each position, filtered by the type at the same index. The page count
+     * follows the list size.
      */
     class MyPagerAdapter extends FragmentStateAdapter {
         private List<Fragment> list;
 
         public MyPagerAdapter(@NonNull FragmentActivity fragmentActivity, List<Fragment> list) {
-            // Using the activity constructor hosts the pages in the activity's FragmentManager and
-            // lifecycle.
-            super(fragmentActivity);
+            // Pages are hosted in this screen's child FragmentManager and its view lifecycle.
+            super(CoinDetailFragment.this.getChildFragmentManager(), CoinDetailFragment.this.getViewLifecycleOwner().getLifecycle());
             this.list = list;
         }
 
         @NonNull
         @Override
         public Fragment createFragment(int position) {
-            return list.get(position);
+            return CoinPerDetailFragment.newInstance(types[position]);
         }
 
         @Override
