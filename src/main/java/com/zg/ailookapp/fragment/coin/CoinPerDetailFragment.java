@@ -66,6 +66,7 @@ public class CoinPerDetailFragment extends Fragment {
                 // Refresh clears the list and restarts from page 1, so pages are not appended
                 // twice.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 curPage=1;
                 getData(curPage);
             }
