@@ -88,7 +88,10 @@ public class ConfigFragment extends BaseFragment {
             XLogUtils.getInstance().setDebugLog(ConfigItem.isDebugLog);
         });
         binding.isDemoMode.setSwitchCheckedChangeListener((buttonView, isChecked) -> ConfigItem.isDemoMode = isChecked);
-        binding.isVoice.setSwitchCheckedChangeListener((buttonView, isChecked) -> ConfigItem.isVoice = isChecked);
+        binding.isVoice.setSwitchCheckedChangeListener((buttonView, isChecked) -> {
+            ConfigItem.isVoice = isChecked;
+            binding.llSpeechRate.setVisibility(ConfigItem.isVoice ? View.VISIBLE : View.GONE);
+        });
         binding.isAssisted.setSwitchCheckedChangeListener((buttonView, isChecked) -> ConfigItem.isAssisted = isChecked);
         // The sub-settings panel is shown only while the feature is on, matching initViews.
         binding.isSceneIdentify.setSwitchCheckedChangeListener((buttonView, isChecked) -> {
@@ -138,7 +141,11 @@ public class ConfigFragment extends BaseFragment {
                 String str = binding.etBottomDistance.getText().toString();
                 if (!StringUtils.isEmpty(str)) {
                     // No range check here, so any parsed integer is stored as typed.
-                    ConfigItem.bottomRange = Integer.parseInt(str);
+                    try {
+                        ConfigItem.bottomRange = Integer.parseInt(str);
+                    } catch (NumberFormatException e) {
+                        // Text that does not fit an int leaves the last stored value.
+                    }
                 }
             }
         });
@@ -160,7 +167,11 @@ public class ConfigFragment extends BaseFragment {
                 }
                 String str = binding.etTopDistance.getText().toString();
                 if (!StringUtils.isEmpty(str)) {
-                    ConfigItem.topRange = Integer.parseInt(str);
+                    try {
+                        ConfigItem.topRange = Integer.parseInt(str);
+                    } catch (NumberFormatException e) {
+                        // Text that does not fit an int leaves the last stored value.
+                    }
                 }
             }
         });
@@ -184,7 +195,12 @@ public class ConfigFragment extends BaseFragment {
                 // Every keystroke parses the whole field. A value outside 20..150 is stored as 60
                 // while the field still shows the typed text. Typing 120 stores 60, then 60, then
                 // 120 as the digits arrive.
-                int str = Integer.parseInt(binding.etStepDistance.getText().toString());
+                int str;
+                try {
+                    str = Integer.parseInt(binding.etStepDistance.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (str > 150 || str < 20) {
                     str = 60;
                 }
@@ -210,7 +226,12 @@ public class ConfigFragment extends BaseFragment {
                 }
                 // Heights outside 50..250 are stored as 175. Typing 180 stores 175, then 175, then
                 // 180.
-                int str = Integer.parseInt(binding.etHeightDistance.getText().toString());
+                int str;
+                try {
+                    str = Integer.parseInt(binding.etHeightDistance.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (str > 250 || str < 50) {
                     str = 175;
                 }
@@ -235,7 +256,12 @@ public class ConfigFragment extends BaseFragment {
                     return;
                 }
                 // Values outside 20..150 are stored as 50. Typing 45 stores 50, then 45.
-                int str = Integer.parseInt(binding.etShoulderDistance.getText().toString());
+                int str;
+                try {
+                    str = Integer.parseInt(binding.etShoulderDistance.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (str > 150 || str < 20) {
                     str = 50;
                 }
