@@ -124,9 +124,8 @@ public class ParamFragment extends EventFragment implements View.OnClickListener
         if (!TextUtils.isEmpty(speaker)) {
             curSpeaker = GsonUtils.fromJson(speaker, TTSSpeakerbean.class);
         }
-        // The speaker list is only fetched when a saved speaker exists; otherwise the list stays
-        // empty.
-        if (curSpeaker != null) {
+        // The speaker list is always fetched; a saved speaker, if any, is matched against it.
+        {
             //播音人
             Api.getInstance().getSpeaker().subscribe(new ApiObserver<List<TTSSpeakerbean>>() {
                 @Override
@@ -136,7 +135,7 @@ public class ParamFragment extends EventFragment implements View.OnClickListener
                         Log.i(TAG, "onSuccess: " + list.get(i).toString());
                         // Matched by patch name. If several entries match, the last one wins; if
                         // none match, curPos stays -1.
-                        if (curSpeaker.getPatchName().equals(list.get(i).getPatchName())) {
+                        if (curSpeaker != null && curSpeaker.getPatchName().equals(list.get(i).getPatchName())) {
                             curPos = i;
                         }
                     }
@@ -420,6 +419,10 @@ public class ParamFragment extends EventFragment implements View.OnClickListener
                     @Override
                     public void onClick(View v) {
                         SPUtils.getInstance().put("curSpeaker", GsonUtils.toJson(curSpeaker));
+                        int idx = list.indexOf(curSpeaker);
+                        if (idx != -1) {
+                            curPos = idx;
+                        }
                         ToastUtils.toast(v.getContext(), "确定");
                         dialog.dismiss();
                     }
@@ -697,10 +700,11 @@ public class ParamFragment extends EventFragment implements View.OnClickListener
                         if (!TextUtils.isEmpty(deciveName)) {
                             String connected_device = SPUtils.getInstance().getString("connected_device");
                             if (!TextUtils.isEmpty(connected_device)) {
-                                // The device is re-read from preferences, but the name row on this
-                                // page is not updated here.
+                                // The device is re-read from preferences, and the name row on this
+                                // page shows the new name.
                                 device = GsonUtils.fromJson(connected_device, DeviceBean.class);
                                 sendBluetoothMessage("12", deciveName);
+                                binding.robotName.setRightString(deciveName);
                                 dialog.dismiss();
                             } else {
                                 XToastUtils.error("异常，设备未连接");
@@ -820,10 +824,11 @@ public class ParamFragment extends EventFragment implements View.OnClickListener
                 switch (controlModel.getMsgTag()) {
                     case "1":
                         //获取设置大类成功
-                        bean = GsonUtils.fromJson(controlModel.getMsg(), ParamBean.class);
-                        if (bean == null) {
+                        ParamBean parsed = GsonUtils.fromJson(controlModel.getMsg(), ParamBean.class);
+                        if (parsed == null) {
                             break;
                         }
+                        bean = parsed;
                         // Any rate other than 1 or 2 is shown as 2倍速. Range values outside 1/2
                         // likewise show 远距离, and any nonzero direction style shows 前后左右.
                         if (bean.getSpeechRate() == 1) {
