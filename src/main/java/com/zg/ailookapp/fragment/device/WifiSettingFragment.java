@@ -136,6 +136,7 @@ public class WifiSettingFragment extends EventFragment {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (!isChecked) {
                     Log.e(TAG, "onCheckedChanged: 取消选中，向设备发送数据");
+                    loadingDialog.showDialog();
                     sendBluetoothMessage("2", "closeWifi");
                 }
             }
