@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.BarcodeScanning;
 import com.google.mlkit.vision.common.InputImage;
 
@@ -40,7 +41,8 @@ public final class MLKitQR {
         CountDownLatch latch = new CountDownLatch(1);
         AtomicReference<String> data = new AtomicReference<>(null);
 
-        BarcodeScanning.getClient()
+        BarcodeScanner scanner = BarcodeScanning.getClient();
+        scanner
                 .process(image)
                 .addOnSuccessListener(barcodes -> {
                     // Only the first barcode is kept; an empty list leaves the result null.
@@ -57,6 +59,7 @@ public final class MLKitQR {
             latch.await();
         } catch (InterruptedException ignored) {
         }
+        scanner.close();
         return data.get();
     }
 }
