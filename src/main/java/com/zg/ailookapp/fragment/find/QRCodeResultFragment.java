@@ -49,8 +49,8 @@ public class QRCodeResultFragment extends AppFragment {
             binding.ivQrcodeResult.setImageBitmap(bitmap);
             binding.btnConfirm.setText("保存");
             binding.btnConfirm.setOnClickListener(v -> {
-                MediaStore.Images.Media.insertImage(requireActivity().getContentResolver(), bitmap, "巴灯二维码", null);
-                ToastUtils.toast(requireContext(), "图片已保存到相册~");
+                String savedUri = MediaStore.Images.Media.insertImage(requireActivity().getContentResolver(), bitmap, "巴灯二维码", null);
+                ToastUtils.toast(requireContext(), savedUri != null ? "图片已保存到相册~" : "图片保存失败~");
             });
         } else {
             // Parse mode reuses the layout: the image is hidden, the text is shown, and the button
