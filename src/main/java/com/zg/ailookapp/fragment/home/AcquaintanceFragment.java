@@ -356,9 +356,10 @@ public class AcquaintanceFragment extends EventFragment implements View.OnClickL
                         orientation = getImageOrientation(imagePath);
                         Log.i(TAG, "onActivityResult: orientation=" + orientation);
                     } catch (IOException e) {
-                        // An unreadable EXIF header is rethrown unchecked and is not handled on
-                        // this path.
-                        throw new RuntimeException(e);
+                        // An unreadable EXIF header leaves the orientation undefined, so the
+                        // picture is shown unrotated.
+                        Log.w(TAG, "onActivityResult: ", e);
+                        orientation = ExifInterface.ORIENTATION_UNDEFINED;
                     }
                     String orientationString = getOrientationText(orientation);
                     Log.i(TAG, "onActivityResult: " + orientationString);
@@ -695,6 +696,9 @@ public class AcquaintanceFragment extends EventFragment implements View.OnClickL
                             // Network and socket factory are set before connect so the socket goes
                             // over the hotspot rather than the default route, even though the
                             // hotspot may offer no internet.
+                            if (socketClient != null) {
+                                socketClient.close();
+                            }
                             socketClient = new SocketClientManager(socketHandler);
                             socketClient.setNetwork(WifiHelper.getInstance().getHotspotNetwork());
                             socketClient.setSocketFactory(WifiHelper.getInstance().getHotspotSocketFactory());
@@ -737,6 +741,9 @@ public class AcquaintanceFragment extends EventFragment implements View.OnClickL
                             socketClient.connect(hotspotModel.getIp(), hotspotModel.getPort());
                             FileIOUtils.writeFileFromString(Environment.getExternalStorageDirectory().getPath() + "/zgDir" + "/socketBug.txt", "首次连接热点以及socket", true);
 
+                        } else {
+                            WaitDialog.dismiss();
+                            XToastUtils.error("热点连接失败");
                         }
                     }
                     break;
@@ -801,6 +808,8 @@ public class AcquaintanceFragment extends EventFragment implements View.OnClickL
                 WifiHelper.getInstance().closeWifi();
             }
             socketClient.close();
+        } else {
+            WifiHelper.getInstance().unregisterNetwork();
         }
 
     }
