@@ -49,13 +49,14 @@ public class FaceFragment extends ListFragment<FaceBean> {
      * second request sent before the first reply arrives redirects that reply to the newer item.
      */
     private FaceBean selectedFaceBean;
+    private FaceBean editedFaceBean;
+    private String previousUserName;
+    private String previousUserRelation;
 
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // Events are received from attach until the view is destroyed.
-        EventBusUtils.register(this);
     }
 
     @Override
@@ -97,6 +98,13 @@ public class FaceFragment extends ListFragment<FaceBean> {
                     if(bleEvent.getMessage().equals("人脸删除成功")){
                         // The bean is the same instance taken from the list, so remove finds it.
                         list.remove(selectedFaceBean);
+                        if (list.isEmpty()) {
+                            binding.rv.setBackground(null);
+                            adapter.setUseEmpty(true);
+                            ((ImageView) emptyView.findViewById(R.id.iv_empty)).setImageResource(R.mipmap.ic_face_nobody);
+                            ((TextView) emptyView.findViewById(R.id.tv_empty)).setText("暂无熟人注册");
+                            adapter.setEmptyView(emptyView);
+                        }
                         adapter.notifyDataSetChanged();
                     } else if(bleEvent.getMessage().startsWith("人脸删除失败")){
                         showDialog("人脸删除失败", controlModel.getMsg());
@@ -108,6 +116,9 @@ public class FaceFragment extends ListFragment<FaceBean> {
                         // indexOf returns -1.
                         adapter.notifyItemChanged(list.indexOf(selectedFaceBean));
                     }else if(bleEvent.getCode() == 1035){
+                        editedFaceBean.setUserName(previousUserName);
+                        editedFaceBean.setUserRelation(previousUserRelation);
+                        adapter.notifyDataSetChanged();
                         showDialog("人脸修改失败", controlModel.getMsg());
                     }
                     break;
@@ -125,6 +136,8 @@ public class FaceFragment extends ListFragment<FaceBean> {
     @Override
     protected void initViews() {
         super.initViews();
+        // Events are received from view creation until the view is destroyed.
+        EventBusUtils.register(this);
 
         // Only the ids registered here reach the child click listener below.
         adapter.addChildClickViewIds(R.id.iv_del, R.id.iv_edit);
@@ -183,9 +196,9 @@ public class FaceFragment extends ListFragment<FaceBean> {
                                         tvConfirm.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                // The text is not trimmed, so a name made only of
-                                                // spaces passes the empty check.
-                                                String trim = editText.getText().toString();
+                                                // The text is trimmed, so a name made only of
+                                                // spaces fails the empty check.
+                                                String trim = editText.getText().toString().trim();
                                                 if (TextUtils.isEmpty(trim)) {
                                                     ToastUtils.toast(FaceFragment.this.getContext(), "输入的姓名不能为空");
                                                     return;
@@ -196,8 +209,11 @@ public class FaceFragment extends ListFragment<FaceBean> {
                                                     return;
                                                 }
                                                 // The bean is changed before the device answers. If
-                                                // the reply carries 1035, the list keeps the new
-                                                // values anyway.
+                                                // the reply carries 1035, the previous values are
+                                                // restored.
+                                                editedFaceBean = bean;
+                                                previousUserName = bean.getUserName();
+                                                previousUserRelation = bean.getUserRelation();
                                                 bean.setUserName(trim);
                                                 bean.setUserRelation(trim1);
                                                 sendBluetoothMessage("24", GsonUtils.toJson(bean));
