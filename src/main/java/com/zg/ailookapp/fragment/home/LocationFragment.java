@@ -93,8 +93,9 @@ public class LocationFragment extends ListFragment<AddressBean> {
                                 });
                             } else {
                                 BackUtils.allRoundedCorner(binding.rv, SizeUtils.dp2px(6), Color.WHITE);
-                                // Appends to list without clearing it. msgEvent is the path that
-                                // replaces the contents.
+                                // Clearing before refilling replaces the contents, so entries
+                                // already loaded are not duplicated.
+                                list.clear();
                                 list.addAll(data.getResult());
                                 adapter.notifyDataSetChanged();
                             }
