@@ -67,6 +67,7 @@ public class MapTrajectoryFragment extends ListFragment<MapTrajectoryBean.ItemBe
     @Override
     protected void initViews() {
         super.initViews();
+        EventBusUtils.register(this);
         adapter.addChildClickViewIds(R.id.iv_edit, R.id.iv_del, R.id.iv_play);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
@@ -274,7 +275,7 @@ public class MapTrajectoryFragment extends ListFragment<MapTrajectoryBean.ItemBe
                         emptyView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                sendBluetoothMessage("2", "getTrajectoryRecordStatus");
+                                sendBluetoothMessage("2", "getTrajectoryList");
                             }
                         });
                     }
@@ -311,7 +312,6 @@ public class MapTrajectoryFragment extends ListFragment<MapTrajectoryBean.ItemBe
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        EventBusUtils.register(this);
     }
 
     @Override
