@@ -109,13 +109,10 @@ public class PeripheralFragment extends EventFragment implements View.OnClickLis
                             @Override
                             public boolean onClick(MessageDialog baseDialog, View v) {
                                 loadingDialog.showDialog();
-                                // curPer is the pending target. Code 1020 in tag "3" shows it as
-                                // connected, and code 1021 puts it back in the list.
-                                curPer = list.get(position);
-                                sendBluetoothMessage("42", curPer.getJson());
-                                // Saved as JSON under "connect_bp" before the result arrives. Code
-                                // 1021 clears it to "".
-                                SPUtils.getInstance().put("connect_bp",GsonUtils.toJson(curPer));
+                                // pendingPer is the pending target. Code 1020 in tag "3" makes it
+                                // curPer, saves it under "connect_bp" and shows it as connected.
+                                pendingPer = list.get(position);
+                                sendBluetoothMessage("42", pendingPer.getJson());
                                 return false;
                             }
                         }).show();
@@ -126,6 +123,7 @@ public class PeripheralFragment extends EventFragment implements View.OnClickLis
 
     private List<BluetoothModel> list = new ArrayList<>();
     private BluetoothModel curPer;
+    private BluetoothModel pendingPer;
     /**
      * Wraps list by reference. Change list in place and call notifyDataSetChanged; assigning a new
      * list would leave the adapter showing the old one.
@@ -262,11 +260,17 @@ public class PeripheralFragment extends EventFragment implements View.OnClickLis
                     // Code 1020 means connected. The row whose name equals the message is dropped
                     // from the available list, then the panel shows curPer.
                     if (bleEvent.getCode() == 1020) {
+                        if (pendingPer != null) {
+                            curPer = pendingPer;
+                            pendingPer = null;
+                            // Saved as JSON under "connect_bp". Code 1021 clears it to "".
+                            SPUtils.getInstance().put("connect_bp",GsonUtils.toJson(curPer));
+                        }
                         String msg = bleEvent.getMessage();
                         if (!TextUtils.isEmpty(msg)) {
-                            for (int i = 0; i < list.size(); i++) {
+                            for (int i = list.size() - 1; i >= 0; i--) {
                                 if (msg.equals(list.get(i).getName())) {
-                                    list.remove(list.get(i));
+                                    list.remove(i);
                                 }
                             }
                             adapter.notifyDataSetChanged();
@@ -278,6 +282,7 @@ public class PeripheralFragment extends EventFragment implements View.OnClickLis
                         SPUtils.getInstance().put("connect_bp","");
                         updateStatus(false);
                     }else if (bleEvent.getCode() == 1022){
+                        pendingPer = null;
                         XToastUtils.info(bleEvent.getMessage());
                     }
                     break;
