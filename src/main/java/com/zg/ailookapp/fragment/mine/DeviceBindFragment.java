@@ -374,9 +374,12 @@ public class DeviceBindFragment extends BaseFragment {
                 HttpClientExample.postAsync(Api.lanHost + "/api/AI/GetChatStream", GsonUtils.toJson(messages), "application/json",  headerMap,s -> {
                     System.out.println("Received: " + s);
                     StreamChatBean streamChatBean=GsonUtils.fromJson(s,StreamChatBean.class);
-                    stringBuilder.append(streamChatBean.getObj().getContent());
-                    if(streamChatBean.getObj().getState()==1){
-                        Log.i(TAG, "收到: "+stringBuilder.toString());
+                    synchronized (stringBuilder) {
+                        stringBuilder.append(streamChatBean.getObj().getContent());
+                        if(streamChatBean.getObj().getState()==1){
+                            Log.i(TAG, "收到: "+stringBuilder.toString());
+                            stringBuilder.setLength(0);
+                        }
                     }
                 }).exceptionally(e -> {
                     System.err.println("Error: " + e.getMessage());
@@ -455,9 +458,12 @@ public class DeviceBindFragment extends BaseFragment {
                                 while ((line = reader.readLine()) != null) {
                                     // 实时处理和打印每一行数据
                                     StreamChatBean streamChatBean=GsonUtils.fromJson(line,StreamChatBean.class);
-                                    stringBuilder.append(streamChatBean.getObj().getContent());
-                                    if(streamChatBean.getObj().getState()==1){
-                                        Log.i(TAG, "收到***: "+stringBuilder.toString());
+                                    synchronized (stringBuilder) {
+                                        stringBuilder.append(streamChatBean.getObj().getContent());
+                                        if(streamChatBean.getObj().getState()==1){
+                                            Log.i(TAG, "收到***: "+stringBuilder.toString());
+                                            stringBuilder.setLength(0);
+                                        }
                                     }
 
                                 }
@@ -519,6 +525,9 @@ public class DeviceBindFragment extends BaseFragment {
                                 .setChannelMask(AudioFormat.CHANNEL_OUT_MONO)   // 单声道（立体声用 CHANNEL_OUT_STEREO）
                                 .build();
                         // 3. 创建 AudioTrack（静态模式）
+                        if (mAudioTrack != null) {
+                            mAudioTrack.release();
+                        }
                         mAudioTrack = new AudioTrack(
                                 attributes,
                                 format,
@@ -875,6 +884,7 @@ public class DeviceBindFragment extends BaseFragment {
     }
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(runnable);
         super.onDestroy();
         //取消绑定事件总线
         EventBusUtils.unregister(this);
