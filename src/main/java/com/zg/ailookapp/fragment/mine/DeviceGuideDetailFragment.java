@@ -110,7 +110,7 @@ public class DeviceGuideDetailFragment extends AppFragment {
             public void onSingleClick(View v) {
                 // The click handlers read courseBean, which is assigned only when the chapter
                 // request succeeds.
-                if (TextUtils.isEmpty(courseBean.videoUrl)) {
+                if (courseBean == null || TextUtils.isEmpty(courseBean.videoUrl)) {
                     XToastUtils.info("找不到视频~");
                     return;
                 }
@@ -127,7 +127,7 @@ public class DeviceGuideDetailFragment extends AppFragment {
         binding.llAudio.setOnClickListener(new OnThrottleClickListener(250L) {
             @Override
             public void onSingleClick(View v) {
-                if (TextUtils.isEmpty(courseBean.audioUrl)) {
+                if (courseBean == null || TextUtils.isEmpty(courseBean.audioUrl)) {
                     XToastUtils.info("找不到音频~");
                     return;
                 }
