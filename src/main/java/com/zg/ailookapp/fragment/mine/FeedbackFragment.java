@@ -63,6 +63,7 @@ public class FeedbackFragment extends AppFragment {
     private List<Bitmap> mSelectedImg = new ArrayList<>();
     private StringBuilder stringBuilder = new StringBuilder();
     private int recordIndex = 0;
+    private int uploadBatch = 0;
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
         binding = FragmentFeedbackBinding.inflate(inflater,parent,attachToRoot);
@@ -81,14 +82,15 @@ public class FeedbackFragment extends AppFragment {
             // feedback input is checked, so the log goes out even when the feedback itself is
             // rejected. The local log is deleted only when the server's response arrives through
             // onSuccess.
-            CrashHandler.getInstance(requireActivity()).uploadTodayLog(new CrashHandler.OnUploadListener() {
+            final CrashHandler crashHandler = CrashHandler.getInstance(requireActivity());
+            crashHandler.uploadTodayLog(new CrashHandler.OnUploadListener() {
                 @Override
                 public void onUpload(File file) {
                     Api.getInstance().uploadLog(FileIOUtils.readFile2BytesByChannel(file), file.getName(),"",user.getUserID()).subscribe(new ApiObserver<Boolean>() {
                         @Override
                         protected void onSuccess(Boolean isComplete) {
                             Log.i(TAG, "onSuccess: 999");
-                            CrashHandler.getInstance(requireActivity()).deleteTodayLog();
+                            crashHandler.deleteTodayLog();
                         }
                     });
                 }
@@ -209,6 +211,8 @@ public class FeedbackFragment extends AppFragment {
         // Reset so a repeated press doesn't reuse the count or URLs from an earlier attempt.
         recordIndex = 0;
         stringBuilder.setLength(0);
+        final int batch = ++uploadBatch;
+        final int total = mSelectedImg.size();
         // All uploads start at once and their callbacks may finish in any order.
         for (int i = 0; i < mSelectedImg.size(); i++) {
             Bitmap resultBitmap = BitmapUtils.calculateSize(mSelectedImg.get(i), ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
@@ -220,6 +224,9 @@ public class FeedbackFragment extends AppFragment {
                         @Override
                         protected void onSuccess(String s) {
                             Log.e(TAG, "onSuccess images: "+s );
+                            if (batch != uploadBatch){
+                                return;
+                            }
                             BaseResponse baseResponse = GsonUtils.fromJson(s, BaseResponse.class);
                             // Success means code "200" and an empty message, and obj then holds
                             // the image URL. Any other reply only shows a toast and leaves
@@ -228,7 +235,7 @@ public class FeedbackFragment extends AppFragment {
                             if (baseResponse.getCode().equals("200")){
                                 if (TextUtils.isEmpty(baseResponse.getMessage())){
                                     // the last finished upload submits the feedback with all collected urls
-                                    if (recordIndex == (mSelectedImg.size()-1)){
+                                    if (recordIndex == (total-1)){
                                         imageUrl = (String) baseResponse.getObj();
                                         stringBuilder.append(imageUrl);
                                         Api.getInstance().addFeebBack("标题",feedbackStr,0, stringBuilder.toString())
@@ -311,8 +318,10 @@ public class FeedbackFragment extends AppFragment {
         deleteImage.setImageResource(R.drawable.ic_del_image);
         deleteImage.setPadding(10, 10, 0, 10);
         deleteImage.setLayoutParams(deleteLayoutParams);
+        final Bitmap selected = bitmap;
         deleteImage.setOnClickListener(view -> {
             binding.llImages.removeView(frameLayout);
+            mSelectedImg.remove(selected);
             // Once fewer than five children remain after removal, the add-photo button is shown
             // again.
             if (binding.llImages.getChildCount() - 1 < 4){
