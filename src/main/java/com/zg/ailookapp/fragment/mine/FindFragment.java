@@ -114,11 +114,14 @@ public class FindFragment extends AppHomeFragment{
                         // judge() blocks until the points check answers, so it runs on a fresh
                         // thread instead of the click thread.
                         new Thread(() -> {
-                            if (judge("ASR-kdxf")) {
+                            boolean ok = judge("ASR-kdxf");
+                            binding.rv.post(() -> {
+                            if (ok) {
                                 openNewPage(AiIatFragment.class);
                             } else {
                                 XToastUtils.error("您的积分已不足~");
                             }
+                            });
                         }).start();
                         break;
                     case 1://视频聊天
@@ -135,11 +138,14 @@ public class FindFragment extends AppHomeFragment{
                         }
 
                         new Thread(() -> {
-                            if (judge("tpms-db")) {
+                            boolean ok = judge("tpms-db");
+                            binding.rv.post(() -> {
+                            if (ok) {
                                 openNewPage(E2EFragment.class);
                             } else {
                                 XToastUtils.error("您的积分已不足~");
                             }
+                            });
                         }).start();
 
                         break;
@@ -149,11 +155,14 @@ public class FindFragment extends AppHomeFragment{
                             return;
                         }
                         new Thread(() -> {
-                            if (judge("zxlt-ds-ddd")) {
+                            boolean ok = judge("zxlt-ds-ddd");
+                            binding.rv.post(() -> {
+                            if (ok) {
                                 openNewPage(E2EFragment.class, "isCall", true);
                             } else {
                                 XToastUtils.error("您的积分已不足~");
                             }
+                            });
                         }).start();
                         break;
                     case 3://红绿灯识别
@@ -162,11 +171,14 @@ public class FindFragment extends AppHomeFragment{
                             return;
                         }
                         new Thread(() -> {
-                            if (judge("hldsb-v1")) {
+                            boolean ok = judge("hldsb-v1");
+                            binding.rv.post(() -> {
+                            if (ok) {
                                 openNewPage(TlFragment.class);
                             } else {
                                 XToastUtils.error("您的积分已不足~");
                             }
+                            });
                         }).start();
 
                         break;
@@ -185,11 +197,14 @@ public class FindFragment extends AppHomeFragment{
                             return;
                         }
                         new Thread(() -> {
-                            if (judge("tpms-db")) {
+                            boolean ok = judge("tpms-db");
+                            binding.rv.post(() -> {
+                            if (ok) {
                                 openNewPage(WordFragment.class);
                             } else {
                                 XToastUtils.error("您的积分已不足~");
                             }
+                            });
                         }).start();
 
                         break;
@@ -374,23 +389,24 @@ public class FindFragment extends AppHomeFragment{
     /**
      * Asks the server whether the user has enough points for the given feature and blocks the
      * calling thread until it answers. Returns true only when the request succeeds with true; any
-     * failure gives false. If interrupted, it returns whatever the shared enough field last held.
+     * failure gives false. If interrupted, it returns whatever this call's result last held.
      */
     private boolean judge(String abbreviation) {
         // One count: either callback releases the waiting thread exactly once.
         CountDownLatch latch = new CountDownLatch(1);
+        boolean[] result = new boolean[1];
         Api.getInstance().verifyPointsByUserAndAbbreviation(1, abbreviation).subscribe(new ApiObserver<Boolean>() {
 
             @Override
             protected void onSuccess(Boolean res) {
                 Log.i(TAG, "judge result: " + res);
-                enough = res;
+                result[0] = res;
                 latch.countDown();
             }
 
             @Override
             protected void onFailure(SmoothHttpThrowable throwable) {
-                enough = false;
+                result[0] = false;
                 latch.countDown();
             }
 
@@ -404,8 +420,8 @@ public class FindFragment extends AppHomeFragment{
             e.printStackTrace();
         }
 
-        Log.i(TAG, "judge: " + enough);
-        return enough;
+        Log.i(TAG, "judge: " + result[0]);
+        return result[0];
     }
 
     /**
