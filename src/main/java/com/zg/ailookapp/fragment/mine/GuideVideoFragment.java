@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.xuexiang.xpage.annotation.Page;
@@ -58,6 +59,15 @@ public class GuideVideoFragment extends AppFragment {
         player.release();
         // Cleared after release so the dead instance cannot be reused.
         player = null;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Re-prepare the media item kept by stop() in onStop.
+        if (player.getPlaybackState() == Player.STATE_IDLE) {
+            player.prepare();
+        }
     }
 
     @Override
