@@ -39,8 +39,10 @@ class ImageDescriptionObserver extends ApiObserver<String> {
                     ImageDescription imageDescription = GsonUtils.fromJson(obj.getString(i), ImageDescription.class);
                     res.add(imageDescription);
                 }
-                // Expects "obj" to hold at least one element, and logs the last one's content.
-                Log.i(fragment.TAG, "onSuccess: "+ res.get(res.size()-1).getContent());
+                // Logs the last element's content when "obj" holds at least one element.
+                if (!res.isEmpty()) {
+                    Log.i(fragment.TAG, "onSuccess: "+ res.get(res.size()-1).getContent());
+                }
             }
         } catch (JSONException e) {
             // JSON errors, such as a missing "code" or "obj", are rethrown unchecked.
