@@ -150,6 +150,8 @@ public class MineFragment extends AppHomeFragment implements RecyclerViewHolder.
                             UserManager.getInstance().updateInfo();
                             EventBusUtils.post(isChecked ? UserManager.getInstance().user.getCommonFun() : "");
 
+                        } else {
+                            binding.tvCommontools.setSwitchIsChecked(!isChecked, false);
                         }
                     }
 
@@ -159,7 +161,7 @@ public class MineFragment extends AppHomeFragment implements RecyclerViewHolder.
                         binding.tvCommontools.setEnabled(true);
                         // A network failure puts the switch back to the value it had before the
                         // tap.
-                        binding.tvCommontools.setSwitchIsChecked(!isChecked);
+                        binding.tvCommontools.setSwitchIsChecked(!isChecked, false);
 
                     }
                 });
@@ -537,6 +539,12 @@ public class MineFragment extends AppHomeFragment implements RecyclerViewHolder.
         EventBusUtils.register(this);
         //开启音频播放服务
         ExoPlayerKit.get().init(requireActivity().getApplication());
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBusUtils.unregister(this);
+        super.onDestroy();
     }
 
     @Override
