@@ -77,9 +77,11 @@ public class UpdPhoneFragment extends AppFragment {
         }
 
         // Keeps the first three characters and everything from index 7 on. For 13812345678 the
-        // field shows 138****5678. oldPhone must be non-null and at least seven characters long
+        // field shows 138****5678. When set, oldPhone must be at least seven characters long
         // here.
-        binding.etOldPhone.setText(oldPhone.substring(0, 3) + "****" + oldPhone.substring(7));
+        if (oldPhone != null) {
+            binding.etOldPhone.setText(oldPhone.substring(0, 3) + "****" + oldPhone.substring(7));
+        }
 
         binding.tvUpdOldSmsCode.setOnClickListener(new View.OnClickListener() {
             @Override
