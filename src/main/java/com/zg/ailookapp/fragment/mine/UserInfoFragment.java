@@ -67,6 +67,7 @@ public class UserInfoFragment extends AppFragment implements View.OnClickListene
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.tv_nick_name:
+                if (user == null) break;
                 bundle.putString("title", "修改用户名");
                 bundle.putString("content", "请输入用户名");
                 bundle.putString("val", user.getUserName());
@@ -104,6 +105,7 @@ public class UserInfoFragment extends AppFragment implements View.OnClickListene
                 timePickerDialog.show(getChildFragmentManager(), "TimePickerDialog");
                 break;
             case R.id.tv_body_height:
+                if (user == null) break;
                 bundle.putString("title", "修改身高");
                 bundle.putString("content", "请输入身高");
                 bundle.putString("val", user.getHeight() + "");
@@ -135,7 +137,7 @@ public class UserInfoFragment extends AppFragment implements View.OnClickListene
         // Values are re-read from UserManager rather than taken from the event.
         user = UserManager.getInstance().user;
         if (msg.equals("修改身高")) {
-            binding.tvBodyHeight.setRightString(user.getHeight() + "");
+            binding.tvBodyHeight.setRightString(user.getHeight() + "cm");
         } else {
             binding.tvNickName.setRightString(user.getUserName());
         }
