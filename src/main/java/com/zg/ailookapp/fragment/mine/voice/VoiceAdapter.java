@@ -44,11 +44,10 @@ public class VoiceAdapter extends BaseQuickAdapter<VoiceItem, BaseViewHolder> {
             cb.setEnabled(!item.checked);
         }
 
-        // Only the content description reflects the playing state. The icon is set to ic_play in
-        // both cases.
+        // Both the icon and the content description reflect the playing state.
         boolean isPlaying = pos == playingPos;
         image.setContentDescription(isPlaying ? "停止试听" : "试听");
-        stv.setRightIcon(R.drawable.ic_play);
+        stv.setRightIcon(isPlaying ? R.drawable.ic_audition_pause : R.drawable.ic_play);
 
     }
 
