@@ -296,6 +296,7 @@ public class BaiduMapNavFragment extends BaseFragment implements View.OnClickLis
                         break;
                     case "52":
                         SignalModel signalModel = GsonUtils.fromJson(controlModel.getMsg(), SignalModel.class);
+                        if(signalModel==null)break;
                         // State 0 shows the weak-signal icon. Any other value shows the normal
                         // one.
                         if(signalModel.getState()==0){
@@ -396,6 +397,10 @@ public class BaiduMapNavFragment extends BaseFragment implements View.OnClickLis
             // previous locLatLng and city.
             if (error == 70) {
                 Log.e(TAG, "定位失败：无定位权限，请检查权限设置");
+                return;
+            }
+            if (error != 61 && error != 65 && error != 66 && error != 68 && error != 161) {
+                Log.e(TAG, "定位失败：" + getLocTypeDescription(error));
                 return;
             }
             //设置定位数据
