@@ -350,6 +350,7 @@ public class BaiduMapNaviFragment extends BaseFragment implements View.OnClickLi
     public void onMapPoiClick(MapPoi mapPoi) {
         //清除其他所有覆盖物
         mBaiduMap.clear();
+        curMarker = null;
         // The clear above also removes the walking route, its markers and any device-path
         // overlays, so only the new bubble remains.
         Log.i(TAG, mapPoi.getUid() + " " + mapPoi.getName());
@@ -388,6 +389,7 @@ public class BaiduMapNaviFragment extends BaseFragment implements View.OnClickLi
         }
         // The marker and every other overlay are cleared whether or not navigation opened.
         mBaiduMap.clear();
+        curMarker = null;
         return false;
     }
 
@@ -985,8 +987,13 @@ public class BaiduMapNaviFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onDestroyView() {
-        EventBusUtils.unregister(this);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        EventBusUtils.unregister(this);
+        super.onDetach();
     }
 
     @Override
