@@ -126,6 +126,9 @@ public class BaiduMapPointFragment extends AppFragment implements View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (curSelected != null && !s.toString().equals(curSelected.getName())) {
+                    curSelected = null;
+                }
 
                 // Clearing the field hides the results and restores the rounded bottom corner. A
                 // successful search had replaced that corner with a flat colour.
@@ -147,6 +150,8 @@ public class BaiduMapPointFragment extends AppFragment implements View.OnClickLi
 
     private PoiNearbySearchOption searchOption;
 
+    private PoiSearch poiSearch;
+
     /**
      * Each search creates a new PoiSearch, but every instance reports to the single shared
      * listener.
@@ -161,7 +166,10 @@ public class BaiduMapPointFragment extends AppFragment implements View.OnClickLi
                 .pageCapacity(5); // 设置每页结果数量
 
         // 执行搜索请求
-        PoiSearch poiSearch = PoiSearch.newInstance();
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
+        poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(onPoiSearchListener);
         poiSearch.searchNearby(searchOption);
     }
@@ -321,5 +329,14 @@ public class BaiduMapPointFragment extends AppFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (poiSearch != null) {
+            poiSearch.destroy();
+            poiSearch = null;
+        }
+        super.onDestroyView();
     }
 }
