@@ -146,6 +146,7 @@ public class CameraIdentifyFragment extends BaseFragment implements View.OnClick
         super.onPause();
         // Drops a pending focus timeout so it cannot run against a released camera.
         mHandler.removeCallbacks(mRunnable);
+        isFoucing = false;
         releaseCamera();
         TTSHelper.getInstance().stop();
     }
@@ -265,6 +266,7 @@ public class CameraIdentifyFragment extends BaseFragment implements View.OnClick
     private boolean frameLock = true;
     private int lockNum = 0;
     private int lockMax = -1;
+    private volatile int frameGen = 0;
     private String imgDescription;
     private String textDescription;
     private final Handler unLockHandler = new Handler(Looper.getMainLooper());
@@ -287,17 +289,19 @@ public class CameraIdentifyFragment extends BaseFragment implements View.OnClick
                 if (ConfigItem.isSceneIdentify || ConfigItem.isOcrDetect) {//已开启场景识别或文字识别
                     if (frameLock) {
                         frameLock = false;
+                        final Camera.Size previewSize = camera.getParameters().getPreviewSize();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                int previewWidth = camera.getParameters().getPreviewSize().width;
-                                int previewHeight = camera.getParameters().getPreviewSize().height;
+                                int previewWidth = previewSize.width;
+                                int previewHeight = previewSize.height;
                                 Bitmap temBitmap = BitmapUtils.nv21ToBitmap(bytes,previewWidth,previewHeight);
                                 Bitmap bimap = BitmapUtils.setTakePicktrueOrientation(cameraPosition,temBitmap);
                                 // Frames nearly identical to the last analysed one are skipped,
                                 // and the lock is released at once. temBmp is updated either way,
                                 // so a slowly changing scene is compared against its latest frame.
-                                if (temBmp != null && imgCompare(bimap, temBmp)){
+                                if (temBmp != null && temBmp.getWidth() == bimap.getWidth()
+                                        && temBmp.getHeight() == bimap.getHeight() && imgCompare(bimap, temBmp)){
                                     //图像重复，丢帧处理
                                     frameLock = true;
                                 } else {
@@ -319,13 +323,15 @@ public class CameraIdentifyFragment extends BaseFragment implements View.OnClick
     private Bitmap temBmp = null;
 
     private void initLock() {
+        frameGen++;
         frameLock = true;
         lockNum = 0;
         lockMax = -1;
     }
 
     /**
-     * Called exactly once by each recogniser started in identifyBitmap, on success or failure.
+     * Called exactly once by each recogniser started in identifyBitmap for the current frame, on
+     * success or failure.
      * Only when all lockMax of them have reported does it speak and release the lock.
      */
     private void unLock() {
@@ -420,6 +426,7 @@ public class CameraIdentifyFragment extends BaseFragment implements View.OnClick
      */
     private void takePhoto() {
         TTSHelper.getInstance().stop();
+        frameGen++;
         imgDescription = "";
         isTakePhoto = true;
         //开启相机拍照
@@ -498,9 +505,11 @@ public class CameraIdentifyFragment extends BaseFragment implements View.OnClick
      */
     private void imgDesIdentify(Bitmap bitmap) {
         String base64 = BitmapUtils.bitmapToBase64(bitmap);
+        final int gen = frameGen;
         Api.getInstance().imageDescription(new ImageRequest(base64)).subscribe(new ApiObserver<String>() {
             @Override
             protected void onSuccess(String response) {
+                if (gen != frameGen) return;
                 BaseResponse<String> baseResponse = GsonUtils.fromJson(response, BaseResponse.class);
                 // Answers ending in "图片"/"照片" or mentioning "模糊" are treated as no description.
                 // unLock still runs so the frame count completes.
@@ -518,6 +527,7 @@ public class CameraIdentifyFragment extends BaseFragment implements View.OnClick
             @Override
             protected void onFailure(SmoothHttpThrowable exception) {
                 super.onFailure(exception);
+                if (gen != frameGen) return;
                 Logger.e("lfntest","图片描述识别失败");
                 unLock();
             }
@@ -529,10 +539,12 @@ public class CameraIdentifyFragment extends BaseFragment implements View.OnClick
 
     private void ocrDetect(Bitmap bitmap) {
         InputImage image = InputImage.fromBitmap(bitmap, 0);
+        final int gen = frameGen;
         textRecognizer.process(image)
                 .addOnSuccessListener(new OnSuccessListener<Text>() {
                     @Override
                     public void onSuccess(Text visionText) {
+                        if (gen != frameGen) return;
                         if (visionText.getTextBlocks().size() > 0) {
                             StringBuilder ocrResult = new StringBuilder();
                             for (Text.TextBlock block : visionText.getTextBlocks()) {
@@ -582,6 +594,7 @@ public class CameraIdentifyFragment extends BaseFragment implements View.OnClick
                         new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
+                                if (gen != frameGen) return;
                                 e.printStackTrace();
                                 Log.e(TAG, "识别失败：" + e.getMessage());
                                 unLock();
@@ -601,6 +614,8 @@ public class CameraIdentifyFragment extends BaseFragment implements View.OnClick
             // camera.
             mCamera.setPreviewCallback(null);
             mPreview.stopPreview();
+            binding.cameraPreviewLayout.removeView(mPreview);
+            binding.cameraPreviewLayout.removeView(mOverCameraView);
             mCamera.release();
             mCamera = null;
         }
