@@ -103,7 +103,9 @@ public class OcrIdentifyFragment extends BaseFragment {
                     if(mSelectList.size()>0){
                         bitmap = BitmapFactory.decodeFile(mSelectList.get(0).getPath());
                         binding.ivImage.setImageBitmap(bitmap);
-                        ocrDetect(bitmap);
+                        if (bitmap != null) {
+                            ocrDetect(bitmap);
+                        }
                     }
 
                     break;
