@@ -454,9 +454,14 @@ public class Api {
     }
 
     public Observable<String> userExistByName(String name) {
-        // name is appended to the URL unencoded, so a name containing '&', '#', '?' or spaces
-        // changes the query. No request body is set.
-        return SmoothHttp.post(userExistByName + "?UserName=" + name)
+        // name is URL-encoded before it is appended, as in uploadLog. No request body is set.
+        String url;
+        try {
+            url = userExistByName + "?UserName=" + URLEncoder.encode(name, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+        return SmoothHttp.post(url)
                 .addHeader("Sign", AppSecreat.APISign())
                 .addHeader("RSASign", "usera")
                 .request(String.class);
