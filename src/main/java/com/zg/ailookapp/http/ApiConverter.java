@@ -34,7 +34,7 @@ public class ApiConverter<T> extends DefaultConverter<T> {
             }
         } catch (RuntimeException e) {
             // Any runtime failure above is reported as code 1001 with a fixed message.
-            throw SmoothHttpThrowable.create(1001, new RuntimeException("JSON解析异常"));
+            throw SmoothHttpThrowable.create(1001, new RuntimeException("JSON解析异常", e));
         }
     }
 
