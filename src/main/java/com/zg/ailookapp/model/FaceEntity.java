@@ -182,15 +182,15 @@ public class FaceEntity implements Parcelable {
         if (registerTime != that.registerTime)
             return false;
 
-        // Requires userName, userRelation and imagePath to be non-null on this object. imagePath
+        // userName, userRelation and imagePath may be null; imagePath
         // stays null until register or update runs.
-        if (!userName.equals(that.userName))
+        if (!Objects.equals(userName, that.userName))
             return false;
 
-        if (!userRelation.equals(that.userRelation))
+        if (!Objects.equals(userRelation, that.userRelation))
             return false;
 
-        if (!imagePath.equals(that.imagePath))
+        if (!Objects.equals(imagePath, that.imagePath))
             return false;
 
         // Feature arrays are compared by content, not by reference.
