@@ -50,6 +50,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 蓝牙客户端服务类
@@ -76,6 +78,7 @@ public class BleClientService extends Service {
     private UUID FEATURE_UUID;
     private String heart;
     private UUID HEART_UUID;
+    private String mTargetMac;
 
     public static final int MSG_SEND = 1;
     public static final int IMG_SEND = 2;
@@ -140,13 +143,23 @@ public class BleClientService extends Service {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == MSG_SEND) {
-                String message = (String) msg.obj;
+                final String message = (String) msg.obj;
                 Log.d(TAG, "接收activity消息: " + message);
-                send_data(message, "1");
+                mSendExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        send_data(message, "1");
+                    }
+                });
             } else if (msg.what == IMG_SEND) {
-                String message = (String) msg.obj;
+                final String message = (String) msg.obj;
                 Log.d(TAG, "接收activity消息: " + message);
-                send_data(message, "2");
+                mSendExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        send_data(message, "2");
+                    }
+                });
             } else if (msg.what == MSG_START_SCAN) {
                 String mac = (String) msg.obj;
                 startScan(mac);
@@ -160,6 +173,9 @@ public class BleClientService extends Service {
     // Messenger，其内部包含了Handler的引用，用来接收ActivityMsg处理消息
     final Messenger mMessenger = new Messenger(mHandler);
 
+    // Frames are sent one after another on this thread, off the main thread.
+    private final ExecutorService mSendExecutor = Executors.newSingleThreadExecutor();
+
     private void checkBleDevice() {
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         mBluetoothAdapter = bluetoothManager.getAdapter();
@@ -170,8 +186,8 @@ public class BleClientService extends Service {
 
     @SuppressLint("MissingPermission")
     private void startScan(String mac) {
-        // mac is only cleaned and logged. The scan filters on SERVICE_UUID alone, and the first
-        // matching device is connected.
+        // mac is cleaned and kept in mTargetMac. The scan filters on SERVICE_UUID, and
+        // onScanResult connects only the device with that address, or the first match if mac is empty.
         if (!TextUtils.isEmpty(mac)) {
             if(mac.contains(":")){
                 mac = mac.replace(":", "");
@@ -188,9 +204,15 @@ public class BleClientService extends Service {
             FEATURE_UUID = UUID.fromString(feature);
             HEART_UUID = UUID.fromString(heart);
         }
+        mTargetMac = mac;
         Logger.e("lfntest", "设备蓝牙服务UUID：" + SERVICE_UUID);
         Logger.e("lfntest", "设备蓝牙特征UUID：" + FEATURE_UUID);
         mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
+        if (mBluetoothLeScanner == null) {
+            // The scanner is null while system Bluetooth is off.
+            EventPost(new BleEvent(MSG_TIP, "系统蓝牙已关闭"));
+            return;
+        }
         // Stops any earlier scan that used the same callback, since starting twice with one
         // callback is rejected.
         mBluetoothLeScanner.stopScan(mScanCallback);
@@ -211,10 +233,21 @@ public class BleClientService extends Service {
         @SuppressLint("MissingPermission")
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
-            mDevice = result.getDevice();
-            Logger.e(TAG, "发现设备: " + mDevice.getName() + ", MAC: " + mDevice.getAddress());
+            BluetoothDevice found = result.getDevice();
+            if (!TextUtils.isEmpty(mTargetMac)
+                    && !mTargetMac.equalsIgnoreCase(found.getAddress().replace(":", ""))) {
+                return;
+            }
             // 找到设备后停止扫描并连接
-            mBluetoothLeScanner.stopScan(mScanCallback);
+            if (mBluetoothLeScanner != null) {
+                mBluetoothLeScanner.stopScan(mScanCallback);
+            }
+            if (mBluetoothGatt != null) {
+                // A gatt from an earlier connection is released before a new one is opened.
+                diconnect();
+            }
+            mDevice = found;
+            Logger.e(TAG, "发现设备: " + mDevice.getName() + ", MAC: " + mDevice.getAddress());
             mBluetoothGatt = mDevice.connectGatt(BleClientService.this, false, mGattCallback, BluetoothDevice.TRANSPORT_LE);
         }
 
@@ -226,9 +259,10 @@ public class BleClientService extends Service {
 
 
     @SuppressLint("MissingPermission")
-    private void diconnect() {
-        // Can be called repeatedly and from several threads: onUnbind, onDestroy, the GATT
-        // callbacks, the heartbeat timer and the adapter-off broadcast. Every step checks for null
+    private synchronized void diconnect() {
+        // Can be called repeatedly and from several threads: onUnbind, onDestroy, the scan
+        // callback, the GATT callbacks, the heartbeat timer and the adapter-off broadcast. It is
+        // synchronized so those calls do not interleave. Every step checks for null
         // first, and MSG_DEV_DISCONNECT is posted only while isConnected is still true.
         retryCount = 0;
         if (heartTimer != null) {
@@ -291,24 +325,38 @@ public class BleClientService extends Service {
     private void sendLongData(String msgType,byte[] data) {
         // Sending needs both isConnected and the feature characteristic. Both are set only in
         // onServicesDiscovered, not when the link comes up.
-        if (!isConnected || characteristic == null) {
+        // Read once: diconnect() on another thread may null the fields while this loop sleeps.
+        BluetoothGatt gatt = mBluetoothGatt;
+        BluetoothGattCharacteristic characteristic = this.characteristic;
+        if (!isConnected || characteristic == null || gatt == null) {
             Logger.e(TAG, "发送失败：蓝牙未连接");
             EventPost(new BleEvent(MSG_DEV_DISCONNECT, "未找到设备"));
             return;
         }
         int dataLength = data.length;
-        // mMtu starts at 514 and is replaced by the value from onMtuChanged. With mMtu 514, 1200
-        // bytes go out as ceil(1200/514) = 3 writes of 514, 514 and 172 bytes.
-        int packetSizeWithoutHeader = mMtu; // 有效载荷大小
+        // mMtu starts at 514 and is replaced by the value from onMtuChanged. A write carries at
+        // most mMtu - 3 bytes and an attribute value at most 512. With mMtu 514, 1200 bytes go
+        // out as ceil(1200/511) = 3 writes of 511, 511 and 178 bytes.
+        int packetSizeWithoutHeader = Math.min(mMtu - 3, 512); // 有效载荷大小
         int totalPackets = (int) Math.ceil((double) dataLength / packetSizeWithoutHeader);
         Log.e("lfntest", "发送数据长度：" + dataLength + "  分包：" + totalPackets);
         for (int i = 0; i < totalPackets; i++) {
             byte[] packet = Arrays.copyOfRange(data, i * packetSizeWithoutHeader, Math.min((i + 1) * packetSizeWithoutHeader, dataLength));
             // 发送本次数据
             characteristic.setValue(packet);
-            // The loop does not wait for onCharacteristicWrite. Writes are spaced only by the
-            // sleep below.
-            mBluetoothGatt.writeCharacteristic(characteristic);
+            // The loop does not wait for onCharacteristicWrite. Writes are spaced by the sleep
+            // below, and a write refused while the GATT is busy is repeated after the same pause.
+            while (!gatt.writeCharacteristic(characteristic)) {
+                if (!isConnected || gatt != mBluetoothGatt) {
+                    Logger.e(TAG, "发送失败：蓝牙未连接");
+                    return;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
             if("1".equals(msgType)){
                 Log.e("lfntest", "第" + i + " 包：" + new String(packet, StandardCharsets.UTF_8));
             }else{
@@ -316,7 +364,7 @@ public class BleClientService extends Service {
             }
             try {
                 // Sleeps 100 ms per packet on the thread that called this method, which is
-                // mHandler's thread for MSG_SEND and IMG_SEND. A 3-packet frame holds that thread
+                // the mSendExecutor thread for MSG_SEND and IMG_SEND. A 3-packet frame holds that thread
                 // for about 300 ms.
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -414,9 +462,8 @@ public class BleClientService extends Service {
                         if (null != characteristic) {
                             enableNotification(characteristic);
                         }
-                        // The reply to this read is checked in onCharacteristicRead. Only a
-                        // "service_reply" value starts the heartbeat timer.
-                        gatt.readCharacteristic(characteristic);
+                        // The read of this characteristic comes after the CCCD writes, see
+                        // nextSetupStep.
                     } else {
                         EventPost(new BleEvent(MSG_TIP, "未发现特征UUID"));
                         Logger.d(TAG, "未发现特征UUID: " + FEATURE_UUID);
@@ -429,6 +476,10 @@ public class BleClientService extends Service {
                     } else {
                         EventPost(new BleEvent(MSG_TIP, "未发现心跳UUID"));
                         Logger.d(TAG, "未发现心跳UUID: " + HEART_UUID);
+                    }
+                    // With no feature CCCD write pending, the next step starts here.
+                    if (characteristic == null || characteristic.getDescriptor(CCCD_UUID) == null) {
+                        nextSetupStep(gatt, FEATURE_UUID);
                     }
                 } else {
                     EventPost(new BleEvent(MSG_TIP, "未发现服务UUID"));
@@ -519,10 +570,16 @@ public class BleClientService extends Service {
             } else {
                 Log.e(TAG, "描述符写入失败，状态码: " + status);
             }
+            UUID writtenUuid = descriptor.getCharacteristic().getUuid();
+            if (writtenUuid.equals(FEATURE_UUID) || writtenUuid.equals(HEART_UUID)) {
+                nextSetupStep(gatt, writtenUuid);
+            }
         }
     };
 
     private int mMtu = 514;
+
+    private static final UUID CCCD_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private boolean startReceive = false;
     private final ByteArrayOutputStream bytes_baos = new ByteArrayOutputStream();
@@ -704,6 +761,22 @@ public class BleClientService extends Service {
         }
     }
 
+    /**
+     * Starts the step after the CCCD write of doneUuid: the heart CCCD write follows the feature
+     * one, and the read of the feature characteristic comes last, one GATT operation at a time.
+     */
+    @SuppressLint("MissingPermission")
+    private void nextSetupStep(BluetoothGatt gatt, UUID doneUuid) {
+        if (FEATURE_UUID.equals(doneUuid) && heartCharacteristic != null
+                && heartCharacteristic.getDescriptor(CCCD_UUID) != null) {
+            enableNotification(heartCharacteristic);
+        } else if (characteristic != null) {
+            // The reply to this read is checked in onCharacteristicRead. Only a
+            // "service_reply" value starts the heartbeat timer.
+            gatt.readCharacteristic(characteristic);
+        }
+    }
+
 
     private boolean isSamsungDevice() {
         String manufacturer = Build.MANUFACTURER.toLowerCase();
@@ -775,6 +848,7 @@ public class BleClientService extends Service {
             mBluetoothStateReceiver = null;
         }
         diconnect();
+        mSendExecutor.shutdownNow();
     }
 
 
