@@ -119,7 +119,7 @@ public class BluetoothBLEService {
             @Override
             public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
                 byte[] value = characteristic.getValue();
-                String v = new String(value, StandardCharsets.UTF_8);
+                String v = decodeUtf8(value);
                 Log.e("zxd", "onCharacteristicChanged: " + v);
                 processData(v);
             }
@@ -140,6 +140,29 @@ public class BluetoothBLEService {
     private ByteArrayOutputStream mReassemblyBuffer = new ByteArrayOutputStream();
     private int mExpectedTotalLength = -1;
     private int mReceivedChunks = 0;
+
+    // Trailing bytes of a UTF-8 character cut off at the end of a notification
+    private final ByteArrayOutputStream mPendingUtf8 = new ByteArrayOutputStream();
+
+    private String decodeUtf8(byte[] value) {
+        mPendingUtf8.write(value, 0, value.length);
+        byte[] all = mPendingUtf8.toByteArray();
+        int end = all.length;
+        int start = end - 1;
+        while (start > 0 && start > end - 4 && (all[start] & 0xC0) == 0x80) {
+            start--;
+        }
+        if (start >= 0) {
+            int lead = all[start] & 0xFF;
+            int need = lead >= 0xF0 ? 4 : lead >= 0xE0 ? 3 : lead >= 0xC0 ? 2 : 1;
+            if (end - start < need) {
+                end = start;
+            }
+        }
+        mPendingUtf8.reset();
+        mPendingUtf8.write(all, end, all.length - end);
+        return new String(all, 0, end, StandardCharsets.UTF_8);
+    }
 
     public static BluetoothBLEService getInstance(Context context){
         synchronized (BluetoothBLEService.class){
@@ -209,7 +232,7 @@ public class BluetoothBLEService {
                 // 去掉标识头
                 String _receiveStr = data.replace(head, "");
                 // 按照|开始切分
-                String[] split = _receiveStr.split("\\|");
+                String[] split = _receiveStr.split("\\|", 2);
 
                 key = split[0];
                 String string_content = split.length > 1 ? split[1] : "";
@@ -278,6 +301,7 @@ public class BluetoothBLEService {
             return;
         }
 
+        stopScan();
         this.mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
         if (mBluetoothLeScanner == null) return;
 
@@ -289,7 +313,7 @@ public class BluetoothBLEService {
         // Only devices advertising SERVICE_UUID are reported.
         filters.add(new ScanFilter.Builder().setServiceUuid(new ParcelUuid(SERVICE_UUID)).build());
 
-        // Each call replaces mScanCallback, so stopScan stops only the most recent scan.
+        // Each call stops the previous scan before replacing mScanCallback.
         mScanCallback = new ScanCallback() {
             @Override
             public void onScanResult(int callbackType, ScanResult result) {
@@ -360,7 +384,9 @@ public class BluetoothBLEService {
     // 向蓝牙发送数据
     public void sendData(byte[] data) {
         // Writes are dropped silently until a connection exists and services were discovered.
-        if (mBluetoothGatt == null || mWriteCharacteristic == null) return;
+        BluetoothGatt gatt = mBluetoothGatt;
+        BluetoothGattCharacteristic characteristic = mWriteCharacteristic;
+        if (gatt == null || characteristic == null) return;
 
         // 按20字节分包发送
         int startPosition = 0;
@@ -371,8 +397,8 @@ public class BluetoothBLEService {
             int endPosition = Math.min(startPosition + 20, data.length);
             byte[] chunk = Arrays.copyOfRange(data, startPosition, endPosition);
 
-            mWriteCharacteristic.setValue(chunk);
-            mBluetoothGatt.writeCharacteristic(mWriteCharacteristic);
+            characteristic.setValue(chunk);
+            gatt.writeCharacteristic(characteristic);
 
             startPosition = endPosition;
 
@@ -496,9 +522,10 @@ public class BluetoothBLEService {
      */
     private void closeGatt() {
         if (mBluetoothGatt != null) {
-            // Clearing the field makes sendData and disconnect no-ops until the next connect.
+            // Clearing the fields makes sendData and disconnect no-ops until the next connect.
             mBluetoothGatt.close();
             mBluetoothGatt = null;
+            mWriteCharacteristic = null;
         }
     }
 
