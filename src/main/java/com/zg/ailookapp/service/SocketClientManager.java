@@ -278,7 +278,7 @@ public class SocketClientManager {
         }, "socket-send-image").start();
     }
 
-    // 读 socket 上的响应，直到 "|" 之后还有内容、读到流尾、超过 4096 字符或超过 5s。
+    // 读 socket 上的响应，直到 "|" 之后的内容不再是 "ok" 的前半截、读到流尾、超过 4096 字符或超过 5s。
     private String readResponse(InputStream inputStream) throws IOException {
         byte[] readBuf = new byte[256];
         StringBuilder resp = new StringBuilder();
@@ -293,7 +293,11 @@ public class SocketClientManager {
             if (n <= 0) break;
             resp.append(new String(readBuf, 0, n, StandardCharsets.UTF_8));
             int idx = resp.indexOf("|");
-            if (idx >= 0 && resp.length() > idx + 1) break;
+            if (idx >= 0 && resp.length() > idx + 1) {
+                String tail = resp.substring(idx + 1);
+                if (tail.length() >= "ok".length()
+                        || !"ok".regionMatches(true, 0, tail, 0, tail.length())) break;
+            }
         }
         return resp.toString().trim();
     }
