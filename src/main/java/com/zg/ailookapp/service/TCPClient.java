@@ -38,10 +38,10 @@ public class TCPClient {
     }
 
     private void sendMessage(int TYPE, String message){
-        this.message = new Message();
-        this.message.what = TYPE;
-        this.message.obj = message;
-        handler.sendMessage(this.message);
+        Message msg = new Message();
+        msg.what = TYPE;
+        msg.obj = message;
+        handler.sendMessage(msg);
     }
 
     // 连接tcp
@@ -103,9 +103,10 @@ public class TCPClient {
                         // This adds 20 ms per packet, so 3 packets take at least 60 ms.
                         Thread.sleep(20); // 每包之间间隔 20ms
                     } catch (IOException e) {
-                        // A failed write only prints the error. The loop goes on and TCP_SEND is
-                        // still posted.
+                        // A failed write stops sending the remaining packets and posts TCP_ERROR.
                         e.printStackTrace();
+                        sendMessage(TCP_ERROR,"发送失败");
+                        return;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
