@@ -51,7 +51,9 @@ public class ScannerActivity extends AppCompatActivity implements SurfaceHolder.
         Camera.Parameters parameters = camera.getParameters();
         parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
         // 设置预览尺寸
-        Camera.Size optimalSize = getOptimalPreviewSize(parameters.getSupportedPreviewSizes(), surfaceView.getWidth(), surfaceView.getHeight());
+        // The display is rotated 90 degrees, so the view's sides are swapped to match the camera's
+        // landscape sizes.
+        Camera.Size optimalSize = getOptimalPreviewSize(parameters.getSupportedPreviewSizes(), surfaceView.getHeight(), surfaceView.getWidth());
         parameters.setPreviewSize(optimalSize.width, optimalSize.height);
         camera.setParameters(parameters);
     }
