@@ -21,6 +21,7 @@ import com.zg.ailookapp.service.AssistantService;
 public class AssistanUtil {
     private static Messenger mService;
     private static boolean mBound;
+    private static boolean mBindRequested;
     private static final ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
@@ -64,12 +65,14 @@ public class AssistanUtil {
             Intent intent = new Intent(Utils.getApp(),AssistantService.class);
             activity.bindService(intent, mConnection,
                     Context.BIND_AUTO_CREATE);
+            mBindRequested = true;
         }
     }
 
     public static void stopAssistantService(Activity activity) {
         Log.d("lfntest","语音助手服务停止："+mBound);
-        if (mBound) {
+        if (mBound || mBindRequested) {
+            mBindRequested = false;
             activity.unbindService(mConnection);
             // Unbinding does not trigger onServiceDisconnected, so the flag is cleared here;
             // mService is left in place.
