@@ -76,7 +76,7 @@ public class BigApkDownloader {
                     .build();
 
             client.newCall(request).enqueue(new Callback() {
-                long done = 0;
+                volatile long done = 0;
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e(TAG, "下载失败", e);
@@ -85,7 +85,11 @@ public class BigApkDownloader {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    if (!response.isSuccessful()) throw new IOException("code=" + response.code());
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        showFinishNotification(false, null);
+                        throw new IOException("code=" + response.code());
+                    }
                     ResponseBody body = response.body();
                     long total = body.contentLength();
                     byte[] buf = new byte[256 * 1024];
@@ -95,7 +99,7 @@ public class BigApkDownloader {
 
                         @Override
                         public void run() {
-                            int percent = (int) (done * 100 / total);
+                            int percent = total > 0 ? (int) (done * 100 / total) : 0;
                             updateProgress(percent);
                             mainHandler.postDelayed(this, 200);
                         }
@@ -108,6 +112,10 @@ public class BigApkDownloader {
                             fos.write(buf, 0, len);
                             done += len;
                         }
+                    } catch (IOException e) {
+                        mainHandler.removeCallbacks(timer);
+                        showFinishNotification(false, null);
+                        throw e;
                     }
                     mainHandler.removeCallbacks(timer);
                     updateProgress(100);
