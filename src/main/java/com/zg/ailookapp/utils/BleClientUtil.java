@@ -30,6 +30,8 @@ public class BleClientUtil {
     private static final String TAG = "BleClientServiceUtil";
     private static Messenger bleClientService;
     private static boolean isBound;
+    // True from bindService until unbindService, whether or not the connection has arrived yet.
+    private static boolean isBindRequested;
 
     /**
      * One static connection is shared by every caller, so the process holds at most one binding to
@@ -114,6 +116,7 @@ public class BleClientUtil {
                                     // the calling Activity. unbindService in stopBleService must
                                     // use the same context.
                                     context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+                                    isBindRequested = true;
                                 }
                             } else {
                                 XToastUtils.info("请授权蓝牙的相关权限");
@@ -137,6 +140,7 @@ public class BleClientUtil {
                 intent.putExtra("heart",deviceBean.getHeartUUID());
                 intent.putExtra("mac",deviceBean.getBluetoothMAC());
                 context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+                isBindRequested = true;
             }
         }else {
             XToastUtils.info("请打开蓝牙");
@@ -146,9 +150,10 @@ public class BleClientUtil {
     public static void stopBleService(Context context) {
         Log.i(TAG, "ble蓝牙服务服务停止："+isBound);
         try {
-            if (isBound) {
+            if (isBindRequested || isBound) {
                 // Unbinding explicitly does not trigger onServiceDisconnected, so isBound is
                 // cleared by hand. An exception from unbinding is only logged.
+                isBindRequested = false;
                 context.getApplicationContext().unbindService(serviceConnection);
                 isBound=false;
             }
