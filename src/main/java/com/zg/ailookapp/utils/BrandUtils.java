@@ -13,9 +13,9 @@ import java.util.Map;
  */
 public final class BrandUtils {
     /* Fields */
-    private static final String BRAND = Build.BRAND.toLowerCase(Locale.getDefault());
-    private static final String MANU = Build.MANUFACTURER.toLowerCase(Locale.getDefault());
-    private static final String MODEL = Build.MODEL.toLowerCase(Locale.getDefault());
+    private static final String BRAND = Build.BRAND.toLowerCase(Locale.ROOT);
+    private static final String MANU = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
+    private static final String MODEL = Build.MODEL.toLowerCase(Locale.ROOT);
 
     /**
      * This plain HashMap is not synchronized. The cached results never change because the Build
