@@ -25,6 +25,7 @@ public class MediaPlayerMananger {
 
     private MediaPlayer mediaPlayer;
     private IResult iResult;
+    private boolean hasSource;
 
     public MediaPlayerMananger() {
         init();
@@ -55,6 +56,7 @@ public class MediaPlayerMananger {
 
     private void init() {
         mediaPlayer = new MediaPlayer();
+        hasSource = false;
 
         // 下面几个监听器注意查文档不然不容易理解
         mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
@@ -122,11 +124,13 @@ public class MediaPlayerMananger {
 
     public void setData(String url) {
         try {
-            if (mediaPlayer == null) {
+            if (mediaPlayer == null || hasSource) {
+                reset();
                 init();
             }
-            // setDataSource is only valid on an idle player. That holds here because reset and
-            // release null the player and init() builds a new one. Only IOException is caught.
+            // setDataSource is only valid on an idle player. That holds here because a player that
+            // already has a source is dropped and init() builds a new one. Only IOException is caught.
+            hasSource = true;
             mediaPlayer.setDataSource(url);
             //使用异步准备，避免阻塞 UI 线程
             mediaPlayer.prepareAsync();
@@ -138,9 +142,11 @@ public class MediaPlayerMananger {
 
     public void setData(String url, SurfaceHolder holder) {
         try {
-            if (mediaPlayer == null) {
+            if (mediaPlayer == null || hasSource) {
+                reset();
                 init();
             }
+            hasSource = true;
             mediaPlayer.setDataSource(url);
             mediaPlayer.setDisplay(holder);
             mediaPlayer.prepareAsync();
@@ -178,7 +184,11 @@ public class MediaPlayerMananger {
 
     public void stop() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                Log.e(TAG, "stop: " + e.getMessage());
+            }
             curStatus = STOP;
             reset();
         }
@@ -192,7 +202,11 @@ public class MediaPlayerMananger {
 
     public void release() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                Log.e(TAG, "release: " + e.getMessage());
+            }
             mediaPlayer.release();
             curStatus = IDLE;
             mediaPlayer = null;
