@@ -6,12 +6,14 @@ import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.RSAPrivateCrtKeySpec;
 import java.security.spec.RSAPublicKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
 
+import org.bouncycastle.asn1.pkcs.RSAPrivateKey;
 import org.bouncycastle.asn1.pkcs.RSAPublicKey;
 
 /**
@@ -129,9 +131,12 @@ public class RSAUtils {
     }
 
     public static String transformPrivateKeyFromPkcs1ToPkcs8(String privateKey) throws Exception {
-        // The input is parsed as PKCS#8, and the result is that key re-encoded, as Base64 without
-        // line breaks.
-        PKCS8EncodedKeySpec privateKeySpec = new PKCS8EncodedKeySpec(BASE64_DECODER.decode(privateKey));
+        // The input is parsed as PKCS#1, and the result is that key encoded as PKCS#8, as Base64
+        // without line breaks.
+        RSAPrivateKey asn1PrivateKey = RSAPrivateKey.getInstance(BASE64_DECODER.decode(privateKey));
+        RSAPrivateCrtKeySpec privateKeySpec = new RSAPrivateCrtKeySpec(asn1PrivateKey.getModulus(), asn1PrivateKey.getPublicExponent(),
+                asn1PrivateKey.getPrivateExponent(), asn1PrivateKey.getPrime1(), asn1PrivateKey.getPrime2(),
+                asn1PrivateKey.getExponent1(), asn1PrivateKey.getExponent2(), asn1PrivateKey.getCoefficient());
         KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
         java.security.PrivateKey rsaPrivateKey = keyFactory.generatePrivate(privateKeySpec);
         return BASE64_ENCODER.encodeToString(rsaPrivateKey.getEncoded());
