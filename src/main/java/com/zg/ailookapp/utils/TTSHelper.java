@@ -130,7 +130,28 @@ public class TTSHelper {
                     @Override
                     protected void onSuccess(TTSbean response) {
                         if (TextUtils.isEmpty(response.getData())) {
-                            SpeechUtils.getInstance().toSpeech(text, interrupt);
+                            if (done == null) {
+                                SpeechUtils.getInstance().toSpeech(text, interrupt);
+                                return;
+                            }
+                            String utteranceId = TAG + System.nanoTime();
+                            SpeechUtils.getInstance().setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                                @Override
+                                public void onStart(String id) {
+                                }
+
+                                @Override
+                                public void onDone(String id) {
+                                    if (utteranceId.equals(id)) {
+                                        done.run();
+                                    }
+                                }
+
+                                @Override
+                                public void onError(String id) {
+                                }
+                            });
+                            SpeechUtils.getInstance().toSpeech(text, utteranceId);
                             return;
                         }
                         byte[] audio = Base64Utils.decode(response.getData());
