@@ -179,7 +179,8 @@ public class WifiHelper {
         mWifiScanReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
+                if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)
+                        || WifiManager.SUPPLICANT_STATE_CHANGED_ACTION.equals(action)) {
                     handleNetworkStateChanged(intent);
                 }
                 else if (isStartScan && WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
@@ -200,6 +201,7 @@ public class WifiHelper {
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
         mContext.registerReceiver(mWifiScanReceiver, filter);
     }
 
@@ -238,8 +240,7 @@ public class WifiHelper {
         }
 
         //热点断开
-        if (networkInfo != null
-                && !networkInfo.isConnected()
+        if ((networkInfo == null || !networkInfo.isConnected())
                 && newState == SupplicantState.DISCONNECTED) {
             // Only a link that was already CONNECTED is reset here. The legacy path calls
             // disconnect() before enableNetwork, so a DISCONNECTED arriving while CONNECTING must
