@@ -154,7 +154,11 @@ public class AudioPlayerView extends ConstraintLayout implements DefaultLifecycl
     @Override
     public void onPause(@NonNull LifecycleOwner owner) {
         handler.removeCallbacks(progressTask);
-        if (playerKit.isPlaying()) playerKit.pause(); // 不释放，便于恢复
+        if (playerKit.isPlaying()) {
+            playerKit.pause(); // 不释放，便于恢复
+            binding.btnPlay.setImageResource(R.drawable.ic_text_play_voice);
+            binding.btnPlay.setContentDescription("播放");
+        }
     }
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
