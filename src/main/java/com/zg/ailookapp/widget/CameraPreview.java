@@ -21,8 +21,9 @@ import java.util.SortedSet;
 
 /**
  * Preview surface that configures and drives a camera it receives already opened. Camera setup
- * runs in surfaceCreated, and surfaceDestroyed releases the camera only while a preview is marked
- * running.
+ * runs in surfaceCreated, surfaceDestroyed only stops a running preview so that the next
+ * surfaceCreated starts it again on the same camera, and the camera is released when the view is
+ * detached from its window.
  */
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
     private Camera mCamera;
@@ -42,7 +43,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         mDisplayOrientation = ((Activity) context).getWindowManager().getDefaultDisplay().getRotation();
         // Both size lists are filtered by this ratio, written short side first to match how sizes
         // are stored below.
-        mAspectRatio=AspectRatio.of(18,9);
+        mAspectRatio=AspectRatio.of(9,18);
 
     }
 
@@ -56,8 +57,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
             Logger.e("lfntest","容器 width："+getWidth()+"  height:"+getHeight());
 
-            // The same degrees are also passed to setRotation below for saved JPEGs.
-            mCamera.setDisplayOrientation(getDisplayOrientation());
+            // setRotation below takes the degrees for saved JPEGs from the same method.
+            mCamera.setDisplayOrientation(getDisplayOrientation(false));
             // 获取相机参数并设置
             Camera.Parameters parameters = mCamera.getParameters();
             // 设置预览尺寸
@@ -84,11 +85,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             Logger.e("lfntest","预览宽高  width:"+previewSize.getWidth()+"   height:"+previewSize.getHeight());
 
             // Parameters are applied before setPreviewDisplay and startPreview, since the preview
-            // size must not change while a preview runs. The picture size reuses the preview
-            // dimensions so captured images match the preview frame.
-            parameters.setPreviewSize(previewSize.getWidth(), previewSize.getHeight());
+            // size must not change while a preview runs. The picture size is taken from the same
+            // aspect ratio so captured images match the preview frame. Both are passed long side
+            // first, as the camera lists them.
+            parameters.setPreviewSize(previewSize.getHeight(), previewSize.getWidth());
             //图片尺寸，此处预览尺寸和照片尺寸尽量一致。
-            parameters.setPictureSize(previewSize.getWidth(), previewSize.getHeight());
+            parameters.setPictureSize(pictureSize.getHeight(), pictureSize.getWidth());
 
             Logger.e("lfntest","相机宽高  width:"+parameters.getPreviewSize().width+"   height:"+parameters.getPreviewSize().height);
 
@@ -98,7 +100,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             // 设置预览格式
             parameters.setPreviewFormat(ImageFormat.NV21);
             // 设置图片旋转角度
-            parameters.setRotation(getDisplayOrientation());
+            parameters.setRotation(getDisplayOrientation(true));
             // 设置对焦模式
             List<String> focusModes = parameters.getSupportedFocusModes();
             // Continuous video focus is preferred, then auto. If neither is supported, the
@@ -116,7 +118,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             isPreview = true;
         } catch (Exception e) {
             // Any failure lands here, including last() on an empty ratio set for pictures.
-            // isPreview then stays false, so surfaceDestroyed will not release this camera.
+            // isPreview then stays false, so surfaceDestroyed will not stop this camera.
             Logger.e("CameraPreview", "相机预览错误: " + e.getMessage());
         }
     }
@@ -145,12 +147,19 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // 停止预览并释放相机
+        // 停止预览；相机留给下次 surfaceCreated 重新预览（如回到前台），视图移除时才释放
         if(mCamera!=null && isPreview) {
-            // Release is gated on isPreview, so a camera whose setup failed in surfaceCreated is
-            // not released here.
             stopPreview();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // 释放相机。调用方已释放的相机再释放一次无害。
+        if (mCamera != null) {
             mCamera.release();
+            mCamera = null;
         }
     }
 
@@ -226,11 +235,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 
     /**
-     * Camera id 0 is always queried. A back camera with orientation 90 on ROTATION_0 gives
-     * (90+0)%360 = 90. A front camera with orientation 270 on ROTATION_90 gives (270-90+360)%360 =
-     * 180.
+     * Camera id 0 is always queried. For the preview, a back camera with orientation 90 on
+     * ROTATION_0 gives (90-0+360)%360 = 90, and a front camera with orientation 270 on ROTATION_90
+     * gives (360-(270+90)%360)%360 = 0. For saved JPEGs (picture true) a back camera gives
+     * (orientation+rotation)%360 and a front camera (orientation-rotation+360)%360.
      */
-    private int getDisplayOrientation() {
+    private int getDisplayOrientation(boolean picture) {
         int rotation = 0;
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(0, info);
@@ -246,9 +256,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         rotation += 45;
         rotation = rotation / 90 * 90;
 
+        if (picture) {
+            return info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+                    ? (info.orientation - rotation + 360) % 360
+                    : (info.orientation + rotation) % 360;
+        }
         return info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
-                ? (info.orientation - rotation + 360) % 360
-                : (info.orientation + rotation) % 360;
+                ? (360 - (info.orientation + rotation) % 360) % 360
+                : (info.orientation - rotation + 360) % 360;
     }
     private boolean isLandscape(int displayOrientation) {
         return (displayOrientation == Surface.ROTATION_90 ||
