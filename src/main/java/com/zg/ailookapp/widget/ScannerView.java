@@ -22,6 +22,7 @@ public class ScannerView extends View {
     private float currentProgress;
     private Rect scanRect;
     private int scanLineColor = Color.parseColor("#FF00FF00"); // 默认绿色
+    private boolean resumeOnAttach;
 
     public ScannerView(Context context) {
         super(context);
@@ -120,8 +121,22 @@ public class ScannerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scanLineBitmap == null || scanLineBitmap.isRecycled()) {
+            createScanLineBitmap();
+        }
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            startAnimation();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        resumeOnAttach = animator != null && animator.isRunning();
+        stopAnimation();
         if (scanLineBitmap != null && !scanLineBitmap.isRecycled()) {
             scanLineBitmap.recycle();
         }
