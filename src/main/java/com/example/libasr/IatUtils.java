@@ -389,6 +389,10 @@ public class IatUtils {
 
         if ((ret = mIat.startListening(mRecognizerListener)) != 0) {
             showTip("识别失败,错误码：" + ret + ",请点击网址https://www.xfyun.cn/document/error-code查询解决方案");
+            this.fileConvert = null;
+            if (fileConvert != null) {
+                fileConvert.error("识别失败,错误码：" + ret);
+            }
             return;
         }
         try {
@@ -467,6 +471,10 @@ public class IatUtils {
             }
         })) != 0) {
             showTip("startListening 失败，错误码：" + ret);
+            this.fileConvert = null;
+            if (fileConvert != null) {
+                fileConvert.error("识别失败,错误码：" + ret);
+            }
         }
     }
 
