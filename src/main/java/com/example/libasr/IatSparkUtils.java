@@ -133,6 +133,7 @@ public class IatSparkUtils {
         prepareConfig();
         int ret = mAsr.start("stream_" + System.currentTimeMillis());
         if (ret != 0) {
+            mRunning.set(false);
             tip("识别失败,错误码：" + ret);
             return;
         }
