@@ -370,7 +370,7 @@ public class BaiduMapDialog extends BaseDialog implements OnGetPoiSearchResultLi
                     bean = searchs.get(i);
 
                     sendBluetoothMessage("51", "{\"latlng\":\"" + bean.getLocation().latitude + "," + bean.getLocation().longitude
-                            + "\",\"notes\":\"" + bean.getName() + "\",\"poiId\":\"" + bean.getUid() + "\"}");
+                            + "\",\"notes\":\"" + escapeJson(bean.getName()) + "\",\"poiId\":\"" + bean.getUid() + "\"}");
                 }
             }
         });
@@ -428,7 +428,7 @@ public class BaiduMapDialog extends BaseDialog implements OnGetPoiSearchResultLi
             public void onClick(View v) {
                 isHistoryClick = false;
                 sendBluetoothMessage("51", "{\"latlng\":\"" + address.getUcAddressLatitude() + "," + address.getUcAddressLongitude()
-                        + "\",\"notes\":\"" + address.getCustomizeName() + "\",\"poiId\":\"" + address.getPoiId() + "\"}");
+                        + "\",\"notes\":\"" + escapeJson(address.getCustomizeName()) + "\",\"poiId\":\"" + address.getPoiId() + "\"}");
             }
         });
         return tv;
