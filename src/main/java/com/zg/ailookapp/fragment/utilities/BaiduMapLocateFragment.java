@@ -381,6 +381,7 @@ public class BaiduMapLocateFragment extends BaseFragment implements View.OnClick
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
         binding = FragmentBaiduMapSearchBinding.inflate(inflater, container, attachToRoot);
+        EventBusUtils.register(this);
         return binding.getRoot();
     }
 
@@ -489,7 +490,7 @@ public class BaiduMapLocateFragment extends BaseFragment implements View.OnClick
             binding.iv2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sendBluetoothMessage("51", "{\"latlng\":\"" + bean.getLocation().latitude + "," + bean.getLocation().longitude + "\",\"notes\":\"" + bean.getName() + "\",\"poiId\":\"" + bean.getUid() + "\"}");
+                    sendBluetoothMessage("51", "{\"latlng\":\"" + bean.getLocation().latitude + "," + bean.getLocation().longitude + "\",\"notes\":\"" + String.valueOf(bean.getName()).replace("\\", "\\\\").replace("\"", "\\\"") + "\",\"poiId\":\"" + bean.getUid() + "\"}");
                 }
             });
         } else {
@@ -976,14 +977,9 @@ public class BaiduMapLocateFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Registration happens on attach and unregistration in onDestroyView, because the handlers
-     * write to binding views.
+     * Registration happens with each new view and unregistration in onDestroyView, because the
+     * handlers write to binding views.
      */
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        EventBusUtils.register(this);
-    }
 
     @Override
     public void onDestroyView() {
