@@ -54,6 +54,9 @@ public class ScanInputFragment extends AppFragment implements View.OnClickListen
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup parent, boolean savedInstanceState) {
         binding = FragmentScanInputBinding.inflate(inflater, parent, savedInstanceState);
+        // Subscribed with each view, so BLE results arrive even while activation is still pending
+        // on the server.
+        EventBusUtils.register(this);
         return binding.getRoot();
     }
 
@@ -298,16 +301,6 @@ public class ScanInputFragment extends AppFragment implements View.OnClickListen
                     break;
             }
         }
-    }
-
-    /**
-     * The fragment subscribes from attach, so BLE results arrive even while activation is still
-     * pending on the server.
-     */
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        EventBusUtils.register(this);
     }
 
     @Override
