@@ -249,12 +249,15 @@ public class AiIatFragment extends AppFragment{
             // the UI thread. isPauseWaitReturn makes onResume hook the recognizer callback back up
             // after returning from E2EFragment.
             new Thread(() -> {
-                if(judge("tpms-db")){
-                    openNewPage(E2EFragment.class);
-                    isPauseWaitReturn = true;
-                }else {
-                    XToastUtils.error("您的积分已不足~");
-                }
+                boolean ok = judge("tpms-db");
+                ThreadUtils.runOnUiThread(() -> {
+                    if(ok){
+                        openNewPage(E2EFragment.class);
+                        isPauseWaitReturn = true;
+                    }else {
+                        XToastUtils.error("您的积分已不足~");
+                    }
+                });
             }).start();
         });
         binding.tvCall.setOnClickListener(v ->{
@@ -265,12 +268,15 @@ public class AiIatFragment extends AppFragment{
             new Thread(() -> {
                 // The call page has its own points abbreviation and is opened with "isCall" set to
                 // true.
-                if(judge("zxlt-ds-ddd")){
-                    openNewPage(E2EFragment.class,"isCall",true);
-                    isPauseWaitReturn = true;
-                }else {
-                    XToastUtils.error("您的积分已不足~");
-                }
+                boolean ok = judge("zxlt-ds-ddd");
+                ThreadUtils.runOnUiThread(() -> {
+                    if(ok){
+                        openNewPage(E2EFragment.class,"isCall",true);
+                        isPauseWaitReturn = true;
+                    }else {
+                        XToastUtils.error("您的积分已不足~");
+                    }
+                });
             }).start();
         });
         // Fresh in-memory record. Saved history replaces it only when the history button is used.
