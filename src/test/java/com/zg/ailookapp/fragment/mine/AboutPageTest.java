@@ -94,6 +94,7 @@ public class AboutPageTest {
         Intent settings = started[0];
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         // the user allows installs from this app and comes back
+        shadowOf(about.getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(about).receiveResult(settings, Activity.RESULT_OK, null);
         MessageDialog done = AiPages.awaitMessage("是否立即安装？");
         AiPages.ok(done);
