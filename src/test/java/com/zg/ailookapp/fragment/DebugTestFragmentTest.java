@@ -131,4 +131,14 @@ public class DebugTestFragmentTest {
         touch(left, MotionEvent.ACTION_UP);
         awaitSent(device, "30|Return");
     }
+
+    @Test
+    public void aCancelledDriveStops() {
+        BaseActivity page = DevicePages.open(DebugTestFragment.class);
+        View forward = page.findViewById(R.id.ibtn_forward);
+        touch(forward, MotionEvent.ACTION_DOWN);
+        awaitSent(device, "30|Forward");
+        touch(forward, MotionEvent.ACTION_CANCEL);
+        awaitSent(device, "30|Stop");
+    }
 }
