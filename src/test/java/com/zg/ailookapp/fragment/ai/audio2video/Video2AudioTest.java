@@ -213,12 +213,13 @@ public class Video2AudioTest {
         assertEquals("播放", rowText(output, 0, R.id.tv_state));
         assertTrue(!ExoPlayerKit.get().isPlaying());
 
+        byte[] converted = Files.readAllBytes(wav.toPath());
         TestBackend.click(output.findViewById(R.id.tv_convert_many));
         ShadowActivity.IntentForResult folder = shadowOf(output).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, folder.intent.getAction());
         shadowOf(output).receiveResult(folder.intent, Activity.RESULT_OK, new Intent().setData(HostDocuments.tree("Music")));
         AiPages.awaitToast("全部导出成功~");
-        assertArrayEquals(Files.readAllBytes(wav.toPath()), Files.readAllBytes(new File(documents, "Music/会议.wav").toPath()));
+        assertArrayEquals(converted, Files.readAllBytes(new File(documents, "Music/会议.wav").toPath()));
         // Leaving posts "退出视频转音频": the convert page closes too.
         assertTrue(output.isFinishing());
         assertTrue(result.isFinishing());
