@@ -707,7 +707,9 @@ public class MusicPitchFragment extends AppFragment implements View.OnClickListe
                     }
                     try {
                         if (realPath == null || TextUtils.isEmpty(realPath)) {
-                            realPath = getFileFromUri(audioUri).getAbsolutePath();
+                            File copied = getFileFromUri(audioUri);
+                            if (copied == null) throw new IOException();
+                            realPath = copied.getAbsolutePath();
                             // Limit is 60 * 1000 = 60,000 ms. It is checked in both branches
                             // before decode is replaced, so a rejected file keeps the previous
                             // bytes and path loaded.
@@ -738,6 +740,7 @@ public class MusicPitchFragment extends AppFragment implements View.OnClickListe
                         binding.musicSeekBar.setMax((int) (totalSeconds * 1000));
                         Log.i(TAG, "onActivityResult realPath1: " + realPath);
                     } catch (IOException e) {
+                        realPath = previousPath;
                         ToastUtils.toast(requireContext(), "请选择正确的音频文件!");
                     }
                 }
