@@ -1000,7 +1000,7 @@ public class Audio2TextFragment extends AppFragment implements View.OnClickListe
                         realPath = getRealPathFromUri(audioUri);
                         Log.i(TAG, "onActivityResult realPath: " + realPath);
                         Log.i(TAG, "onActivityResult uri: " + audioUri.toString());
-                        Log.i(TAG, "onActivityResult file: " + getFileFromUri(audioUri).getAbsolutePath());
+                        Log.i(TAG, "onActivityResult file: " + getFileFromUri(audioUri));
                     } catch (IllegalArgumentException e) {
                         Log.e(TAG, "error: " + e.getMessage());
 
@@ -1020,7 +1020,9 @@ public class Audio2TextFragment extends AppFragment implements View.OnClickListe
                             binding.tvFileName.setText(realPath.substring(index).replace(".mp3", ""));
 
                         } else {
-                            realPath = getFileFromUri(audioUri).getAbsolutePath();
+                            File copied = getFileFromUri(audioUri);
+                            if (copied == null) throw new IOException();
+                            realPath = copied.getAbsolutePath();
                             if (ExoPlayerKit.get().getDurationByFile(realPath) > 60 * 1000) {
                                 XToastUtils.info("音频文件大小不能超过1分钟~");
                                 return;
