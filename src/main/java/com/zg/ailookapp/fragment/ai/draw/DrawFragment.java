@@ -161,8 +161,9 @@ public class DrawFragment extends AppFragment implements View.OnClickListener {
                                     @Override
                                     public void onFinish(boolean isCancel, File file) {
                                         Log.i(TAG, "onFinish: " + isCancel);
-                                        Log.i(TAG, "onFinish: " + file.getAbsolutePath());
                                         loadingDialog.dismiss();
+                                        if (file == null) return;
+                                        Log.i(TAG, "onFinish: " + file.getAbsolutePath());
                                         Bundle bundle = new Bundle();
                                         bundle.putString("path", file.getAbsolutePath());
                                         bundle.putString("createStr", binding.etProduceText.getText().toString());
