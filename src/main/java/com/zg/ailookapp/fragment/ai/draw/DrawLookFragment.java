@@ -232,6 +232,7 @@ public class DrawLookFragment extends AppFragment implements View.OnClickListene
                         Api.getInstance().downloadPicture(path, TimeUtils.date2String(new Date(), new SimpleDateFormat("yyyyMMddHHmmss")) + ".jpeg", new DownloadCallBack() {
                             @Override
                             public void onFinish(boolean success, File downloadFile) {
+                                if (downloadFile == null) return;
                                 DrawLookFragment.this.downloadFile = downloadFile;
                                 shareImage(requireContext(), downloadFile, answer);
                             }
@@ -255,6 +256,7 @@ public class DrawLookFragment extends AppFragment implements View.OnClickListene
                         Api.getInstance().downloadPicture(path, TimeUtils.date2String(new Date(), new SimpleDateFormat("yyyyMMddHHmmss")) + ".jpeg", new DownloadCallBack() {
                             @Override
                             public void onFinish(boolean success, File downloadFile) {
+                                if (downloadFile == null) return;
                                 DrawLookFragment.this.downloadFile = downloadFile;
                                 // The gallery display name comes from nameNoExt of the downloaded
                                 // file.
