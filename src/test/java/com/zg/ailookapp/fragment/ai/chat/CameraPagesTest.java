@@ -18,18 +18,24 @@ import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qualara.commoncore.SpeechUtils;
+import com.xuexiang.xpage.PageConfig;
+import com.xuexiang.xpage.core.CoreSwitchBean;
 import com.zg.ailookapp.AiPages;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.TestBackend;
 import com.zg.ailookapp.ToolPages;
+import com.zg.ailookapp.activity.HomeActivity;
 import com.zg.ailookapp.base.BaseActivity;
+import com.zg.ailookapp.utils.ExoPlayerKit;
 import com.zg.ailookapp.utils.SoundPoolPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
@@ -156,6 +162,32 @@ public class CameraPagesTest {
         // DialogX keeps its shown dialogs in a static list; later test classes look their dialogs up there.
         none.dismiss();
         TestBackend.await(() -> !com.kongzue.dialogx.interfaces.BaseDialog.getRunningDialogList().contains(none));
+    }
+
+    private static final String TIP = "本功能为技术研究阶段，开发者不对本红绿灯识别模块的准确性做任何保证。" +
+            "其受复杂环境影响易误判、漏检，识别结果仅作参考。" +
+            "因依赖本功能导致的任何风险与损失，开发者不承担任何责任。" +
+            "您确定使用该功能，说明已知悉并承担因使用本功能造成的任何损失。";
+
+    @Test
+    public void trafficLightIsStillJudgedAndSoundedAfterLeavingAndReturning() {
+        HomeActivity home = AiChatTest.login();
+        ExoPlayerKit.get().init(RuntimeEnvironment.getApplication());
+        home.openPage(new CoreSwitchBean(PageConfig.getInstance().findPage("红绿灯识别")).setNewActivity(true));
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class, ToolPages.nextStarted()).setup();
+        BaseActivity page = controller.get();
+        AiPages.ok(AiPages.awaitMessage(TIP));
+        // the user leaves the app briefly and comes back
+        controller.pause().stop().restart().resume();
+        AiPages.ok(AiPages.awaitMessage(TIP));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        Camera camera = startPreview(page);
+        shadowOf(camera).invokePreviewCallback(frame(camera, 0xFF2020, 0x101010));
+        MessageDialog result = message("红灯");
+        ShadowSoundPool pool = shadowOf((android.media.SoundPool) field(SoundPoolPlayer.getInstance(), "soundPool"));
+        assertTrue(pool.wasResourcePlayed(R.raw.red_light));
+        result.dismiss();
+        TestBackend.await(() -> !com.kongzue.dialogx.interfaces.BaseDialog.getRunningDialogList().contains(result));
     }
 
     @Test
