@@ -1106,14 +1106,13 @@ public class Audio2VideoFragment extends AppFragment implements View.OnClickList
         new Thread(() -> {
             File file = new File(path);
             String fileName = file.getName();
-            Uri outFile = createFileInTree(treeUri, "video/mp4", fileName);
             try (InputStream in = new FileInputStream(file);
                  OutputStream out = requireActivity().getContentResolver()
-                         .openOutputStream(outFile)) {
+                         .openOutputStream(createFileInTree(treeUri, "video/mp4", fileName))) {
                 byte[] buf = new byte[8192];
                 int len;
                 while ((len = in.read(buf)) > 0) out.write(buf, 0, len);
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 handler.post(() -> XToastUtils.error("保存失败"));
             }
         }).start();
