@@ -154,10 +154,10 @@ public class MineTabTest {
             String tag = "f" + i;
             int[] want = expected[i];
             TestBackend.await(() -> {
-                Fragment f = coins.getSupportFragmentManager().findFragmentByTag(tag);
+                Fragment f = page.getChildFragmentManager().findFragmentByTag(tag);
                 return f != null && f.getView() != null && rows(f) == want[0];
             });
-            Fragment tab = coins.getSupportFragmentManager().findFragmentByTag(tag);
+            Fragment tab = page.getChildFragmentManager().findFragmentByTag(tag);
             if (want[1] > want[0]) {
                 ((SmartRefreshLayout) tab.getView().findViewById(R.id.srl)).autoLoadMore();
                 TestBackend.await(() -> rows(tab) == want[1]);
