@@ -61,4 +61,13 @@ public class ConfigFragmentTest {
                 && sent.contains("stepDistance:60") && sent.contains("heightDistance:170"));
         TestBackend.await(page::isFinishing);
     }
+
+    @Test
+    public void aDistanceTooLongForAnIntKeepsThePageAndSaves() {
+        BaseActivity page = DevicePages.open(ConfigFragment.class);
+        ((EditText) page.findViewById(R.id.et_step_distance)).setText("12345678901");
+        TestBackend.click(page.findViewById(R.id.btn_save_config));
+        awaitSent(device, "1|");
+        TestBackend.await(page::isFinishing);
+    }
 }

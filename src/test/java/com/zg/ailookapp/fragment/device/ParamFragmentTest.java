@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.xuexiang.xui.widget.textview.supertextview.SuperTextView;
+import com.qualara.commoncore.store.SPUtils;
+import com.zg.ailookapp.AiPages;
 import com.zg.ailookapp.HostApp;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.TestBackend;
@@ -89,6 +91,16 @@ public class ParamFragmentTest {
         assertEquals("东南西北", row(again, R.id.direction_play).getRightString());
         assertFalse(row(again, R.id.face_detect).getSwitchIsChecked());
         assertFalse(row(again, R.id.avoiding_tip).getSwitchIsChecked());
+    }
+
+    @Test
+    public void speakersAreListedWhenNoneWasSavedYet() {
+        AiPages.loginIntent("15911110006");
+        BaseActivity page = DevicePages.open(ParamFragment.class);
+        TestBackend.click(row(page, R.id.speak_type));
+        DevicePages.clickRow(page, "普通话女声二");
+        clickText(page, "确定");
+        assertTrue(SPUtils.getInstance().getString("curSpeaker").contains("普通话女声二"));
     }
 
     @Test
