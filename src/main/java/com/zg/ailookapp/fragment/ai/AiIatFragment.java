@@ -1352,32 +1352,33 @@ public class AiIatFragment extends AppFragment{
     /**
      * Checks points for the given abbreviation and blocks the calling thread until a callback
      * counts down the latch. A failed request counts as not enough. Callers run it on a new
-     * thread, and the result passes through the shared enough field.
+     * thread, and each call keeps its own result.
      */
     private boolean judge(String userAccount){
         CountDownLatch latch = new CountDownLatch(1);
+        boolean[] result = new boolean[1];
         Api.getInstance().verifyPointsByUserAndAbbreviation(1,userAccount).subscribe(new ApiObserver<Boolean>(){
             @Override
             protected void onSuccess(Boolean aBoolean) {
                 Log.i(TAG, "judge result: " + aBoolean);
-                enough = aBoolean;
+                result[0] = aBoolean;
                 latch.countDown();
             }
 
             @Override
             protected void onFailure(SmoothHttpThrowable error) {
-                enough = false;
+                result[0] = false;
                 latch.countDown();
             }
         });
         Log.i(TAG, "judge: 阻塞直到请求完成");
         try {
-            // If interrupted, the wait ends and the current enough value is returned.
+            // If interrupted, the wait ends and the value this call holds is returned.
             latch.await();  // 阻塞直到“回调完成”
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Log.i(TAG, "judge: " + enough);
-        return enough;
+        Log.i(TAG, "judge: " + result[0]);
+        return result[0];
     }
 }
