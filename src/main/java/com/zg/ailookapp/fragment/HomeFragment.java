@@ -1132,17 +1132,18 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
 
     private boolean judge(String abbreviation) {
         CountDownLatch latch = new CountDownLatch(1);
+        boolean[] result = new boolean[1];
         Api.getInstance().verifyPointsByUserAndAbbreviation(1, abbreviation).subscribe(new ApiObserver<Boolean>() {
             @Override
             protected void onSuccess(Boolean data) {
                 Log.i(TAG, "judge result: " + data);
-                enough = data;
+                result[0] = data;
                 latch.countDown();
             }
 
             @Override
             protected void onFailure(SmoothHttpThrowable throwable) {
-                enough = false;
+                result[0] = false;
                 latch.countDown();
             }
         });
@@ -1152,8 +1153,8 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Log.i(TAG, "judge: " + enough);
-        return enough;
+        Log.i(TAG, "judge: " + result[0]);
+        return result[0];
     }
 
     private BluetoothAdapter mBluetoothAdapter;
