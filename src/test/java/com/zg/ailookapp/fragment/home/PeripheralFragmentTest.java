@@ -92,4 +92,18 @@ public class PeripheralFragmentTest {
         awaitToast("请先断开智能手杖");
         assertTrue(device.peripheralConnected(CANE));
     }
+
+    @Test
+    public void afterARefusedSecondTheSwitchStillDisconnectsTheFirst() {
+        BaseActivity page = DevicePages.open(PeripheralFragment.class);
+        TestBackend.await(() -> listed(page, "智能手杖") && listed(page, "蓝牙耳机"));
+        connect(page, "智能手杖");
+        TestBackend.await(() -> "智能手杖".equals(connected(page)));
+        connect(page, "蓝牙耳机");
+        awaitToast("请先断开智能手杖");
+
+        TestBackend.click(((SwitchCompat) page.findViewById(R.id.include_connect).findViewById(R.id.sc_close)));
+        assertTrue(awaitSent(device, "43|").contains(CANE));
+        TestBackend.await(() -> !device.peripheralConnected(CANE));
+    }
 }
