@@ -111,6 +111,26 @@ public class FeedbackPageTest {
     }
 
     @Test
+    public void aDeletedPhotoIsNotSent() throws Exception {
+        String phone = MinePages.newPhone();
+        BaseActivity page = feedback(phone);
+        pickPhoto(page, 1);
+        pickPhoto(page, 2);
+        LinearLayout images = AiPages.view(page, R.id.ll_images);
+        TestBackend.click(((android.view.ViewGroup) images.getChildAt(0)).getChildAt(1));
+        assertEquals(1, images.getChildCount());
+        AiPages.type(page, R.id.et_feedback, "一张照片 " + phone);
+        TestBackend.click(AiPages.view(page, R.id.btn_feedback_confirm));
+        AiPages.awaitToast("反馈成功~");
+
+        String line = null;
+        for (String l : Files.readAllLines(Paths.get("target/backend-files/feedback/feedback.log"), StandardCharsets.UTF_8)) {
+            if (l.startsWith(phone + "\t")) line = l;
+        }
+        assertEquals(1, line.split("\t")[2].split(",").length);
+    }
+
+    @Test
     public void refusesAnEmptyFeedback() {
         String phone = MinePages.newPhone();
         BaseActivity page = feedback(phone);
