@@ -201,7 +201,7 @@ public class CameraPagesTest {
         shadowOf(camera).invokePreviewCallback(frame(camera, 0x2040E0, 0xE0E020));
         TestBackend.await(() -> AiPages.spoken().stream().anyMatch(t -> t.startsWith("画面中以")));
         String said = AiPages.spoken().get(AiPages.spoken().size() - 1);
-        assertTrue(said, said.matches("画面中以(蓝色|黄色)为主，还有(蓝色|黄色)，横向的场景"));
+        assertTrue(said, said.matches("画面中以(蓝色|黄色)为主，还有(蓝色|黄色)，竖向的场景"));
 
         // after the speech (and 2 s) the next frame is taken; a flat, blurred one is not spoken
         shadowOf(SpeechUtils.getInstance().getTextToSpeech()).getUtteranceProgressListener().onDone("mergeStr");
