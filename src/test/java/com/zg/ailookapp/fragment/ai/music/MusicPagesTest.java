@@ -328,5 +328,17 @@ public class MusicPagesTest {
         assertEquals("暂停", page.findViewById(R.id.iv_play).getContentDescription());
         TestBackend.await(() -> MediaPlayerMananger.getInstance().getMediaPlayer() != null
                 && MediaPlayerMananger.getInstance().getMediaPlayer().isPlaying());
+
+        // shifting again while the first result plays loads the new one (a device's player takes
+        // no second source once loaded)
+        android.media.MediaPlayer first = MediaPlayerMananger.getInstance().getMediaPlayer();
+        shadowOf(first).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        File out6 = new File(page.getExternalFilesDir(null), "标准音_pitch6.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(out6.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        TestBackend.click(page.findViewById(R.id.ib_add));
+        TestBackend.click(page.findViewById(R.id.btn_convert));
+        TestBackend.await(() -> MediaPlayerMananger.getInstance().getMediaPlayer() != first, 30_000);
+        assertEquals(DataSource.toDataSource(out6.getAbsolutePath()),
+                shadowOf(MediaPlayerMananger.getInstance().getMediaPlayer()).getDataSource());
     }
 }
