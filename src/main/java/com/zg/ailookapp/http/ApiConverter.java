@@ -6,7 +6,6 @@ import com.qualara.smoothhttp.convert.DefaultConverter;
 import com.qualara.smoothhttp.utils.CastUtils;
 import com.zg.ailookapp.http.bean.BaseResponse;
 
-import java.lang.reflect.Type;
 
 /**
  * 解析服务端统一格式的响应，只返回obj的内容；请求失败时抛出异常。
@@ -22,7 +21,7 @@ public class ApiConverter<T> extends DefaultConverter<T> {
             if (getType().equals(String.class)) {
                 return CastUtils.cast(sourceData);
             }
-            BaseResponse model = (BaseResponse) GsonUtils.fromJson(sourceData, (Type) BaseResponse.class);
+            BaseResponse model = GsonUtils.fromJson(sourceData, BaseResponse.class);
             // obj is serialized back to JSON so it can be parsed into the requested type; a null
             // obj becomes an empty string.
             String response = model.getObj() == null ? "" : GsonUtils.toJson(model.getObj());

@@ -355,10 +355,10 @@ public class ParamFragment extends EventFragment implements View.OnClickListener
         });
         // These are the defaults when nothing is stored. Each must match a btnText entry in the
         // click handler, or that picker keeps the previous selectedPos.
-        speed = (String) SPUtils.getInstance().getString("speakSpeed", "正常语速");
-        length = (String) SPUtils.getInstance().getString("length", "近距离");
-        handStr = (String) SPUtils.getInstance().getString("hand", "左手");
-        playDirStr = (String) SPUtils.getInstance().getString("playDirStr", "东南西北");
+        speed = SPUtils.getInstance().getString("speakSpeed", "正常语速");
+        length = SPUtils.getInstance().getString("length", "近距离");
+        handStr = SPUtils.getInstance().getString("hand", "左手");
+        playDirStr = SPUtils.getInstance().getString("playDirStr", "东南西北");
         binding.speakSpeed.setRightString(speed);
         binding.length.setRightString(length);
         binding.commonHand.setRightString(handStr);

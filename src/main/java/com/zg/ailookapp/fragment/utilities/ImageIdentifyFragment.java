@@ -31,7 +31,6 @@ import com.zg.ailookapp.http.bean.BaseResponse;
 import com.zg.ailookapp.http.bean.request.ImageRequest;
 import com.zg.ailookapp.utils.BitmapUtils;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,7 +133,7 @@ public class ImageIdentifyFragment extends BaseFragment {
             protected void onSuccess(String bean) {
                 getMessageLoader().dismiss();
                 // The body is a BaseResponse JSON whose obj is the description string.
-                BaseResponse res = (BaseResponse) GsonUtils.fromJson(bean, (Type) BaseResponse.class);
+                BaseResponse res = GsonUtils.fromJson(bean, BaseResponse.class);
                 String result = (String) res.getObj();
                 // Every occurrence of 图片 and then 照片 becomes 场景 before display and speech. The
                 // contains checks only skip a replace that would change nothing.

@@ -37,7 +37,6 @@ import com.zg.ailookapp.utils.BitmapUtils;
 import com.zg.ailookapp.widget.GraphicOverlay;
 import com.zg.ailookapp.widget.TextGraphic;
 
-import java.lang.reflect.Type;
 import java.util.List;
 
 @Page(name = "文字识别",extra = R.mipmap.ic_widget_ocr)
@@ -194,7 +193,7 @@ public class OcrIdentifyFragment extends BaseFragment {
             @Override
             protected void onSuccess(String bean) {
                 getMessageLoader().dismiss();
-                BaseResponse res = (BaseResponse) GsonUtils.fromJson(bean, (Type) BaseResponse.class);
+                BaseResponse res = GsonUtils.fromJson(bean, BaseResponse.class);
                 Logger.e("lfntest","文字描述返回："+(String) res.getObj());
                 // obj is itself a JSON string, so it is parsed a second time into OcrHwBean.
                 OcrHwBean ocrBean = GsonUtils.fromJson((String) res.getObj(),OcrHwBean.class);
