@@ -34,6 +34,7 @@ import com.zg.ailookapp.dialog.LoadingDialog;
 import com.zg.ailookapp.utils.BleClientUtil;
 import com.zg.ailookapp.utils.PermissionNameMapper;
 import com.zg.ailookapp.utils.TTSHelper;
+import com.zg.ailookapp.service.BleClientService;
 
 import io.reactivex.functions.Consumer;
 
@@ -165,7 +166,7 @@ public class BaseActivity extends XPageActivity {
         // An empty str is dropped and a null str throws. For example, AT "2" and str "endFaceAdd"
         // send "2|endFaceAdd".
         if (str.length() > 0) {
-            BleClientUtil.sendToBleService(1, AT + "|" + str);
+            BleClientUtil.sendToBleService(BleClientService.MSG_SEND, AT + "|" + str);
         }
     }
 

@@ -29,6 +29,7 @@ import com.zg.ailookapp.utils.TTSHelper;
 import com.zg.ailookapp.utils.WifiHelper;
 import com.zg.ailookapp.utils.task.AsyncInitTask;
 import com.zg.ailookapp.utils.task.MainInitTask;
+import com.zg.ailookapp.service.BleClientService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +135,7 @@ public class BaseApplication extends Application {
                 // While the device network is connected or connecting, this notifies the device
                 // over BLE and drops the network binding. On one brand it also switches Wi-Fi off.
                 if (WifiHelper.getInstance().isConnectedOrConnectingTo("Ailook-wifi")) {
-                    BleClientUtil.sendToBleService(1, "2|endFaceAdd");
+                    BleClientUtil.sendToBleService(BleClientService.MSG_SEND, "2|endFaceAdd");
                     WifiHelper.getInstance().unregisterNetwork();
                     if (Build.BRAND.equals("HUAWEI")) {
                         WifiHelper.getInstance().closeWifi();

@@ -59,6 +59,7 @@ import com.zg.ailookapp.activity.HomeActivity;
 import com.zg.ailookapp.utils.BleClientUtil;
 import com.zg.ailookapp.utils.PermissionNameMapper;
 import com.zg.ailookapp.utils.TTSHelper;
+import com.zg.ailookapp.service.BleClientService;
 
 import java.io.File;
 import java.io.IOException;
@@ -123,14 +124,14 @@ public  abstract class BaseFragment extends XPageFragment {
      */
     public void sendBluetoothMessage(String type, String content) {
         if (content.length() > 0) {
-            BleClientUtil.sendToBleService(1, type + "|" + content);
+            BleClientUtil.sendToBleService(BleClientService.MSG_SEND, type + "|" + content);
         }
     }
 
 
     public void sendBluetoothImgMessage(String content) {
         // Channel 2 passes the payload through unchanged, with no empty check and no type prefix.
-        BleClientUtil.sendToBleService(2, content);
+        BleClientUtil.sendToBleService(BleClientService.IMG_SEND, content);
     }
 
     protected void afterRequestPermission(boolean isAllGranted) {

@@ -78,6 +78,7 @@ import com.zg.ailookapp.model.bean.MapHistory;
 import com.zg.ailookapp.utils.BackUtils;
 import com.zg.ailookapp.utils.BleClientUtil;
 import com.zg.ailookapp.utils.UserManager;
+import com.zg.ailookapp.service.BleClientService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -589,7 +590,7 @@ public class BaiduMapDialog extends BaseDialog implements OnGetPoiSearchResultLi
     public void msgEvent(BleEvent event) {
         XLogUtils.ld("地图搜索", "msgEvent 接收：" + event.toString());
         // 7: message received over BLE
-        if (event.getCode() == 7) {
+        if (event.getCode() == BleClientService.MSG_DEV_MESSAGE) {
             ControlModel msg = event.getControlModel();
 
             XLogUtils.ld("地图搜索", "msgEvent 接收：" + msg.toString());

@@ -106,6 +106,7 @@ import com.zg.ailookapp.utils.SizeUtils;
 import com.zg.ailookapp.utils.UserManager;
 import com.zg.ailookapp.utils.VersionManager;
 import com.zg.ailookapp.utils.WifiHelper;
+import com.zg.ailookapp.service.BleClientService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -141,13 +142,13 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             if (msg.what == 12) {//接收到蓝牙返回结果
                 getMessageLoader().dismiss();
                 switch (msg.arg1) {
-                    case 5://连接成功
+                    case BleClientService.MSG_DEV_CONNECT://连接成功
                         SPUtils.getInstance().put("connected_device", GsonUtils.toJson(device));
                         switchConnectState(true);
                         sendBluetoothMessage("2", "getTrajectoryRecordStatus");
                         break;
-                    case 4:
-                    case 6:
+                    case BleClientService.MSG_DISCONNECT:
+                    case BleClientService.MSG_DEV_DISCONNECT:
                         Log.i(TAG, "handleMessage msg.arg1: " + msg.arg1);
                         binding.oavVolume.setProgress(0);
                         switchConnectState(false);

@@ -54,7 +54,7 @@ public class BleClientUtil {
     };
 
     public static void sendToBleService(String message) {
-        sendToBleService(1, message);
+        sendToBleService(BleClientService.MSG_SEND, message);
     }
 
     // 发送消息给服务

@@ -56,6 +56,7 @@ import com.zg.ailookapp.model.bean.TTSSpeakerbean;
 import com.zg.ailookapp.utils.BackUtils;
 import com.zg.ailookapp.utils.MediaPlayerMananger;
 import com.zg.ailookapp.utils.SizeUtils;
+import com.zg.ailookapp.service.BleClientService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -818,7 +819,7 @@ public class ParamFragment extends EventFragment implements View.OnClickListener
         XLogUtils.ld(TAG, "msgEvent 接收：" + event.toString());
         // Only code 7 with tag "1" is handled; every other event is logged and ignored.
         switch (event.getCode()) {
-            case 7:
+            case BleClientService.MSG_DEV_MESSAGE:
                 ControlModel controlModel = event.getControlModel();
                 XLogUtils.ld(TAG, "msgEvent 接收：" + controlModel.toString());
                 switch (controlModel.getMsgTag()) {

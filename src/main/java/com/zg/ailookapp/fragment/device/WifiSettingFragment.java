@@ -49,6 +49,7 @@ import com.zg.ailookapp.model.NetModel;
 import com.zg.ailookapp.model.WifiModel;
 import com.zg.ailookapp.utils.BackUtils;
 import com.zg.ailookapp.utils.SizeUtils;
+import com.zg.ailookapp.service.BleClientService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -249,7 +250,7 @@ public class WifiSettingFragment extends EventFragment {
     public void msgEvent(BleEvent msg) {
         XLogUtils.ld(TAG, "msgEvent 接收：" + msg.toString());
         // Only code 7 carries device replies; every other event is ignored here.
-        if (msg.getCode() == 7) {
+        if (msg.getCode() == BleClientService.MSG_DEV_MESSAGE) {
             ControlModel controlModel = msg.getControlModel();
             XLogUtils.ld(TAG, "msgEvent 接收：" + controlModel.toString());
             switch (controlModel.getMsgTag()) {

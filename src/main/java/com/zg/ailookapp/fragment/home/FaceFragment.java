@@ -33,6 +33,7 @@ import com.zg.ailookapp.model.ControlModel;
 import com.zg.ailookapp.model.FaceBean;
 import com.zg.ailookapp.utils.BackUtils;
 import com.zg.ailookapp.utils.SizeUtils;
+import com.zg.ailookapp.service.BleClientService;
 
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class FaceFragment extends ListFragment<FaceBean> {
     public void msgEvent(BleEvent event) {
         XLogUtils.ld(TAG, "msgEvent 接收：" + event.toString());
         // Only code 7 is handled here, and the reply's content is read from its ControlModel.
-        if (event.getCode() == 7) {
+        if (event.getCode() == BleClientService.MSG_DEV_MESSAGE) {
             ControlModel controlModel = event.getControlModel();
             XLogUtils.ld(TAG, "msgEvent 接收：" + controlModel.toString());
             switch (controlModel.getMsgTag()) {

@@ -38,6 +38,7 @@ import com.zg.ailookapp.model.ControlModel;
 import com.zg.ailookapp.model.bean.MapTrajectoryBean;
 import com.zg.ailookapp.utils.BackUtils;
 import com.zg.ailookapp.utils.SizeUtils;
+import com.zg.ailookapp.service.BleClientService;
 
 import java.text.SimpleDateFormat;
 
@@ -250,7 +251,7 @@ public class MapTrajectoryFragment extends ListFragment<MapTrajectoryBean.ItemBe
     public void msgEvent(BleEvent event) {
         XLogUtils.ld(TAG, "msgEvent 接收：" + event.toString());
         // Only code 7 events carry a ControlModel for this screen; all other codes are ignored.
-        if (event.getCode() == 7) {
+        if (event.getCode() == BleClientService.MSG_DEV_MESSAGE) {
             ControlModel msg = event.getControlModel();
             XLogUtils.ld(TAG, "msgEvent 接收：" + msg.toString());
             switch (msg.getMsgTag()) {

@@ -45,6 +45,7 @@ import com.zg.ailookapp.model.BluetoothModel;
 import com.zg.ailookapp.model.ControlModel;
 import com.zg.ailookapp.utils.BackUtils;
 import com.zg.ailookapp.utils.SizeUtils;
+import com.zg.ailookapp.service.BleClientService;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -220,7 +221,7 @@ public class PeripheralFragment extends EventFragment implements View.OnClickLis
         XLogUtils.ld(TAG, "msgEvent 接收：" + event.toString());
         // Only code 7 carries device messages. Tag "7" is the full list, "41" is one device and
         // "3" is a connect result.
-        if (event.getCode() == 7) {
+        if (event.getCode() == BleClientService.MSG_DEV_MESSAGE) {
             ControlModel model = event.getControlModel();
             XLogUtils.ld(TAG, "msgEvent 接收：" + model.toString());
             switch (model.getMsgTag()) {

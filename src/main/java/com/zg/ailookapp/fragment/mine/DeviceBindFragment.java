@@ -83,6 +83,7 @@ import com.zg.ailookapp.utils.AppSecreat;
 import com.zg.ailookapp.utils.BackUtils;
 import com.zg.ailookapp.utils.BleClientUtil;
 import com.zg.ailookapp.utils.UserManager;
+import com.zg.ailookapp.service.BleClientService;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -893,7 +894,7 @@ public class DeviceBindFragment extends BaseFragment {
     public void msgEvent(BleEvent event) {
         // Event codes: 5 is connect success, 6 is disconnect, 7 is a control message from the
         // device. Any other code is ignored.
-        if(event.getCode()==5){
+        if(event.getCode()==BleClientService.MSG_DEV_CONNECT){
             if(dialog!=null){
 
                 dialog.dismiss();
@@ -908,7 +909,7 @@ public class DeviceBindFragment extends BaseFragment {
             EventBusUtils.post(true);
             // Cancels the pending timeout so it cannot report failure after a successful connect.
             handler.removeCallbacks(runnable);
-        }else if(event.getCode()==6){
+        }else if(event.getCode()==BleClientService.MSG_DEV_DISCONNECT){
             if(dialog!=null){
 
                 dialog.dismiss();
@@ -923,7 +924,7 @@ public class DeviceBindFragment extends BaseFragment {
             SPUtils.getInstance().put("tmp_volume",0);
             EventBusUtils.post(false);
 
-        }else if(event.getCode()==7){
+        }else if(event.getCode()==BleClientService.MSG_DEV_MESSAGE){
             ControlModel controlModel = event.getControlModel();
             XLogUtils.ld(TAG,"msgEvent 接收："+controlModel.toString());
             // Tags other than "6", "5" and "11" are ignored.

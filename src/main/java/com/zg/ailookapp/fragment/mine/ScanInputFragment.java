@@ -42,6 +42,7 @@ import com.zg.ailookapp.model.bean.DeviceBean;
 import com.zg.ailookapp.utils.BackUtils;
 import com.zg.ailookapp.utils.EditTextFormatter;
 import com.zg.ailookapp.utils.ToolsUtils;
+import com.zg.ailookapp.service.BleClientService;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -278,7 +279,7 @@ public class ScanInputFragment extends AppFragment implements View.OnClickListen
         // Only code 7 carries a ControlModel. Within it, tag "3" holds a JSON BleEvent whose code
         // gives the activation outcome: 1001 not activated, 1002 failed with a message, 1003
         // succeeded.
-        if (event.getCode() == 7){
+        if (event.getCode() == BleClientService.MSG_DEV_MESSAGE){
             // 获得发来的对象
             ControlModel controlModel = event.getControlModel();
             XLogUtils.ld(TAG, "msgEvent 接收："+controlModel.toString());

@@ -28,6 +28,7 @@ import com.zg.ailookapp.dialog.ConverLoadingDialog;
 import com.zg.ailookapp.fragment.base.AppFragment;
 import com.zg.ailookapp.model.BleEvent;
 import com.zg.ailookapp.model.ControlModel;
+import com.zg.ailookapp.service.BleClientService;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -164,7 +165,7 @@ public class UploadlogFragment extends AppFragment implements View.OnClickListen
     public void msgEvent(BleEvent bleEvent) {
         XLogUtils.ld(TAG, "msgEvent 接收：" + bleEvent.toString());
         switch (bleEvent.getCode()) {
-            case 7:
+            case BleClientService.MSG_DEV_MESSAGE:
                 ControlModel controlModel = bleEvent.getControlModel();
                 XLogUtils.ld(TAG, "msgEvent 接收：" + controlModel.toString());
                 // Dismissed for every code-7 event, whatever its tag or result.

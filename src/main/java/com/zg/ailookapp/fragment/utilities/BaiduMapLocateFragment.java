@@ -71,6 +71,7 @@ import com.zg.ailookapp.model.SignalModel;
 import com.zg.ailookapp.model.bean.MapHistory;
 import com.zg.ailookapp.utils.BackUtils;
 import com.zg.ailookapp.utils.SizeUtils;
+import com.zg.ailookapp.service.BleClientService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -891,7 +892,7 @@ public class BaiduMapLocateFragment extends BaseFragment implements View.OnClick
     public void msgEvent(BleEvent bleEvent) {
 
         XLogUtils.ld(TAG, "msgEvent 接收：" + bleEvent.toString());
-        if (bleEvent.getCode() == 7) {
+        if (bleEvent.getCode() == BleClientService.MSG_DEV_MESSAGE) {
             //接受到蓝牙设备消息
             ControlModel controlModel = bleEvent.getControlModel();
             XLogUtils.ld(TAG, "msgEvent 接收：" + controlModel.toString());

@@ -44,6 +44,7 @@ import com.zg.ailookapp.model.ControlModel;
 import com.zg.ailookapp.model.NaviStateModel;
 import com.zg.ailookapp.model.SignalModel;
 import com.zg.ailookapp.utils.SizeUtils;
+import com.zg.ailookapp.service.BleClientService;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -267,7 +268,7 @@ public class BaiduMapNavFragment extends BaseFragment implements View.OnClickLis
     public void msgEvent(BleEvent event) {
         XLogUtils.ld(TAG, "msgEvent 接收：" + event.toString());
         switch (event.getCode()) {
-            case 7:
+            case BleClientService.MSG_DEV_MESSAGE:
                 ControlModel controlModel = event.getControlModel();
                 XLogUtils.ld(TAG, "msgEvent 接收：" + controlModel.toString());
                 switch (controlModel.getMsgTag()) {

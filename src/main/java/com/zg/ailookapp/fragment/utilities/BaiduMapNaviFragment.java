@@ -76,6 +76,7 @@ import com.zg.ailookapp.utils.BackUtils;
 import com.zg.ailookapp.utils.BleClientUtil;
 import com.zg.ailookapp.utils.PolylineDecoder;
 import com.zg.ailookapp.utils.SizeUtils;
+import com.zg.ailookapp.service.BleClientService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -774,11 +775,11 @@ public class BaiduMapNaviFragment extends BaseFragment implements View.OnClickLi
         XLogUtils.ld(TAG, "msgEvent 接收：" + bleEvent.toString());
         switch (bleEvent.getCode()) {
             // Code 6 leaves this page and opens HomeActivity.
-            case 6:
+            case BleClientService.MSG_DEV_DISCONNECT:
                 popToBack();
                 startActivity(new Intent(requireActivity(), HomeActivity.class));
                 break;
-            case 7:
+            case BleClientService.MSG_DEV_MESSAGE:
                 ControlModel msgModel = bleEvent.getControlModel();
                 XLogUtils.ld(TAG, "msgEvent 接收：" + msgModel.toString());
                 switch (msgModel.getMsgTag()) {
