@@ -65,6 +65,7 @@ import com.zg.ailookapp.service.TCPClient;
 import com.zg.ailookapp.utils.BackUtils;
 import com.zg.ailookapp.utils.BitmapUtils;
 import com.zg.ailookapp.utils.WifiHelper;
+import com.zg.ailookapp.service.BleClientService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -415,7 +416,7 @@ public class AcquaintanceFragment extends EventFragment implements View.OnClickL
                 }
                 imagePath = pictureFile.getPath();
                 imgBase64 = BitmapUtils.bitmapToBase64(bitmap);
-            } else if (requestCode == 9010) {// 相机拍照结果回调
+            } else if (requestCode == REQUEST_IMAGE_CAPTURE) {// 相机拍照结果回调
                 // Camera results depend on currentPhotoPath naming the file the camera wrote. A
                 // missing or empty path ends here with a toast.
                 if (currentPhotoPath == null || currentPhotoPath.isEmpty()) {
@@ -570,16 +571,16 @@ public class AcquaintanceFragment extends EventFragment implements View.OnClickL
         public void handleMessage(@NonNull Message msg) {
             String str = msg.obj.toString();
             switch (msg.what) {
-                case 4:
+                case SocketClientManager.TCP_ERROR:
                     Log.e("lfntest123", str);
                     WaitDialog.dismiss();
                     XToastUtils.toast(str);
                     break;
-                case 2:
+                case SocketClientManager.TCP_SEND:
                     Log.e("lfntest", str);
                     XToastUtils.toast(str);
                     break;
-                case 3:
+                case SocketClientManager.TCP_CONNECT:
                     Log.e("lfntest", str);
                     XToastUtils.toast("socket连接成功:" + str);
                     // data and imagePath are read at connect time, not at the moment Save was
@@ -602,16 +603,16 @@ public class AcquaintanceFragment extends EventFragment implements View.OnClickL
         public void handleMessage(@NonNull Message msg) {
             String str = msg.obj.toString();
             switch (msg.what) {
-                case 1:
+                case TCPClient.TCP_ACCEPT:
                     XLogUtils.ld("lfntest", "接收消息：" + str);
                     break;
-                case 2:
+                case TCPClient.TCP_SEND:
                     XToastUtils.toast(str);
                     break;
-                case 3:
+                case TCPClient.TCP_CONNECT:
                     XToastUtils.toast("TCP连接成功:" + str);
                     break;
-                case 4:
+                case TCPClient.TCP_ERROR:
                     XToastUtils.toast(str);
                     break;
             }
@@ -626,7 +627,7 @@ public class AcquaintanceFragment extends EventFragment implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void msgEvent(BleEvent bleEvent) {
         XLogUtils.ld(TAG, "msgEvent 接收：" + bleEvent.toString());
-        if (bleEvent.getCode() == 7) {
+        if (bleEvent.getCode() == BleClientService.MSG_DEV_MESSAGE) {
             ControlModel controlModel = bleEvent.getControlModel();
             XLogUtils.ld(TAG, "msgEvent 接收：" + controlModel.toString());
             switch (controlModel.getMsgTag()) {
