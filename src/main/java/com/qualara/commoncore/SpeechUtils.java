@@ -110,7 +110,7 @@ public class SpeechUtils implements AudioManager.OnAudioFocusChangeListener {
     }
 
     // 大量耗时文字播放
-    public void toSpeech(String text, String string) {
+    public void toSpeech(String text, String utteranceId) {
         if (textToSpeech != null) {
             audioFocusResult = audioManager.requestAudioFocus(this,
                     AudioManager.STREAM_MUSIC,  // 媒体播放
@@ -121,9 +121,9 @@ public class SpeechUtils implements AudioManager.OnAudioFocusChangeListener {
                 Bundle bundle = new Bundle();
                 bundle.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM,
                         AudioManager.STREAM_MUSIC);
-                // This always queues and never initialises the engine. The caller's string becomes
-                // the utterance id passed to the progress listener.
-                textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, bundle, string);
+                // This always queues and never initialises the engine. The caller's utteranceId is
+                // passed to the progress listener.
+                textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, bundle, utteranceId);
             } else {
                 Logger.e("SpeechUtils", "无法获得音频焦点");
             }

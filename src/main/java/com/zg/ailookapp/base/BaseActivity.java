@@ -154,19 +154,19 @@ public class BaseActivity extends XPageActivity {
         speech(str, false);
     }
 
-    public void speech(String str, boolean speed) {
-        TTSHelper.getInstance().speech(str, speed);
+    public void speech(String str, boolean interrupt) {
+        TTSHelper.getInstance().speech(str, interrupt);
     }
 
     public void conciseSpeech(String str) {
         TTSHelper.getInstance().conciseSpeech(str);
     }
 
-    public void sendBluetoothMessage(String AT, String str) {
-        // An empty str is dropped and a null str throws. For example, AT "2" and str "endFaceAdd"
-        // send "2|endFaceAdd".
-        if (str.length() > 0) {
-            BleClientUtil.sendToBleService(BleClientService.MSG_SEND, AT + "|" + str);
+    public void sendBluetoothMessage(String type, String content) {
+        // An empty content is dropped and a null content throws. For example, type "2" and content
+        // "endFaceAdd" send "2|endFaceAdd".
+        if (content.length() > 0) {
+            BleClientUtil.sendToBleService(BleClientService.MSG_SEND, type + "|" + content);
         }
     }
 
