@@ -381,8 +381,7 @@ public class SparkChainHelper {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so Android ignores the quality value of 20.
         bitmap.compress(Bitmap.CompressFormat.PNG, 20, baos);
-        byte[] imageBytes = baos.toByteArray();
-        return imageBytes;
+        return baos.toByteArray();
     }
 
     /**

@@ -342,8 +342,7 @@ public class V2AOutputFragment extends AppFragment implements View.OnClickListen
         // Strips only the last extension, e.g. "song.v1.mp3" gives "song.v1". A name with no dot
         // makes lastIndexOf return -1, and substring then throws.
         int i = this.list.get(pos).name.lastIndexOf(".");
-        String substring = this.list.get(pos).name.substring(0,i);
-        return substring;
+        return this.list.get(pos).name.substring(0,i);
     }
 
 
@@ -359,8 +358,7 @@ public class V2AOutputFragment extends AppFragment implements View.OnClickListen
 
     private String getName(String name){
         // Same rule as getName(int): "a.b.wav" gives "a.b", and a name without a dot throws.
-        String substring = name.substring(0, name.lastIndexOf("."));
-        return substring;
+        return name.substring(0, name.lastIndexOf("."));
     }
 
     private void clear(){

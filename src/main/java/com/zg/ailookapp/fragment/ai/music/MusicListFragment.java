@@ -418,8 +418,7 @@ public class MusicListFragment extends AppFragment implements View.OnClickListen
             buffer.append(new String(b, 0, n, "UTF-8"));
         }
         is.close();
-        String str = buffer.toString();
-        return str;
+        return buffer.toString();
     }
 
 
