@@ -99,7 +99,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home shell (issue 14): login reaches HomeActivity, its tabs and the device dashboard. */
+/** The home shell: login reaches HomeActivity, its tabs and the device dashboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class HomeShellTest {
@@ -187,7 +187,7 @@ public class HomeShellTest {
         return home;
     }
 
-    /** Job 1: after login the home opens on the device tab; the tabs switch; back from a page returns to its tab. */
+    /** After login the home opens on the device tab; the tabs switch; back from a page returns to its tab. */
     @Test
     public void loginReachesHomeWithItsThreeTabs() {
         HomeActivity home = home(login("15200000001"));
@@ -218,7 +218,7 @@ public class HomeShellTest {
         assertTrue(shown(home) instanceof HomeFragment);
     }
 
-    /** Job 2: the dashboard shows the device's pushes and its buttons reach the device. */
+    /** The dashboard shows the device's pushes and its buttons reach the device. */
     @Test
     public void dashboardShowsPushesAndSendsCommands() {
         HomeActivity home = homeWithDevice("15200000002", "AL2025000152", "AA:BB:CC:DD:15:21");
@@ -252,7 +252,7 @@ public class HomeShellTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
-    /** Job 3: none bound → the add-device dialog; one bound → connected; the switch disconnects and clears the caches. */
+    /** None bound → the add-device dialog; one bound → connected; the switch disconnects and clears the caches. */
     @Test
     public void autoConnectOnLaunchAndTheSwitchDisconnects() {
         HomeActivity empty = home(login("15200000003"));
@@ -274,7 +274,7 @@ public class HomeShellTest {
         assertEquals(View.GONE, dash.findViewById(R.id.iv_lock).getVisibility());
     }
 
-    /** Job 4: first run, the SN typed in the add-device dialog binds the device; the guide dialog opens the guide. */
+    /** First run, the SN typed in the add-device dialog binds the device; the guide dialog opens the guide. */
     @Test
     public void addDeviceByItsSnThenTheGuide() {
         HomeActivity home = home(login("15200000005"));
@@ -292,7 +292,7 @@ public class HomeShellTest {
         assertTrue(myDevices().contains("AL2025000155"));
     }
 
-    /** Job 4 (scan): the scanned SN binds the device; "skip" in the guide dialog opens My devices. */
+    /** Scan: the scanned SN binds the device; "skip" in the guide dialog opens My devices. */
     @Test
     public void addDeviceByScanThenMyDevices() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -334,7 +334,7 @@ public class HomeShellTest {
         return sns[0];
     }
 
-    /** Job 5: a confirmed tap on the record button starts the trajectory; the device's state (tag 71) shows. */
+    /** A confirmed tap on the record button starts the trajectory; the device's state (tag 71) shows. */
     @Test
     public void recordATrajectory() {
         HomeActivity home = homeWithDevice("15200000007", "AL2025000157", "AA:BB:CC:DD:15:71");
@@ -350,7 +350,7 @@ public class HomeShellTest {
         TestBackend.await(() -> shadowOf(record.getDrawable()).getCreatedFromResId() == R.drawable.ic_record);
     }
 
-    /** Job 6: the device tab's links open their pages (an activated device). */
+    /** The device tab's links open their pages (an activated device). */
     @Test
     public void deviceTabLinksOpenTheirPages() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -372,7 +372,7 @@ public class HomeShellTest {
         assertTrue(page.getSimpleName(), started != null && started.toUri(0).contains(page.getName()));
     }
 
-    /** Job 6 (activation): an unactivated device's links ask for activation; the device's own notice opens it too. */
+    /** Activation: an unactivated device's links ask for activation; the device's own notice opens it too. */
     @Test
     public void unactivatedDeviceOpensActivation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -389,7 +389,7 @@ public class HomeShellTest {
         assertTrue(started[0].toUri(0).contains(ScanInputFragment.class.getName()));
     }
 
-    /** Job 8: "编辑" opens the common tools; the four chosen come back to the row, whose icons open their pages. */
+    /** "编辑" opens the common tools; the four chosen come back to the row, whose icons open their pages. */
     @Test
     public void commonToolsChosenComeBackToTheRow() {
         HomeActivity home = home(login("15200000010"));
@@ -457,7 +457,7 @@ public class HomeShellTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
-    /** Job 9: a forced version downloads at once on opening the device tab, then offers to install. */
+    /** A forced version downloads at once on opening the device tab, then offers to install. */
     @Test
     public void forcedVersionDownloadsAtOnce() {
         console("AppVersionRelease?name=1.1.0.261201&code=10&desc=%E4%BF%AE%E5%A4%8D%E9%97%AE%E9%A2%98&important=true");
@@ -476,7 +476,7 @@ public class HomeShellTest {
         assertTrue(Arrays.toString(apk.getParentFile().list()), apk.length() > 0);
     }
 
-    /** Job 9 (branches): an optional version asks first; with none newer the tab stays silent. */
+    /** An optional version asks first; with none newer the tab stays silent. */
     @Test
     public void optionalVersionAsksNoneNewerIsSilent() {
         onWifi();
@@ -492,7 +492,7 @@ public class HomeShellTest {
         assertEquals("发现版本", ask.getTitle());
     }
 
-    /** Job 10: a token the server no longer knows sends the device tab back to the login screen. */
+    /** A token the server no longer knows sends the device tab back to the login screen. */
     @Test
     public void tokenErrorReturnsToLogin() {
         Intent intent = login("15200000014");
@@ -504,7 +504,7 @@ public class HomeShellTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Job 11: the debug pages: 调试测试 from the tab's title action, 测试 by its page name, the scanner and the assistant service. */
+    /** The debug pages: 调试测试 from the tab's title action, 测试 by its page name, the scanner and the assistant service. */
     @Test
     public void debugPagesStayReachable() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Find tab (issue 14, job 7): the new-user gift, the city for the chat prompt, rows behind the points check. */
+/** The Find tab: the new-user gift, the city for the chat prompt, rows behind the points check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class FindTabTest {
@@ -62,7 +62,7 @@ public class FindTabTest {
     }
 
 
-    /** Job 7: the gift once, the city saved from one location fix, and a row opens its AI page after the points check. */
+    /** The gift once, the city saved from one location fix, and a row opens its AI page after the points check. */
     @Test
     public void giftCityAndARowBehindThePointsCheck() {
         new MapRig().phoneAt(31.2304, 121.4737);

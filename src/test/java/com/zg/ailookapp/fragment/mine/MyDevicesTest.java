@@ -139,7 +139,7 @@ public class MyDevicesTest {
         TestBackend.click(again.findViewById(R.id.btn_send));
         AlertDialog commands = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("获取设备配置项", commands.getListView().getAdapter().getItem(0));
-        // 流式对话 (job 96): GetChatStream streams GetChat's answer in pieces, the page logs it once the last arrives
+        // 流式对话: GetChatStream streams GetChat's answer in pieces, the page logs it once the last arrives
         ((EditText) again.findViewById(R.id.et_forget_phone)).setText("你好");
         TestBackend.click(again.findViewById(R.id.btn_add_sn1));
         TestBackend.await(() -> ShadowLog.getLogsForTag("我的设备").stream()
