@@ -72,6 +72,7 @@ import com.zg.ailookapp.http.Api;
 import com.zg.ailookapp.http.ApiObserver;
 import com.zg.ailookapp.model.BleEvent;
 import com.zg.ailookapp.model.ControlModel;
+import com.zg.ailookapp.model.MsgTag;
 import com.zg.ailookapp.model.bean.AddressBean;
 import com.zg.ailookapp.model.bean.AddressListBean;
 import com.zg.ailookapp.model.bean.MapHistory;
@@ -342,7 +343,7 @@ public class BaiduMapDialog extends BaseDialog implements OnGetPoiSearchResultLi
                 // Payload sent as
                 // "51|{\"latlng\":\"lat,lng\",\"notes\":\"name\",\"poiId\":\"uid\"}". The name
                 // is escaped for JSON; the other values are concatenated as they are.
-                sendBluetoothMessage("51", "{\"latlng\":\"" + bean.getLocation().latitude + "," + bean.getLocation().longitude
+                sendBluetoothMessage(MsgTag.navLocation, "{\"latlng\":\"" + bean.getLocation().latitude + "," + bean.getLocation().longitude
                         + "\",\"notes\":\"" + escapeJson(bean.getName()) + "\",\"poiId\":\"" + bean.getUid() + "\"}");
             }
         });
@@ -370,7 +371,7 @@ public class BaiduMapDialog extends BaseDialog implements OnGetPoiSearchResultLi
                     isHistoryClick = true;
                     bean = searchs.get(i);
 
-                    sendBluetoothMessage("51", "{\"latlng\":\"" + bean.getLocation().latitude + "," + bean.getLocation().longitude
+                    sendBluetoothMessage(MsgTag.navLocation, "{\"latlng\":\"" + bean.getLocation().latitude + "," + bean.getLocation().longitude
                             + "\",\"notes\":\"" + escapeJson(bean.getName()) + "\",\"poiId\":\"" + bean.getUid() + "\"}");
                 }
             }
@@ -428,7 +429,7 @@ public class BaiduMapDialog extends BaseDialog implements OnGetPoiSearchResultLi
             @Override
             public void onClick(View v) {
                 isHistoryClick = false;
-                sendBluetoothMessage("51", "{\"latlng\":\"" + address.getUcAddressLatitude() + "," + address.getUcAddressLongitude()
+                sendBluetoothMessage(MsgTag.navLocation, "{\"latlng\":\"" + address.getUcAddressLatitude() + "," + address.getUcAddressLongitude()
                         + "\",\"notes\":\"" + escapeJson(address.getCustomizeName()) + "\",\"poiId\":\"" + address.getPoiId() + "\"}");
             }
         });

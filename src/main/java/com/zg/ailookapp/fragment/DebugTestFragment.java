@@ -13,6 +13,7 @@ import com.zg.ailookapp.R;
 import com.zg.ailookapp.base.BaseFragment;
 import com.zg.ailookapp.config.ConfigItem;
 import com.zg.ailookapp.databinding.FragmentDebugtestBinding;
+import com.zg.ailookapp.model.MsgTag;
 
 /**
  * Debug page that sends test commands through sendBluetoothMessage; each call pairs a channel code
@@ -97,30 +98,30 @@ public class DebugTestFragment extends BaseFragment{
     @Override
     protected void initListeners() {
         // Commands on channel "2" are plain keywords; other channels carry their own payloads.
-        binding.btnRestart.setOnClickListener(v -> sendBluetoothMessage("2","restart"));
+        binding.btnRestart.setOnClickListener(v -> sendBluetoothMessage(MsgTag.operation,"restart"));
         //开始导航
         binding.btnStartNav.setOnClickListener(v ->
-                sendBluetoothMessage("51","{\"latlng\":\"30.000000,120.000000\",\"notes\":\"示例路1号\"}"));
+                sendBluetoothMessage(MsgTag.navLocation,"{\"latlng\":\"30.000000,120.000000\",\"notes\":\"示例路1号\"}"));
         //激活码
         binding.btnActivation.setOnClickListener(v ->
                 sendBluetoothMessage("10","XXXX-XXXX-XXXX-XXXX")); //发送激活码
         //返回地址信息
         binding.btnTest1.setOnClickListener(v ->
-                sendBluetoothMessage("2","getNavLocList"));
+                sendBluetoothMessage(MsgTag.operation,"getNavLocList"));
         //返回蓝牙列表
         binding.btnTest2.setOnClickListener(v ->
-                sendBluetoothMessage("2","getBleList"));
+                sendBluetoothMessage(MsgTag.operation,"getBleList"));
         //机器人开始工作
         binding.btnWork.setOnClickListener(v -> {
             // The command is picked from the state before the flip, so "finish" goes out while the
             // label still reads on.
             if(isWorking){
                 //关闭工作模式
-                sendBluetoothMessage("2","finish");
+                sendBluetoothMessage(MsgTag.operation,"finish");
                 binding.btnWork.setText("工作模式:关");
             }else{
                 //开启工作模式
-                sendBluetoothMessage("2","openRobot");
+                sendBluetoothMessage(MsgTag.operation,"openRobot");
                 binding.btnWork.setText("工作模式:开");
             }
             isWorking = !isWorking;
@@ -202,10 +203,10 @@ public class DebugTestFragment extends BaseFragment{
         //场景识别,开关
         binding.btnSceneIdentify.setOnClickListener(v -> {
             if(ConfigItem.isSceneIdentify){
-                sendBluetoothMessage("61","close");
+                sendBluetoothMessage(MsgTag.isSceneIdentify,"close");
                 binding.btnSceneIdentify.setText("场景识别:关");
             }else{
-                sendBluetoothMessage("61","open");
+                sendBluetoothMessage(MsgTag.isSceneIdentify,"open");
                 binding.btnSceneIdentify.setText("场景识别:开");
             }
             ConfigItem.isSceneIdentify = !ConfigItem.isSceneIdentify;
@@ -213,10 +214,10 @@ public class DebugTestFragment extends BaseFragment{
         //人脸检测,开关
         binding.btnFaceDetect.setOnClickListener(v -> {
             if(ConfigItem.isFaceDetect){
-                sendBluetoothMessage("64","close");
+                sendBluetoothMessage(MsgTag.isFaceDetect,"close");
                 binding.btnFaceDetect.setText("人脸识别:关");
             }else{
-                sendBluetoothMessage("64","open");
+                sendBluetoothMessage(MsgTag.isFaceDetect,"open");
                 binding.btnFaceDetect.setText("人脸识别:开");
             }
             ConfigItem.isFaceDetect = !ConfigItem.isFaceDetect;
@@ -224,10 +225,10 @@ public class DebugTestFragment extends BaseFragment{
         //文字识别,开关
         binding.btnOcrDetect.setOnClickListener(v -> {
             if(ConfigItem.isOcrDetect){
-                sendBluetoothMessage("65","close");
+                sendBluetoothMessage(MsgTag.isOcrDetect,"close");
                 binding.btnOcrDetect.setText("文字识别:关");
             }else{
-                sendBluetoothMessage("65","open");
+                sendBluetoothMessage(MsgTag.isOcrDetect,"open");
                 binding.btnOcrDetect.setText("文字识别:开");
             }
             ConfigItem.isOcrDetect = !ConfigItem.isOcrDetect;
@@ -235,10 +236,10 @@ public class DebugTestFragment extends BaseFragment{
         //避障监测,开关
         binding.btnAvoiding.setOnClickListener(v -> {
             if(ConfigItem.isAvoiding){
-                sendBluetoothMessage("62","close");
+                sendBluetoothMessage(MsgTag.isAvoiding,"close");
                 binding.btnAvoiding.setText("避障监测:关");
             }else{
-                sendBluetoothMessage("62","open");
+                sendBluetoothMessage(MsgTag.isAvoiding,"open");
                 binding.btnAvoiding.setText("避障监测:开");
             }
             ConfigItem.isAvoiding = !ConfigItem.isAvoiding;
@@ -247,26 +248,26 @@ public class DebugTestFragment extends BaseFragment{
         //辅助控制,开关
         binding.btnAssisted.setOnClickListener(v -> {
             if(ConfigItem.isAssisted){
-                sendBluetoothMessage("63","close");
+                sendBluetoothMessage(MsgTag.isAssisted,"close");
                 binding.btnAssisted.setText("辅助控制:关");
             }else{
-                sendBluetoothMessage("63","open");
+                sendBluetoothMessage(MsgTag.isAssisted,"open");
                 binding.btnAssisted.setText("辅助控制:开");
             }
             ConfigItem.isAssisted = !ConfigItem.isAssisted;
         });
         //场景描述
-        binding.btnSceneDes.setOnClickListener(v -> sendBluetoothMessage("2","sceneDes"));
+        binding.btnSceneDes.setOnClickListener(v -> sendBluetoothMessage(MsgTag.operation,"sceneDes"));
         //语音唤醒
-        binding.btnWakeup.setOnClickListener(v -> sendBluetoothMessage("2","wakeUp"));
+        binding.btnWakeup.setOnClickListener(v -> sendBluetoothMessage(MsgTag.operation,"wakeUp"));
         //退下休息
-        binding.btnGoodbye.setOnClickListener(v -> sendBluetoothMessage("2","goodBye"));
+        binding.btnGoodbye.setOnClickListener(v -> sendBluetoothMessage(MsgTag.operation,"goodBye"));
         //输入框语音
         binding.btnSendspeechTxt.setOnClickListener(v -> {
             String text = binding.etSpeechTxt.getText().toString();
             // Empty input is skipped, so nothing is sent on channel "34".
             if(!StringUtils.isEmpty(text)){
-                sendBluetoothMessage("34",text); // 发送语音
+                sendBluetoothMessage(MsgTag.speech,text); // 发送语音
             }
         });
         //发送列表选择语音
@@ -274,7 +275,7 @@ public class DebugTestFragment extends BaseFragment{
             // Sends whatever text the spinner currently shows.
             String text = binding.spToSpeech.getText().toString();
             if(!StringUtils.isEmpty(text)){
-                sendBluetoothMessage("34",text); // 发送语音
+                sendBluetoothMessage(MsgTag.speech,text); // 发送语音
             }
         });
         //循环发送当前列表中的语音
@@ -282,7 +283,7 @@ public class DebugTestFragment extends BaseFragment{
             // Wraps to the start after the last entry, which makes repeated taps cycle through the
             // list.
             if(speech_index>=speechlist.length) speech_index=0;
-            sendBluetoothMessage("34",speechlist[speech_index]); // 发送语音
+            sendBluetoothMessage(MsgTag.speech,speechlist[speech_index]); // 发送语音
             speech_index++;
         });
     }
@@ -291,6 +292,6 @@ public class DebugTestFragment extends BaseFragment{
      * All drive and beep commands go out on channel "30".
      */
     private void sendDriverMessage(String content) {
-        sendBluetoothMessage("30", content);
+        sendBluetoothMessage(MsgTag.drive, content);
     }
 }

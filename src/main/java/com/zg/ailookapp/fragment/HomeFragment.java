@@ -91,6 +91,7 @@ import com.zg.ailookapp.fragment.utilities.BaiduMapNavFragment;
 import com.zg.ailookapp.http.Api;
 import com.zg.ailookapp.http.ApiObserver;
 import com.zg.ailookapp.model.ConnectedDevice;
+import com.zg.ailookapp.model.MsgTag;
 import com.zg.ailookapp.model.NetModel;
 import com.zg.ailookapp.model.bean.CommonToolBean;
 import com.zg.ailookapp.model.bean.DeviceBean;
@@ -145,7 +146,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                     case BleClientService.MSG_DEV_CONNECT://连接成功
                         SPUtils.getInstance().put("connected_device", GsonUtils.toJson(device));
                         switchConnectState(true);
-                        sendBluetoothMessage("2", "getTrajectoryRecordStatus");
+                        sendBluetoothMessage(MsgTag.operation, "getTrajectoryRecordStatus");
                         break;
                     case BleClientService.MSG_DISCONNECT:
                     case BleClientService.MSG_DEV_DISCONNECT:
@@ -461,18 +462,18 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
         //刷新
         binding.ivRefresh.setOnClickListener(v -> {
-            sendBluetoothMessage("2", "refreshData");
+            sendBluetoothMessage(MsgTag.operation, "refreshData");
         });
         binding.oavVolume.setContentDescription("当前音量:" + (int) binding.oavVolume.getProgress());
         //寻找设备
         binding.ivFindDevice.setOnClickListener(v -> {
-            sendBluetoothMessage("2", "findDevice");
+            sendBluetoothMessage(MsgTag.operation, "findDevice");
         });
         binding.ivLock.setOnClickListener(v -> {
-            sendBluetoothMessage("2", "lockDevice");
+            sendBluetoothMessage(MsgTag.operation, "lockDevice");
         });
         binding.ivUnlock.setOnClickListener(v -> {
-            sendBluetoothMessage("2", "unlockDevice");
+            sendBluetoothMessage(MsgTag.operation, "unlockDevice");
         });
         binding.ivRecordTrajectory.setOnClickListener(v -> {
             if (recording) {
@@ -524,7 +525,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 if (volume == 0) {
                     return;
                 }
-                sendBluetoothMessage("2", "volumeDown");
+                sendBluetoothMessage(MsgTag.operation, "volumeDown");
                 binding.oavVolume.setProgress(binding.oavVolume.getProgress() - 10);
                 binding.oavVolume.setContentDescription("当前音量:" + (int) binding.oavVolume.getProgress());
                 break;
@@ -536,7 +537,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 if (volume == 100) {
                     return;
                 }
-                sendBluetoothMessage("2", "volumeUp");
+                sendBluetoothMessage(MsgTag.operation, "volumeUp");
                 binding.oavVolume.setProgress(volume + 10);
                 binding.oavVolume.setContentDescription("当前音量:" + (int) binding.oavVolume.getProgress());
                 break;
@@ -1178,9 +1179,9 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                     @Override
                     public boolean onClick(MessageDialog dialog, View v) {
                         if (msg.contains("结束")) {
-                            sendBluetoothMessage("2", "stopTrajectoryRecord");
+                            sendBluetoothMessage(MsgTag.operation, "stopTrajectoryRecord");
                         } else {
-                            sendBluetoothMessage("2", "startTrajectoryRecord");
+                            sendBluetoothMessage(MsgTag.operation, "startTrajectoryRecord");
                         }
                         dialog.dismiss();
                         return true;
@@ -1207,7 +1208,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         super.onHiddenChanged(hidden);
         if (!hidden) {
             Log.i(TAG, "setUserVisibleHint: 发送数据差");
-            sendBluetoothMessage("2", "getTrajectoryRecordStatus");
+            sendBluetoothMessage(MsgTag.operation, "getTrajectoryRecordStatus");
         }
     }
 

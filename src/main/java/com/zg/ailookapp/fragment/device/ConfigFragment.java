@@ -15,6 +15,7 @@ import com.zg.ailookapp.R;
 import com.zg.ailookapp.base.BaseFragment;
 import com.zg.ailookapp.config.ConfigItem;
 import com.zg.ailookapp.databinding.FragmentConfigBinding;
+import com.zg.ailookapp.model.MsgTag;
 
 /**
  * Settings screen that edits the static ConfigItem fields in place; each control writes its field
@@ -79,7 +80,7 @@ public class ConfigFragment extends BaseFragment {
             // The listeners have already updated ConfigItem, so this sends the full current config
             // as message type "1". Leaving the screen any other way keeps the edits in memory but
             // sends nothing.
-            sendBluetoothMessage("1", ConfigItem.getConfigJson());
+            sendBluetoothMessage(MsgTag.setting, ConfigItem.getConfigJson());
             popToBack();
         });
         binding.isDebugLog.setSwitchCheckedChangeListener((buttonView, isChecked) -> {

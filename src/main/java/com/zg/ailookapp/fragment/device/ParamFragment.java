@@ -50,6 +50,7 @@ import com.zg.ailookapp.http.Api;
 import com.zg.ailookapp.http.ApiObserver;
 import com.zg.ailookapp.model.BleEvent;
 import com.zg.ailookapp.model.ControlModel;
+import com.zg.ailookapp.model.MsgTag;
 import com.zg.ailookapp.model.ParamBean;
 import com.zg.ailookapp.model.bean.DeviceBean;
 import com.zg.ailookapp.model.bean.TTSSpeakerbean;
@@ -108,7 +109,7 @@ public class ParamFragment extends EventFragment implements View.OnClickListener
         super.onAttach(context);
         // Asks the device for its current settings as soon as the fragment is attached; the values
         // that come back are applied in msgEvent.
-        sendBluetoothMessage("2", "getSetting");
+        sendBluetoothMessage(MsgTag.operation, "getSetting");
     }
 
     /**
@@ -273,7 +274,7 @@ public class ParamFragment extends EventFragment implements View.OnClickListener
                     .setCancelButton("取消")
                     .setOkButtonClickListener((dialog, v1) -> {
                         dialog.dismiss();
-                        sendBluetoothMessage("2", "sensorCalibration");
+                        sendBluetoothMessage(MsgTag.operation, "sensorCalibration");
                         return true;
                     })
                     .setBackgroundColor(Color.WHITE)
@@ -704,7 +705,7 @@ public class ParamFragment extends EventFragment implements View.OnClickListener
                                 // The device is re-read from preferences, and the name row on this
                                 // page shows the new name.
                                 device = GsonUtils.fromJson(connected_device, DeviceBean.class);
-                                sendBluetoothMessage("12", deciveName);
+                                sendBluetoothMessage(MsgTag.sendDeviceName, deciveName);
                                 binding.robotName.setRightString(deciveName);
                                 dialog.dismiss();
                             } else {
@@ -756,7 +757,7 @@ public class ParamFragment extends EventFragment implements View.OnClickListener
             // Sends the whole bean and leaves the page. If no settings have been received, these
             // are the defaults of a new ParamBean plus any edits.
             Log.e(TAG, "保存: " + GsonUtils.toJson(bean));
-            sendBluetoothMessage("1", GsonUtils.toJson(bean));
+            sendBluetoothMessage(MsgTag.setting, GsonUtils.toJson(bean));
             popToBack();
         } else if (id == R.id.direction_play) {
             String[] btnText = {"东南西北", "前后左右"};

@@ -45,6 +45,7 @@ import com.zg.ailookapp.dialog.WifiDialog;
 import com.zg.ailookapp.fragment.base.EventFragment;
 import com.zg.ailookapp.model.BleEvent;
 import com.zg.ailookapp.model.ControlModel;
+import com.zg.ailookapp.model.MsgTag;
 import com.zg.ailookapp.model.NetModel;
 import com.zg.ailookapp.model.WifiModel;
 import com.zg.ailookapp.utils.BackUtils;
@@ -94,7 +95,7 @@ public class WifiSettingFragment extends EventFragment {
         XRouter.getInstance().inject(this);
         // Asks the device for its Wi-Fi scan. The reply arrives in msgEvent with tag "4", which
         // also dismisses the wait dialog.
-        sendBluetoothMessage("2", "getWifi");
+        sendBluetoothMessage(MsgTag.operation, "getWifi");
         // Pressing back while the list loads leaves the page. Returning true consumes the key so
         // the dialog does not handle it again.
         WaitDialog.show("加载中~")
@@ -125,7 +126,7 @@ public class WifiSettingFragment extends EventFragment {
                 if (!isChecked) {
                     Log.e(TAG, "onCheckedChanged: 取消选中，向设备发送数据");
                     loadingDialog.showDialog();
-                    sendBluetoothMessage("2", "closeWifi");
+                    sendBluetoothMessage(MsgTag.operation, "closeWifi");
                 }
             }
         });
@@ -138,7 +139,7 @@ public class WifiSettingFragment extends EventFragment {
                 if (!isChecked) {
                     Log.e(TAG, "onCheckedChanged: 取消选中，向设备发送数据");
                     loadingDialog.showDialog();
-                    sendBluetoothMessage("2", "closeWifi");
+                    sendBluetoothMessage(MsgTag.operation, "closeWifi");
                 }
             }
         });
@@ -161,7 +162,7 @@ public class WifiSettingFragment extends EventFragment {
                             "\"name\":" + "\"" + escapeJson(wifiModel.getSsid()) + "\"" + "," +
                             "\"password\":" + "\"" + "" + "\"" +
                             "}";
-                    sendBluetoothMessage("4", msg);
+                    sendBluetoothMessage(MsgTag.wifi, msg);
                     // Remembers the attempted network so a "6" reply can move it onto the card and
                     // a 1006 reply can reprompt for it.
                     curWifi = wifiModel;
@@ -187,7 +188,7 @@ public class WifiSettingFragment extends EventFragment {
         TitleBar.ImageAction imgeAction = new TitleBar.ImageAction(R.drawable.ic_refresh_wifi) {
             @AopKeep
             public final void performAction$$7606f8d3c6631d41265587c0e7aef3ab$$AndroidAOP(View view) {
-                sendBluetoothMessage("2", "getWifi");
+                sendBluetoothMessage(MsgTag.operation, "getWifi");
             }
 
             // 点击经 AndroidAOP 切点转发到上面的方法
@@ -379,7 +380,7 @@ public class WifiSettingFragment extends EventFragment {
                                 "\"name\":" + "\"" + escapeJson(name) + "\"" + "," +
                                 "\"password\":" + "\"" + escapeJson(code) + "\"" +
                                 "}";
-                        sendBluetoothMessage("4", msg);
+                        sendBluetoothMessage(MsgTag.wifi, msg);
                         curWifi = wifiInfoModel;
                         dialog.dismiss();
                         loadingDialog.showDialog();

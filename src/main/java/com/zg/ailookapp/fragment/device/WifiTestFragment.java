@@ -23,6 +23,7 @@ import com.zg.ailookapp.adapter.WifiTestListAdapter;
 import com.zg.ailookapp.databinding.FragmentWifisettingBinding;
 import com.zg.ailookapp.dialog.WifiDialog;
 import com.zg.ailookapp.fragment.base.EventFragment;
+import com.zg.ailookapp.model.MsgTag;
 import com.zg.ailookapp.utils.BackUtils;
 import com.zg.ailookapp.utils.SizeUtils;
 import com.zg.ailookapp.utils.WifiUtils;
@@ -56,7 +57,7 @@ public class WifiTestFragment extends EventFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Sent from onCreate, before initViews builds the views.
-        sendBluetoothMessage("2", "getWifi");
+        sendBluetoothMessage(MsgTag.operation, "getWifi");
 
     }
 

@@ -60,6 +60,7 @@ import com.zg.ailookapp.model.BleEvent;
 import com.zg.ailookapp.model.ControlModel;
 import com.zg.ailookapp.model.FaceEntity;
 import com.zg.ailookapp.model.HotspotModel;
+import com.zg.ailookapp.model.MsgTag;
 import com.zg.ailookapp.service.SocketClientManager;
 import com.zg.ailookapp.service.TCPClient;
 import com.zg.ailookapp.utils.BackUtils;
@@ -161,7 +162,7 @@ public class AcquaintanceFragment extends EventFragment implements View.OnClickL
             // is not sent.
             data = GsonUtils.toJson(new FaceEntity(name, relation));
             // 发送蓝牙指令
-            sendBluetoothMessage("2", "startFaceAdd");
+            sendBluetoothMessage(MsgTag.operation, "startFaceAdd");
 
         } else if (id == R.id.tv_name) {
             // Swaps the name label for the edit field and puts the cursor after the existing text.
@@ -244,7 +245,7 @@ public class AcquaintanceFragment extends EventFragment implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         // 发送蓝牙指令
-                        sendBluetoothMessage("2", "endFaceAdd");
+                        sendBluetoothMessage(MsgTag.operation, "endFaceAdd");
 
                         if (socketClient != null) {
                             socketClient.close();
@@ -801,7 +802,7 @@ public class AcquaintanceFragment extends EventFragment implements View.OnClickL
         // before the network is released and the socket is closed.
         if (socketClient != null) {
             // 发送蓝牙指令
-            sendBluetoothMessage("2", "endFaceAdd");
+            sendBluetoothMessage(MsgTag.operation, "endFaceAdd");
             WifiHelper.getInstance().unregisterNetwork();
             // Exact, case-sensitive brand match. Only those devices also have Wi-Fi switched off
             // here.
@@ -824,7 +825,7 @@ public class AcquaintanceFragment extends EventFragment implements View.OnClickL
             // Sent even when no session started, then the same cleanup as the result dialog's
             // negative button. Returning true stops default back handling, because popToBack
             // already navigates.
-            sendBluetoothMessage("2", "endFaceAdd");
+            sendBluetoothMessage(MsgTag.operation, "endFaceAdd");
             if (socketClient != null) {
                 socketClient.close();
             }

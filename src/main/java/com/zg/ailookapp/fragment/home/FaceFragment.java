@@ -31,6 +31,7 @@ import com.zg.ailookapp.R;
 import com.zg.ailookapp.model.BleEvent;
 import com.zg.ailookapp.model.ControlModel;
 import com.zg.ailookapp.model.FaceBean;
+import com.zg.ailookapp.model.MsgTag;
 import com.zg.ailookapp.utils.BackUtils;
 import com.zg.ailookapp.utils.SizeUtils;
 import com.zg.ailookapp.service.BleClientService;
@@ -131,7 +132,7 @@ public class FaceFragment extends ListFragment<FaceBean> {
     protected void initData() {
         // Called from ListFragment.onCreate, before any view exists. The list itself arrives later
         // as a tag "22" event.
-        sendBluetoothMessage("2", "getFaceList");
+        sendBluetoothMessage(MsgTag.operation, "getFaceList");
     }
 
     @Override
@@ -163,7 +164,7 @@ public class FaceFragment extends ListFragment<FaceBean> {
                                         // The request is sent before the item is remembered. This
                                         // still works because replies are handled on the main
                                         // thread after this click handler returns.
-                                        sendBluetoothMessage("23", GsonUtils.toJson(bean));
+                                        sendBluetoothMessage(MsgTag.facedelet, GsonUtils.toJson(bean));
 
                                         selectedFaceBean = bean;
                                         baseDialog.dismiss();
@@ -217,7 +218,7 @@ public class FaceFragment extends ListFragment<FaceBean> {
                                                 previousUserRelation = bean.getUserRelation();
                                                 bean.setUserName(trim);
                                                 bean.setUserRelation(trim1);
-                                                sendBluetoothMessage("24", GsonUtils.toJson(bean));
+                                                sendBluetoothMessage(MsgTag.faceedit, GsonUtils.toJson(bean));
 
                                                 selectedFaceBean = bean;
                                                 dialog.dismiss();

@@ -32,6 +32,7 @@ import com.zg.ailookapp.aop.SingleClick;
 import com.zg.ailookapp.fragment.utilities.BaiduMapPointFragment;
 import com.zg.ailookapp.http.Api;
 import com.zg.ailookapp.http.ApiObserver;
+import com.zg.ailookapp.model.MsgTag;
 import com.zg.ailookapp.model.NavLocModel;
 import com.zg.ailookapp.model.bean.AddressBean;
 import com.zg.ailookapp.model.bean.AddressListBean;
@@ -377,7 +378,7 @@ public class LocationFragment extends ListFragment<AddressBean> {
         XLogUtils.e(GsonUtils.toJson(locList));
 
         // The whole list is sent every time, with "9" as the first argument.
-        sendBluetoothMessage("9", GsonUtils.toJson(locList));
+        sendBluetoothMessage(MsgTag.destNavList, GsonUtils.toJson(locList));
 
     }
 

@@ -35,6 +35,7 @@ import com.xuexiang.xutil.data.DateUtils;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.model.BleEvent;
 import com.zg.ailookapp.model.ControlModel;
+import com.zg.ailookapp.model.MsgTag;
 import com.zg.ailookapp.model.bean.MapTrajectoryBean;
 import com.zg.ailookapp.utils.BackUtils;
 import com.zg.ailookapp.utils.SizeUtils;
@@ -56,7 +57,7 @@ public class MapTrajectoryFragment extends ListFragment<MapTrajectoryBean.ItemBe
 
     @Override
     protected void initData() {
-        sendBluetoothMessage("2", "getTrajectoryList");
+        sendBluetoothMessage(MsgTag.operation, "getTrajectoryList");
     }
 
     /**
@@ -84,7 +85,7 @@ public class MapTrajectoryFragment extends ListFragment<MapTrajectoryBean.ItemBe
                 } else if (id == R.id.iv_play) {
                     // The play button sends tag "74" with the item id in the same {"id":"..."}
                     // form used for delete.
-                    sendBluetoothMessage("74", "{\"id\":\"" + bean.getId() + "\"}");
+                    sendBluetoothMessage(MsgTag.naviTrajectory, "{\"id\":\"" + bean.getId() + "\"}");
                 }
             }
         });
@@ -102,7 +103,7 @@ public class MapTrajectoryFragment extends ListFragment<MapTrajectoryBean.ItemBe
                 @Override
                 public void onClick(View v) {
                     /* 刷新数据 */
-                    sendBluetoothMessage("2", "getTrajectoryList");
+                    sendBluetoothMessage(MsgTag.operation, "getTrajectoryList");
                 }
             });
         } else {
@@ -153,7 +154,7 @@ public class MapTrajectoryFragment extends ListFragment<MapTrajectoryBean.ItemBe
                         // arrives.
                         bean.setName(editText.getText().toString());
                         // The whole item, with its new name, is sent as JSON under tag "73".
-                        sendBluetoothMessage("73",GsonUtils.toJson(bean));
+                        sendBluetoothMessage(MsgTag.renameTrajectory,GsonUtils.toJson(bean));
                         dialog.dismiss();
                     }
                 });
@@ -179,7 +180,7 @@ public class MapTrajectoryFragment extends ListFragment<MapTrajectoryBean.ItemBe
                     @Override
                     public boolean onClick(MessageDialog baseDialog, View v) {
                         // The delete request carries only the id, as {"id":"<id>"}.
-                        sendBluetoothMessage("72","{\"id\":\"" +bean.getId()+"\"}");
+                        sendBluetoothMessage(MsgTag.delTrajectory,"{\"id\":\"" +bean.getId()+"\"}");
                         baseDialog.dismiss();
                         return true;
                     }
@@ -276,7 +277,7 @@ public class MapTrajectoryFragment extends ListFragment<MapTrajectoryBean.ItemBe
                         emptyView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                sendBluetoothMessage("2", "getTrajectoryList");
+                                sendBluetoothMessage(MsgTag.operation, "getTrajectoryList");
                             }
                         });
                     }

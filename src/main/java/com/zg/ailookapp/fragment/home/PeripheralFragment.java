@@ -43,6 +43,7 @@ import com.zg.ailookapp.fragment.base.EventFragment;
 import com.zg.ailookapp.model.BleEvent;
 import com.zg.ailookapp.model.BluetoothModel;
 import com.zg.ailookapp.model.ControlModel;
+import com.zg.ailookapp.model.MsgTag;
 import com.zg.ailookapp.utils.BackUtils;
 import com.zg.ailookapp.utils.SizeUtils;
 import com.zg.ailookapp.service.BleClientService;
@@ -74,7 +75,7 @@ public class PeripheralFragment extends EventFragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // Asked for in onCreate, before the views exist. The reply is handled in msgEvent under
         // tag "7" and fills list.
-        sendBluetoothMessage("2","getBleList");
+        sendBluetoothMessage(MsgTag.operation,"getBleList");
     }
 
     private ConverLoadingDialog loadingDialog;
@@ -113,7 +114,7 @@ public class PeripheralFragment extends EventFragment implements View.OnClickLis
                                 // pendingPer is the pending target. Code 1020 in tag "3" makes it
                                 // curPer, saves it under "connect_bp" and shows it as connected.
                                 pendingPer = list.get(position);
-                                sendBluetoothMessage("42", pendingPer.getJson());
+                                sendBluetoothMessage(MsgTag.bluetoothConn, pendingPer.getJson());
                                 return false;
                             }
                         }).show();
@@ -171,7 +172,7 @@ public class PeripheralFragment extends EventFragment implements View.OnClickLis
                 // toast if nothing is found.
                 list.clear();
                 adapter.notifyDataSetChanged();
-                sendBluetoothMessage("2","getBleList");
+                sendBluetoothMessage(MsgTag.operation,"getBleList");
             }
 
             @SingleClick
@@ -336,7 +337,7 @@ public class PeripheralFragment extends EventFragment implements View.OnClickLis
                 if (!b) {
                     Log.e(TAG, "onCheckedChanged: 取消选中，向设备发送数据");
                     loadingDialog.showDialog();
-                    sendBluetoothMessage("43", GsonUtils.toJson(curPer));
+                    sendBluetoothMessage(MsgTag.bluetoothDisConn, GsonUtils.toJson(curPer));
                 }
             }
         });

@@ -10,6 +10,7 @@ import com.xuexiang.xpage.enums.CoreAnim;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.databinding.FragmentFirmWareBinding;
 import com.zg.ailookapp.fragment.base.AppFragment;
+import com.zg.ailookapp.model.MsgTag;
 import com.zg.ailookapp.utils.BackUtils;
 
 /**
@@ -44,7 +45,7 @@ public class FirmwareFragment extends AppFragment implements View.OnClickListene
         // "Update now" sends ("2", "startUpdate") over Bluetooth; the page stays open after
         // sending.
         if (id == R.id.btn_now_update) {//立即升级
-            sendBluetoothMessage("2", "startUpdate");
+            sendBluetoothMessage(MsgTag.operation, "startUpdate");
         } else if (id == R.id.btn_wait_update) {//稍后升级
             popToBack();
         }

@@ -63,6 +63,7 @@ import com.zg.ailookapp.fragment.mine.voice.VoiceItem;
 import com.zg.ailookapp.http.Api;
 import com.zg.ailookapp.http.ApiObserver;
 import com.zg.ailookapp.http.bean.BaseResponse;
+import com.zg.ailookapp.model.MsgTag;
 import com.zg.ailookapp.model.WifiModel;
 import com.zg.ailookapp.model.bean.DeviceListBean;
 import com.zg.ailookapp.model.bean.GlobalTTSBean;
@@ -304,7 +305,7 @@ public class MineFragment extends AppHomeFragment implements RecyclerViewHolder.
                     XToastUtils.info("请先连接设备");
                     return;
                 }
-                sendBluetoothMessage("2", "getUpdate");
+                sendBluetoothMessage(MsgTag.operation, "getUpdate");
                 XToastUtils.info("正在查询，请稍等~");
                 break;
 

@@ -38,6 +38,7 @@ import com.zg.ailookapp.http.Api;
 import com.zg.ailookapp.http.ApiObserver;
 import com.zg.ailookapp.model.BleEvent;
 import com.zg.ailookapp.model.ControlModel;
+import com.zg.ailookapp.model.MsgTag;
 import com.zg.ailookapp.model.bean.DeviceBean;
 import com.zg.ailookapp.utils.BackUtils;
 import com.zg.ailookapp.utils.EditTextFormatter;

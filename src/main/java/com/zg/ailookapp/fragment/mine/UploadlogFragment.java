@@ -28,6 +28,7 @@ import com.zg.ailookapp.dialog.ConverLoadingDialog;
 import com.zg.ailookapp.fragment.base.AppFragment;
 import com.zg.ailookapp.model.BleEvent;
 import com.zg.ailookapp.model.ControlModel;
+import com.zg.ailookapp.model.MsgTag;
 import com.zg.ailookapp.service.BleClientService;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -60,7 +61,7 @@ public class UploadlogFragment extends AppFragment implements View.OnClickListen
         if (v.getId() == R.id.btn_convert){
             // Shown before sending so that the code-7 reply in msgEvent can close it.
             loadingDialog.showDialog();
-            sendBluetoothMessage("2","uploadLog");
+            sendBluetoothMessage(MsgTag.operation,"uploadLog");
         }
     }
 

@@ -67,6 +67,7 @@ import com.zg.ailookapp.base.BaseFragment;
 import com.zg.ailookapp.databinding.FragmentBaiduMapSearchBinding;
 import com.zg.ailookapp.model.BleEvent;
 import com.zg.ailookapp.model.ControlModel;
+import com.zg.ailookapp.model.MsgTag;
 import com.zg.ailookapp.model.SignalModel;
 import com.zg.ailookapp.model.bean.MapHistory;
 import com.zg.ailookapp.utils.BackUtils;
@@ -399,7 +400,7 @@ public class BaiduMapLocateFragment extends BaseFragment implements View.OnClick
         bean = GsonUtils.fromJson(getArguments().getString("data"), PoiInfo.class);
         state = getArguments().getInt("state", 0);
         // This message is paired with the "52","0" message sent in onDestroy.
-        sendBluetoothMessage("52", "1");
+        sendBluetoothMessage(MsgTag.signal, "1");
     }
 
     /**
@@ -434,7 +435,7 @@ public class BaiduMapLocateFragment extends BaseFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        sendBluetoothMessage("52", "0");
+        sendBluetoothMessage(MsgTag.signal, "0");
         binding.mapView.onDestroy();
         destroyLocation();
         if (mRoutePlanSearch != null) {
@@ -491,7 +492,7 @@ public class BaiduMapLocateFragment extends BaseFragment implements View.OnClick
             binding.iv2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sendBluetoothMessage("51", "{\"latlng\":\"" + bean.getLocation().latitude + "," + bean.getLocation().longitude + "\",\"notes\":\"" + String.valueOf(bean.getName()).replace("\\", "\\\\").replace("\"", "\\\"") + "\",\"poiId\":\"" + bean.getUid() + "\"}");
+                    sendBluetoothMessage(MsgTag.navLocation, "{\"latlng\":\"" + bean.getLocation().latitude + "," + bean.getLocation().longitude + "\",\"notes\":\"" + String.valueOf(bean.getName()).replace("\\", "\\\\").replace("\"", "\\\"") + "\",\"poiId\":\"" + bean.getUid() + "\"}");
                 }
             });
         } else {
@@ -519,7 +520,7 @@ public class BaiduMapLocateFragment extends BaseFragment implements View.OnClick
                             .setCancelButton("取消")
                             .setOkButtonClickListener((baseDialog, v1) -> {
                                 baseDialog.dismiss();
-                                sendBluetoothMessage("2", "endNavigation");
+                                sendBluetoothMessage(MsgTag.operation, "endNavigation");
                                 // dismiss() is already called above, so the dialog closes whatever
                                 // this returns.
                                 return true;//false会将窗口关闭，true将不关闭

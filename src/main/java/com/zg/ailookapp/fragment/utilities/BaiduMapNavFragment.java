@@ -41,6 +41,7 @@ import com.zg.ailookapp.fragment.home.LocationFragment;
 import com.zg.ailookapp.fragment.home.MapTrajectoryFragment;
 import com.zg.ailookapp.model.BleEvent;
 import com.zg.ailookapp.model.ControlModel;
+import com.zg.ailookapp.model.MsgTag;
 import com.zg.ailookapp.model.NaviStateModel;
 import com.zg.ailookapp.model.SignalModel;
 import com.zg.ailookapp.utils.SizeUtils;
@@ -98,7 +99,7 @@ public class BaiduMapNavFragment extends BaseFragment implements View.OnClickLis
         mLocClient.stop();
         mBaiduMap.setMyLocationEnabled(false);
 
-        sendBluetoothMessage("52", "0");
+        sendBluetoothMessage(MsgTag.signal, "0");
         EventBusUtils.unregister(this);
         binding.mapView.onDestroy();
 
@@ -118,8 +119,8 @@ public class BaiduMapNavFragment extends BaseFragment implements View.OnClickLis
         // whole lifetime.
         EventBusUtils.register(this);
 
-        sendBluetoothMessage("2", "getNavState");
-        sendBluetoothMessage("52", "1");
+        sendBluetoothMessage(MsgTag.operation, "getNavState");
+        sendBluetoothMessage(MsgTag.signal, "1");
 
     }
 

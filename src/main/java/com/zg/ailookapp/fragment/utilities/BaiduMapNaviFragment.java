@@ -70,6 +70,7 @@ import com.zg.ailookapp.base.BaseFragment;
 import com.zg.ailookapp.databinding.FragmentBaiduMapSearchBinding;
 import com.zg.ailookapp.model.BleEvent;
 import com.zg.ailookapp.model.ControlModel;
+import com.zg.ailookapp.model.MsgTag;
 import com.zg.ailookapp.model.NaviStateModel;
 import com.zg.ailookapp.model.SignalModel;
 import com.zg.ailookapp.utils.BackUtils;
@@ -164,8 +165,8 @@ public class BaiduMapNaviFragment extends BaseFragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // Sent once on create and paired with "52","0" in onDestroy. The second message asks the
         // device for its navigation state.
-        sendBluetoothMessage("52", "1");
-        sendBluetoothMessage("2", "getNavState");
+        sendBluetoothMessage(MsgTag.signal, "1");
+        sendBluetoothMessage(MsgTag.operation, "getNavState");
     }
 
 
@@ -173,7 +174,7 @@ public class BaiduMapNaviFragment extends BaseFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         // The device is told first, before the map view and location client are released.
-        sendBluetoothMessage("52", "0");
+        sendBluetoothMessage(MsgTag.signal, "0");
         binding.mapView.onDestroy();
         destroyLocation();
         //释放路径规划检索对象
@@ -251,7 +252,7 @@ public class BaiduMapNaviFragment extends BaseFragment implements View.OnClickLi
                             .setCancelButton("取消")
                             .setOkButtonClickListener((dialog, v1) -> {
                                 dialog.dismiss();
-                                sendBluetoothMessage("2", "endNavigation");
+                                sendBluetoothMessage(MsgTag.operation, "endNavigation");
                                 return true;
                             })
                             .setMaskColor(Color.parseColor("#80000000"))
@@ -265,7 +266,7 @@ public class BaiduMapNaviFragment extends BaseFragment implements View.OnClickLi
                     if (BleClientUtil.isSucess()) {
                         // 转义地址中的反斜杠和引号，保证 JSON 合法
                         String notes = String.valueOf(add).replace("\\", "\\\\").replace("\"", "\\\"");
-                        sendBluetoothMessage("51", "{\"latlng\":\"" + locLatLng.latitude + "," + locLatLng.longitude + "\",\"notes\":\"" + notes + "\"}");
+                        sendBluetoothMessage(MsgTag.navLocation, "{\"latlng\":\"" + locLatLng.latitude + "," + locLatLng.longitude + "\",\"notes\":\"" + notes + "\"}");
                     } else {
                         XToastUtils.toast("请先连接设备，在导航");
                     }
