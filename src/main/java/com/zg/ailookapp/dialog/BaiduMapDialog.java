@@ -596,7 +596,7 @@ public class BaiduMapDialog extends BaseDialog implements OnGetPoiSearchResultLi
 
             XLogUtils.ld("地图搜索", "msgEvent 接收：" + msg.toString());
             switch (msg.getMsgTag()) {
-                case "3":
+                case MsgTag.tipMsg:
                     BleEvent bleEvent = GsonUtils.fromJson(msg.getMsg(), BleEvent.class);
                     // 1040: navigation started, 1041: navigation failed
                     if (bleEvent.getCode() == 1040) {

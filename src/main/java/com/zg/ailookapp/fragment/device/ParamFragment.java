@@ -824,7 +824,7 @@ public class ParamFragment extends EventFragment implements View.OnClickListener
                 ControlModel controlModel = event.getControlModel();
                 XLogUtils.ld(TAG, "msgEvent 接收：" + controlModel.toString());
                 switch (controlModel.getMsgTag()) {
-                    case "1":
+                    case MsgTag.setting:
                         //获取设置大类成功
                         ParamBean parsed = GsonUtils.fromJson(controlModel.getMsg(), ParamBean.class);
                         if (parsed == null) {

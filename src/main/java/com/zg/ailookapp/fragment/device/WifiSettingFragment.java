@@ -255,7 +255,7 @@ public class WifiSettingFragment extends EventFragment {
             ControlModel controlModel = msg.getControlModel();
             XLogUtils.ld(TAG, "msgEvent 接收：" + controlModel.toString());
             switch (controlModel.getMsgTag()) {
-                case "4":
+                case MsgTag.wifi:
                     WaitDialog.dismiss();
                     WifiModel model = GsonUtils.fromJson(controlModel.getMsg(), WifiModel.class);
                     // Cleared even when the scan is empty, so stale rows disappear; the card is
@@ -285,7 +285,7 @@ public class WifiSettingFragment extends EventFragment {
                     break;
                 // 1005 and 1004 show errors, and 1006 reopens the password prompt for the last
                 // attempted network. Any other code only closes the loading dialog.
-                case "3":
+                case MsgTag.tipMsg:
                     loadingDialog.dismiss();
                     BleEvent bleEvent = GsonUtils.fromJson(controlModel.getMsg(), BleEvent.class);
                     if (bleEvent.getCode() == 1005) {
@@ -297,7 +297,7 @@ public class WifiSettingFragment extends EventFragment {
                     }
 
                     break;
-                case "6":
+                case MsgTag.network:
                     loadingDialog.dismiss();
                     NetModel netModel = GsonUtils.fromJson(controlModel.getMsg(), NetModel.class);
                     // With no IP, the reply leaves the list and the card untouched; the loading

@@ -632,11 +632,11 @@ public class AcquaintanceFragment extends EventFragment implements View.OnClickL
             ControlModel controlModel = bleEvent.getControlModel();
             XLogUtils.ld(TAG, "msgEvent 接收：" + controlModel.toString());
             switch (controlModel.getMsgTag()) {
-                case "34":
+                case MsgTag.speech:
                     //强制播报
                     speech(controlModel.getMsg());
                     break;
-                case "50":
+                case MsgTag.tcpIP:
                     //开启连接
                     tcpIp = controlModel.getMsg();
                     // tcpClient was never assigned, so this path only threw in its thread.
@@ -653,7 +653,7 @@ public class AcquaintanceFragment extends EventFragment implements View.OnClickL
                     }).start();
 
                     break;
-                case "3":
+                case MsgTag.tipMsg:
                     WaitDialog.dismiss();
                     // The payload is itself a BleEvent encoded as JSON. Code 1031 is checked first
                     // so that hotspot failures show the device's own message.
@@ -672,7 +672,7 @@ public class AcquaintanceFragment extends EventFragment implements View.OnClickL
 
                     break;
 
-                case "20":
+                case MsgTag.socketIP:
                     // With Wi-Fi off, the user is only prompted and this step stops. Nothing
                     // resumes until another "20" message arrives.
                     if (!WifiHelper.getInstance().isWifiEnabled()) {
@@ -749,7 +749,7 @@ public class AcquaintanceFragment extends EventFragment implements View.OnClickL
                         }
                     }
                     break;
-                case "21":
+                case MsgTag.faceregist:
                     Log.i(TAG, "msgEvent: 开始发送图片消息");
                     Log.i(TAG, "msgEvent: " + controlModel.getMsg());
                     // Only the message "1" triggers sending the image over Bluetooth.

@@ -79,7 +79,7 @@ public class FaceFragment extends ListFragment<FaceBean> {
             XLogUtils.ld(TAG, "msgEvent 接收：" + controlModel.toString());
             switch (controlModel.getMsgTag()) {
                 // Tag "22" carries the face list as a JSON array.
-                case "22":
+                case MsgTag.faceList:
                     Log.i(TAG, "熟人列表: " + controlModel.getMsg());
                     List<FaceBean> faceBeans = GsonUtils.fromJsonToList(controlModel.getMsg(), FaceBean.class);
                     // An empty reply leaves the empty view in place. Entries are appended rather
@@ -93,7 +93,7 @@ public class FaceFragment extends ListFragment<FaceBean> {
                         adapter.notifyDataSetChanged();
                     }
                     break;
-                case "3":
+                case MsgTag.tipMsg:
                     BleEvent bleEvent = GsonUtils.fromJson(controlModel.getMsg(), BleEvent.class);
                     // The delete outcome comes from the message text, and the update outcome from
                     // the code below. Both checks run on every tag "3" reply.

@@ -256,7 +256,7 @@ public class MapTrajectoryFragment extends ListFragment<MapTrajectoryBean.ItemBe
             ControlModel msg = event.getControlModel();
             XLogUtils.ld(TAG, "msgEvent 接收：" + msg.toString());
             switch (msg.getMsgTag()) {
-                case "70":
+                case MsgTag.trajectoryList:
                     Log.i(TAG, "轨迹列表: " + msg.getMsg());
                     // Tag "70" is the trajectory list reply; getItems() is assumed non-null.
                     MapTrajectoryBean bean = GsonUtils.fromJson(msg.getMsg(), MapTrajectoryBean.class);
@@ -282,7 +282,7 @@ public class MapTrajectoryFragment extends ListFragment<MapTrajectoryBean.ItemBe
                         });
                     }
                     break;
-                case "3":
+                case MsgTag.tipMsg:
                     // A tag "3" reply carries a nested BleEvent as JSON, and its own code selects
                     // the action.
                     BleEvent mebent = GsonUtils.fromJson(msg.getMsg(), BleEvent.class);

@@ -226,7 +226,7 @@ public class PeripheralFragment extends EventFragment implements View.OnClickLis
             ControlModel model = event.getControlModel();
             XLogUtils.ld(TAG, "msgEvent 接收：" + model.toString());
             switch (model.getMsgTag()) {
-                case "7":
+                case MsgTag.bluetooth:
                     List<BluetoothModel> list1 = GsonUtils.fromJsonToList(model.getMsg(), BluetoothModel.class);
                     Log.i(TAG, "msgEvent000: " + (list1 == null ? 0 : list1.size()));
                     // A null or empty reply still clears the list so no stale devices stay on
@@ -241,7 +241,7 @@ public class PeripheralFragment extends EventFragment implements View.OnClickLis
                         ToastUtils.showShort(getContext(), "未发现附近可用蓝牙外设");
                     }
                     break;
-                case "41":
+                case MsgTag.bluetoothPer:
                     BluetoothModel bluetoothModel = GsonUtils.fromJson(model.getMsg(), BluetoothModel.class);
                     if (bluetoothModel != null) {
                         // A connected device goes to the connection panel instead of the list.
@@ -255,7 +255,7 @@ public class PeripheralFragment extends EventFragment implements View.OnClickLis
                         }
                     }
                     break;
-                case "3":
+                case MsgTag.tipMsg:
                     // Dismissed for every tag "3" result, whatever its code.
                     loadingDialog.dismiss();
                     BleEvent bleEvent = GsonUtils.fromJson(model.getMsg(), BleEvent.class);

@@ -69,6 +69,7 @@ import com.zg.ailookapp.http.ApiObserver;
 import com.zg.ailookapp.model.BleEvent;
 import com.zg.ailookapp.model.ConnectedDevice;
 import com.zg.ailookapp.model.ControlModel;
+import com.zg.ailookapp.model.MsgTag;
 import com.zg.ailookapp.model.NetModel;
 import com.zg.ailookapp.model.bean.DeviceBean;
 import com.zg.ailookapp.model.bean.DeviceListBean;
@@ -929,11 +930,11 @@ public class DeviceBindFragment extends BaseFragment {
             XLogUtils.ld(TAG,"msgEvent 接收："+controlModel.toString());
             // Tags other than "6", "5" and "11" are ignored.
             switch (controlModel.getMsgTag()){
-                case "6":
+                case MsgTag.network:
                     NetModel netModel= GsonUtils.fromJson(controlModel.getMsg(),NetModel.class);
                     SPUtils.getInstance().put("tmp_net",GsonUtils.toJson(netModel));
                     break;
-                case "5":
+                case MsgTag.voltage:
                     // Battery text must be two integers joined by "@". For example, "12@3" is
                     // stored as ConnectedDevice(12, 3). Non-numeric parts throw
                     // NumberFormatException.
@@ -944,7 +945,7 @@ public class DeviceBindFragment extends BaseFragment {
 
                     }
                     break;
-                case "11":
+                case MsgTag.volume:
                     Log.i(TAG, "msgEvent:volume= "+controlModel.getMsg());
                     // Volume must be a plain integer string, or parseInt throws.
                     SPUtils.getInstance().put("tmp_volume",Integer.parseInt(controlModel.getMsg()));

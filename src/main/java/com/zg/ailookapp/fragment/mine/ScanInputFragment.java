@@ -285,7 +285,7 @@ public class ScanInputFragment extends AppFragment implements View.OnClickListen
             ControlModel controlModel = event.getControlModel();
             XLogUtils.ld(TAG, "msgEvent 接收："+controlModel.toString());
             switch (controlModel.getMsgTag()) {
-                case "3":
+                case MsgTag.tipMsg:
                     BleEvent bleEvent = GsonUtils.fromJson(controlModel.getMsg(), BleEvent.class);
                     if (bleEvent.getCode() == 1001) {
                         showDialog("设备激活", "设备未激活");

@@ -172,7 +172,7 @@ public class UploadlogFragment extends AppFragment implements View.OnClickListen
                 // Dismissed for every code-7 event, whatever its tag or result.
                 loadingDialog.dismiss();
                 switch (controlModel.getMsgTag()){
-                    case "3":
+                    case MsgTag.tipMsg:
                         // The message body is itself BleEvent JSON. Code 1050 toasts success and
                         // 1051 opens the failure dialog with its message. Any other code is
                         // ignored, with the loading dialog already closed.

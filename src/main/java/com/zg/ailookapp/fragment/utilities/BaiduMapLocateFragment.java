@@ -898,7 +898,7 @@ public class BaiduMapLocateFragment extends BaseFragment implements View.OnClick
             ControlModel controlModel = bleEvent.getControlModel();
             XLogUtils.ld(TAG, "msgEvent 接收：" + controlModel.toString());
             switch (controlModel.getMsgTag()) {
-                case "52":
+                case MsgTag.signal:
                     SignalModel signalModel = GsonUtils.fromJson(controlModel.getMsg(), SignalModel.class);
                     if (signalModel.getState() == 0) {
                         binding.mapSignalState.setVisibility(View.VISIBLE);
@@ -927,7 +927,7 @@ public class BaiduMapLocateFragment extends BaseFragment implements View.OnClick
                         }
                     }
                     break;
-                case "3":
+                case MsgTag.tipMsg:
 
                     // The nested message carries codes 1040, 1041 and 1042. 1040 records history
                     // and leaves, 1041 shows the message, and 1042 only leaves.

@@ -296,7 +296,7 @@ public class BaiduMapNavFragment extends BaseFragment implements View.OnClickLis
                             openNewPage("地图导航",bundle);
                         }
                         break;
-                    case "52":
+                    case MsgTag.signal:
                         SignalModel signalModel = GsonUtils.fromJson(controlModel.getMsg(), SignalModel.class);
                         if(signalModel==null)break;
                         // State 0 shows the weak-signal icon. Any other value shows the normal

@@ -784,7 +784,7 @@ public class BaiduMapNaviFragment extends BaseFragment implements View.OnClickLi
                 ControlModel msgModel = bleEvent.getControlModel();
                 XLogUtils.ld(TAG, "msgEvent 接收：" + msgModel.toString());
                 switch (msgModel.getMsgTag()) {
-                    case "3":
+                    case MsgTag.tipMsg:
                         BleEvent event = GsonUtils.fromJson(msgModel.getMsg(), BleEvent.class);
                         // 1040 reports that navigation started, 1041 reports the failure message,
                         // and 1042 closes this page.
@@ -814,7 +814,7 @@ public class BaiduMapNaviFragment extends BaseFragment implements View.OnClickLi
                             binding.tvMapName.setText(naviStateModel.getNotes());
                         }
                         break;
-                    case "52":
+                    case MsgTag.signal:
                         SignalModel signalModel = GsonUtils.fromJson(msgModel.getMsg(), SignalModel.class);
                         // State 0 shows the weak icon and any other value shows the normal one.
                         // The indicator becomes visible in both cases.
@@ -845,7 +845,7 @@ public class BaiduMapNaviFragment extends BaseFragment implements View.OnClickLi
                             curMarker.setPosition(currentLatLng);
                         }
                         break;
-                    case "53":
+                    case MsgTag.getRoutePlan:
                         String geojsonStr = msgModel.getMsg();
                         JSONObject jsonObject;
                         try {
