@@ -131,10 +131,7 @@ public class CameraPagesTest {
     @Test
     public void trafficLightIsJudgedFromTheCameraAndSounded() {
         BaseActivity page = openTool("红绿灯识别");
-        MessageDialog tip = AiPages.awaitMessage("本功能为技术研究阶段，开发者不对本红绿灯识别模块的准确性做任何保证。" +
-                "其受复杂环境影响易误判、漏检，识别结果仅作参考。" +
-                "因依赖本功能导致的任何风险与损失，开发者不承担任何责任。" +
-                "您确定使用该功能，说明已知悉并承担因使用本功能造成的任何损失。");
+        MessageDialog tip = AiPages.awaitMessage(TIP);
         AiPages.ok(tip);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         Camera camera = startPreview(page);
