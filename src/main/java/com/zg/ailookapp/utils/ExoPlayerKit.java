@@ -364,53 +364,43 @@ public final class ExoPlayerKit {
         // The result is in milliseconds. Throws NumberFormatException when the media has no
         // duration entry.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        long result;
         try {
             retriever.setDataSource(new ByteArrayMediaDataSource(bytes));
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            result = Long.parseLong(duration);
+            return Long.parseLong(duration);
         } finally {
-            try {
-                retriever.release();
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
+            releaseRetriever(retriever);
         }
-        return result;
     }
 
     public long getDurationByFile(String filePath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        long result;
         try {
             retriever.setDataSource(filePath);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            result = Long.parseLong(duration);
+            return Long.parseLong(duration);
         } finally {
-            try {
-                retriever.release();
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
+            releaseRetriever(retriever);
         }
-        return result;
     }
 
     public long getDurationByUri(Context context, Uri uri) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        long result;
         try {
             retriever.setDataSource(context, uri);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            result = Long.parseLong(duration);
+            return Long.parseLong(duration);
         } finally {
-            try {
-                retriever.release();
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
+            releaseRetriever(retriever);
         }
-        return result;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**
