@@ -610,21 +610,19 @@ public class WordDetectFragment extends AppFragment {
                         @Override
                         protected void onSuccess(TTSbean ttsBean) {
 
+                            producing = false;
+                            SmoothHttp.getInstance()
+                                    .globalConfig()
+                                    .connectTimeout(30)
+                                    .readTimeout(30)
+                                    .writeTimeout(30);
+
                             // The reply is for text that is no longer the current answer, so it is
-                            // neither cached nor played. producing and the timeouts are still
-                            // reset before returning.
+                            // neither cached nor played.
                             if (!content.equals(answer)) {
                                 Log.i(TAG, "onSuccess: 与答案不符");
-                                producing = false;
-                                SmoothHttp.getInstance()
-                                        .globalConfig()
-                                        .connectTimeout(30)
-                                        .readTimeout(30)
-                                        .writeTimeout(30);
                                 return;
                             }
-
-                            producing = false;
 
                             Log.i(TAG, "onSuccess: " + ttsBean);
 
@@ -646,13 +644,6 @@ public class WordDetectFragment extends AppFragment {
                                     }
                                 }
                             });
-
-                            SmoothHttp.getInstance()
-                                    .globalConfig()
-                                    .connectTimeout(30)
-                                    .readTimeout(30)
-                                    .writeTimeout(30);
-
                         }
 
                         @Override
