@@ -39,6 +39,7 @@ import com.kongzue.dialogx.DialogX;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.style.IOSStyle;
 import com.kongzue.dialogx.util.TextInfo;
+import com.qualara.commoncore.ThreadUtils;
 import com.qualara.commoncore.ToastUtils;
 import com.xuexiang.xpage.base.XPageActivity;
 import com.xuexiang.xpage.base.XPageFragment;
@@ -68,6 +69,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 /**
  * 页面基类
@@ -128,6 +130,23 @@ public  abstract class BaseFragment extends XPageFragment {
         }
     }
 
+
+    /**
+     * check is a blocking points check, so it runs on a new thread. open then runs on the main
+     * thread when it passes; otherwise the user is told that points are short.
+     */
+    protected void openIfEnoughPoints(BooleanSupplier check, Runnable open) {
+        new Thread(() -> {
+            boolean ok = check.getAsBoolean();
+            ThreadUtils.runOnUiThread(() -> {
+                if (ok) {
+                    open.run();
+                } else {
+                    XToastUtils.error("您的积分已不足~");
+                }
+            });
+        }).start();
+    }
 
     public void sendBluetoothImgMessage(String content) {
         // Channel 2 passes the payload through unchanged, with no empty check and no type prefix.

@@ -136,7 +136,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             , "音频转视频", "视频转音频", "二维码生成与识别"};
     private MessageDialog updateDialog;
     private String url = "";
-    private boolean isCancel = false, enough = false;
+    private boolean isCancel = false;
     private final Handler fHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -1029,29 +1029,11 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 if (!checkCameraPermission()) {
                     requestPermissionCamera();
                 } else {
-                    new Thread(() -> {
-                        boolean ok = judge("hldsb-v1");
-                        fHandler.post(() -> {
-                            if (ok) {
-                                openNewPage(TlFragment.class);
-                            } else {
-                                XToastUtils.error("您的积分已不足~");
-                            }
-                        });
-                    }).start();
+                    openIfEnoughPoints(() -> judge("hldsb-v1"), () -> openNewPage(TlFragment.class));
                 }
                 break;
             case "AI聊天":
-                new Thread(() -> {
-                    boolean ok = judge("ASR-kdxf");
-                    fHandler.post(() -> {
-                        if (ok) {
-                            openNewPage(AiIatFragment.class);
-                        } else {
-                            XToastUtils.error("您的积分已不足~");
-                        }
-                    });
-                }).start();
+                openIfEnoughPoints(() -> judge("ASR-kdxf"), () -> openNewPage(AiIatFragment.class));
                 break;
             case "视频聊天":
                 if (!checkCameraPermission()) {
@@ -1060,16 +1042,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                     if (!checkRecordPermission()) {
                         requestPermissionRecord();
                     } else {
-                        new Thread(() -> {
-                            boolean ok = judge("tpms-db");
-                            fHandler.post(() -> {
-                                if (ok) {
-                                    openNewPage(E2EFragment.class);
-                                } else {
-                                    XToastUtils.error("您的积分已不足~");
-                                }
-                            });
-                        }).start();
+                        openIfEnoughPoints(() -> judge("tpms-db"), () -> openNewPage(E2EFragment.class));
                     }
                 }
                 break;
@@ -1077,16 +1050,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 if (!checkRecordPermission()) {
                     requestPermissionRecord();
                 } else {
-                    new Thread(() -> {
-                        boolean ok = judge("zxlt-ds-ddd");
-                        fHandler.post(() -> {
-                            if (ok) {
-                                openNewPage(E2EFragment.class, "isCall", true);
-                            } else {
-                                XToastUtils.error("您的积分已不足~");
-                            }
-                        });
-                    }).start();
+                    openIfEnoughPoints(() -> judge("zxlt-ds-ddd"), () -> openNewPage(E2EFragment.class, "isCall", true));
                 }
                 break;
             case "AI绘图":
@@ -1102,16 +1066,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 if (!checkCameraPermission()) {
                     requestPermissionCamera();
                 } else {
-                    new Thread(() -> {
-                        boolean ok = judge("tpms-db");
-                        fHandler.post(() -> {
-                            if (ok) {
-                                openNewPage(WordFragment.class);
-                            } else {
-                                XToastUtils.error("您的积分已不足~");
-                            }
-                        });
-                    }).start();
+                    openIfEnoughPoints(() -> judge("tpms-db"), () -> openNewPage(WordFragment.class));
                 }
                 break;
             case "文本转语音":

@@ -248,36 +248,22 @@ public class AiIatFragment extends AppFragment{
             // judge blocks until the points check answers, so it runs on a new thread rather than
             // the UI thread. isPauseWaitReturn makes onResume hook the recognizer callback back up
             // after returning from E2EFragment.
-            new Thread(() -> {
-                boolean ok = judge("tpms-db");
-                ThreadUtils.runOnUiThread(() -> {
-                    if(ok){
-                        openNewPage(E2EFragment.class);
-                        isPauseWaitReturn = true;
-                    }else {
-                        XToastUtils.error("您的积分已不足~");
-                    }
-                });
-            }).start();
+            openIfEnoughPoints(() -> judge("tpms-db"), () -> {
+                openNewPage(E2EFragment.class);
+                isPauseWaitReturn = true;
+            });
         });
         binding.tvCall.setOnClickListener(v ->{
             if(!checkRecordPermission()){
                 requestPermissionRecord();
                 return;
             }
-            new Thread(() -> {
-                // The call page has its own points abbreviation and is opened with "isCall" set to
-                // true.
-                boolean ok = judge("zxlt-ds-ddd");
-                ThreadUtils.runOnUiThread(() -> {
-                    if(ok){
-                        openNewPage(E2EFragment.class,"isCall",true);
-                        isPauseWaitReturn = true;
-                    }else {
-                        XToastUtils.error("您的积分已不足~");
-                    }
-                });
-            }).start();
+            // The call page has its own points abbreviation and is opened with "isCall" set to
+            // true.
+            openIfEnoughPoints(() -> judge("zxlt-ds-ddd"), () -> {
+                openNewPage(E2EFragment.class,"isCall",true);
+                isPauseWaitReturn = true;
+            });
         });
         // Fresh in-memory record. Saved history replaces it only when the history button is used.
         aiRecord = new AiRecord();
@@ -1348,7 +1334,6 @@ public class AiIatFragment extends AppFragment{
      * re-attaches iResponse once.
      */
     private boolean isPauseWaitReturn = false;
-    private boolean enough = false;
     /**
      * Checks points for the given abbreviation and blocks the calling thread until a callback
      * counts down the latch. A failed request counts as not enough. Callers run it on a new

@@ -23,7 +23,6 @@ import com.qualara.smoothhttp.SmoothHttpThrowable;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.enums.CoreAnim;
 import com.xuexiang.xrouter.utils.TextUtils;
-import com.xuexiang.xui.utils.XToastUtils;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.databinding.FragmentFindBinding;
@@ -77,8 +76,6 @@ public class FindFragment extends AppHomeFragment{
         return binding.getRoot();
     }
 
-    private boolean enough = false;
-
     @Override
     protected void initViews() {
         BackUtils.allRoundedCorner(binding.rv, 6, -1);
@@ -113,16 +110,7 @@ public class FindFragment extends AppHomeFragment{
                     case 0://AI聊天
                         // judge() blocks until the points check answers, so it runs on a fresh
                         // thread instead of the click thread.
-                        new Thread(() -> {
-                            boolean ok = judge("ASR-kdxf");
-                            binding.rv.post(() -> {
-                            if (ok) {
-                                openNewPage(AiIatFragment.class);
-                            } else {
-                                XToastUtils.error("您的积分已不足~");
-                            }
-                            });
-                        }).start();
+                        openIfEnoughPoints(() -> judge("ASR-kdxf"), () -> openNewPage(AiIatFragment.class));
                         break;
                     case 1://视频聊天
                         // Missing permission only triggers the request; nothing opens, and the
@@ -137,16 +125,7 @@ public class FindFragment extends AppHomeFragment{
                             return;
                         }
 
-                        new Thread(() -> {
-                            boolean ok = judge("tpms-db");
-                            binding.rv.post(() -> {
-                            if (ok) {
-                                openNewPage(E2EFragment.class);
-                            } else {
-                                XToastUtils.error("您的积分已不足~");
-                            }
-                            });
-                        }).start();
+                        openIfEnoughPoints(() -> judge("tpms-db"), () -> openNewPage(E2EFragment.class));
 
                         break;
                     case 2://语音聊天
@@ -154,32 +133,14 @@ public class FindFragment extends AppHomeFragment{
                             requestPermissionRecord();
                             return;
                         }
-                        new Thread(() -> {
-                            boolean ok = judge("zxlt-ds-ddd");
-                            binding.rv.post(() -> {
-                            if (ok) {
-                                openNewPage(E2EFragment.class, "isCall", true);
-                            } else {
-                                XToastUtils.error("您的积分已不足~");
-                            }
-                            });
-                        }).start();
+                        openIfEnoughPoints(() -> judge("zxlt-ds-ddd"), () -> openNewPage(E2EFragment.class, "isCall", true));
                         break;
                     case 3://红绿灯识别
                         if (!checkCameraPermission()) {
                             requestPermissionCamera();
                             return;
                         }
-                        new Thread(() -> {
-                            boolean ok = judge("hldsb-v1");
-                            binding.rv.post(() -> {
-                            if (ok) {
-                                openNewPage(TlFragment.class);
-                            } else {
-                                XToastUtils.error("您的积分已不足~");
-                            }
-                            });
-                        }).start();
+                        openIfEnoughPoints(() -> judge("hldsb-v1"), () -> openNewPage(TlFragment.class));
 
                         break;
                     case 4://AI绘图
@@ -196,16 +157,7 @@ public class FindFragment extends AppHomeFragment{
                             requestPermissionCamera();
                             return;
                         }
-                        new Thread(() -> {
-                            boolean ok = judge("tpms-db");
-                            binding.rv.post(() -> {
-                            if (ok) {
-                                openNewPage(WordFragment.class);
-                            } else {
-                                XToastUtils.error("您的积分已不足~");
-                            }
-                            });
-                        }).start();
+                        openIfEnoughPoints(() -> judge("tpms-db"), () -> openNewPage(WordFragment.class));
 
                         break;
                     case 8://文本转语音
