@@ -143,23 +143,13 @@ public class BleClientService extends Service {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == MSG_SEND) {
-                final String message = (String) msg.obj;
+                String message = (String) msg.obj;
                 Log.d(TAG, "接收activity消息: " + message);
-                mSendExecutor.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        send_data(message, "1");
-                    }
-                });
+                mSendExecutor.execute(() -> send_data(message, "1"));
             } else if (msg.what == IMG_SEND) {
-                final String message = (String) msg.obj;
+                String message = (String) msg.obj;
                 Log.d(TAG, "接收activity消息: " + message);
-                mSendExecutor.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        send_data(message, "2");
-                    }
-                });
+                mSendExecutor.execute(() -> send_data(message, "2"));
             } else if (msg.what == MSG_START_SCAN) {
                 String mac = (String) msg.obj;
                 startScan(mac);
