@@ -101,11 +101,7 @@ public class FaceFragment extends ListFragment<FaceBean> {
                         // The bean is the same instance taken from the list, so remove finds it.
                         list.remove(selectedFaceBean);
                         if (list.isEmpty()) {
-                            binding.rv.setBackground(null);
-                            adapter.setUseEmpty(true);
-                            ((ImageView) emptyView.findViewById(R.id.iv_empty)).setImageResource(R.mipmap.ic_face_nobody);
-                            ((TextView) emptyView.findViewById(R.id.tv_empty)).setText("暂无熟人注册");
-                            adapter.setEmptyView(emptyView);
+                            showEmpty();
                         }
                         adapter.notifyDataSetChanged();
                     } else if(bleEvent.getMessage().startsWith("人脸删除失败")){
@@ -236,18 +232,22 @@ public class FaceFragment extends ListFragment<FaceBean> {
         // The list outlives the view, so entries that are already loaded are shown again when the
         // view is rebuilt.
         if (list.isEmpty()) {
-            binding.rv.setBackground(null);
-            adapter.setUseEmpty(true);
-            ImageView ivEmpty = emptyView.findViewById(R.id.iv_empty);
-            TextView tvEmpty = emptyView.findViewById(R.id.tv_empty);
-            ivEmpty.setImageResource(R.mipmap.ic_face_nobody);
-            tvEmpty.setText("暂无熟人注册");
-            adapter.setEmptyView(emptyView);
+            showEmpty();
         } else {
             BackUtils.allRoundedCorner(binding.rv, SizeUtils.dp2px(6), Color.WHITE);
             adapter.setUseEmpty(false);
             adapter.notifyDataSetChanged();
         }
+    }
+
+    private void showEmpty() {
+        binding.rv.setBackground(null);
+        adapter.setUseEmpty(true);
+        ImageView ivEmpty = emptyView.findViewById(R.id.iv_empty);
+        TextView tvEmpty = emptyView.findViewById(R.id.tv_empty);
+        ivEmpty.setImageResource(R.mipmap.ic_face_nobody);
+        tvEmpty.setText("暂无熟人注册");
+        adapter.setEmptyView(emptyView);
     }
 
     @Override
