@@ -127,24 +127,22 @@ public class ParamFragment extends EventFragment implements View.OnClickListener
             curSpeaker = GsonUtils.fromJson(speaker, TTSSpeakerbean.class);
         }
         // The speaker list is always fetched; a saved speaker, if any, is matched against it.
-        {
-            //播音人
-            Api.getInstance().getSpeaker().subscribe(new ApiObserver<List<TTSSpeakerbean>>() {
-                @Override
-                protected void onSuccess(List<TTSSpeakerbean> ttsSpeakerbeanList) {
-                    list.addAll(ttsSpeakerbeanList);
-                    for (int i = 0; i < list.size(); i++) {
-                        Log.i(TAG, "onSuccess: " + list.get(i).toString());
-                        // Matched by patch name. If several entries match, the last one wins; if
-                        // none match, curPos stays -1.
-                        if (curSpeaker != null && curSpeaker.getPatchName().equals(list.get(i).getPatchName())) {
-                            curPos = i;
-                        }
+        //播音人
+        Api.getInstance().getSpeaker().subscribe(new ApiObserver<List<TTSSpeakerbean>>() {
+            @Override
+            protected void onSuccess(List<TTSSpeakerbean> ttsSpeakerbeanList) {
+                list.addAll(ttsSpeakerbeanList);
+                for (int i = 0; i < list.size(); i++) {
+                    Log.i(TAG, "onSuccess: " + list.get(i).toString());
+                    // Matched by patch name. If several entries match, the last one wins; if
+                    // none match, curPos stays -1.
+                    if (curSpeaker != null && curSpeaker.getPatchName().equals(list.get(i).getPatchName())) {
+                        curPos = i;
                     }
-                    speakerAdapter.notifyDataSetChanged();
                 }
-            });
-        }
+                speakerAdapter.notifyDataSetChanged();
+            }
+        });
         // Read once here for the info rows, and again when the device is renamed.
         String connected_device = SPUtils.getInstance().getString("connected_device");
         if (!TextUtils.isEmpty(connected_device)) {
