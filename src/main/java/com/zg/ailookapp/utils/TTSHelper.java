@@ -71,6 +71,11 @@ public class TTSHelper {
             speech(voice, text, false, done);
             return;
         }
+        localSpeech(text, utteranceId, done);
+    }
+
+    /** 用本机声音排队播报 text，utteranceId 读完后执行 done。 */
+    private void localSpeech(String text, String utteranceId, Runnable done) {
         SpeechUtils.getInstance().setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
             public void onStart(String id) {
@@ -134,24 +139,7 @@ public class TTSHelper {
                                 SpeechUtils.getInstance().toSpeech(text, interrupt);
                                 return;
                             }
-                            String utteranceId = TAG + System.nanoTime();
-                            SpeechUtils.getInstance().setOnUtteranceProgressListener(new UtteranceProgressListener() {
-                                @Override
-                                public void onStart(String id) {
-                                }
-
-                                @Override
-                                public void onDone(String id) {
-                                    if (utteranceId.equals(id)) {
-                                        done.run();
-                                    }
-                                }
-
-                                @Override
-                                public void onError(String id) {
-                                }
-                            });
-                            SpeechUtils.getInstance().toSpeech(text, utteranceId);
+                            localSpeech(text, TAG + System.nanoTime(), done);
                             return;
                         }
                         byte[] audio = Base64Utils.decode(response.getData());
