@@ -319,10 +319,10 @@ public class MusicListFragment extends AppFragment implements View.OnClickListen
                 // leaves the row at 0.
                 if (data.getStatus() == 2) {
                     // idx is the task's current row index.
-                    list.get(idx).setState(1);
+                    bean.setState(1);
                     adapter.notifyItemChanged(idx);
                 } else if (data.getStatus() == 3) {
-                    list.get(idx).setState(2);
+                    bean.setState(2);
                     adapter.notifyItemChanged(idx);
                 }
             }
@@ -341,7 +341,7 @@ public class MusicListFragment extends AppFragment implements View.OnClickListen
                 // Separation state 3 maps to done and 4 maps to failed. A finished result also
                 // refills the track list when it belongs to the picked task.
                 if (data.getState() == 3) {
-                    list.get(idx).setState(1);
+                    bean.setState(1);
                     adapter.notifyItemChanged(idx);
 
                     if (curTaskIdBean == null || !id.equals(curTaskIdBean.getTaskID())) return;
@@ -351,7 +351,7 @@ public class MusicListFragment extends AppFragment implements View.OnClickListen
                         separateAdapter.notifyDataSetChanged();
                     }
                 } else if (data.getState() == 4) {
-                    list.get(idx).setState(2);
+                    bean.setState(2);
                     adapter.notifyItemChanged(idx);
                 }
             }
