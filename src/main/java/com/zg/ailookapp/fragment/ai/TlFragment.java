@@ -658,12 +658,9 @@ public class TlFragment extends AppFragment implements View.OnClickListener {
         if (ConfigItem.isSceneIdentify) {
             lockMax++;
         }
-        if (ConfigItem.isOcrDetect) {
-            lockMax++;
-        }
         Logger.e("lfntest", "开始处理识别" + "  进程数：" + lockMax);
-        // Only the scene request is started here. Each enabled recognizer adds 1 to lockMax, and
-        // each reply calls unLock once.
+        // Only the scene request is started here, so only it adds 1 to lockMax, and its reply
+        // calls unLock once.
         if (ConfigItem.isSceneIdentify) {
             imgDesIdentify(bitmap1);
         }
@@ -815,13 +812,13 @@ public class TlFragment extends AppFragment implements View.OnClickListener {
     }
 
     /**
-     * Only one preview frame is analysed per request. It must not be in photo mode, at least one
-     * recognizer must be enabled, frameLock must be open, and allow must have been granted.
+     * Only one preview frame is analysed per request. It must not be in photo mode, scene
+     * identification must be enabled, frameLock must be open, and allow must have been granted.
      */
     private final Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
         @Override
         public void onPreviewFrame(byte[] bytes, Camera camera) {
-            if (isTakePhoto || !(ConfigItem.isSceneIdentify || ConfigItem.isOcrDetect))
+            if (isTakePhoto || !ConfigItem.isSceneIdentify)
                 return;
             if (!frameLock) {
                 return;

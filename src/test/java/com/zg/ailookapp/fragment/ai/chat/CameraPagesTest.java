@@ -26,6 +26,7 @@ import com.zg.ailookapp.TestBackend;
 import com.zg.ailookapp.ToolPages;
 import com.zg.ailookapp.activity.HomeActivity;
 import com.zg.ailookapp.base.BaseActivity;
+import com.zg.ailookapp.config.ConfigItem;
 import com.zg.ailookapp.utils.ExoPlayerKit;
 import com.zg.ailookapp.utils.SoundPoolPlayer;
 
@@ -185,6 +186,24 @@ public class CameraPagesTest {
         assertTrue(pool.wasResourcePlayed(R.raw.red_light));
         result.dismiss();
         TestBackend.await(() -> !com.kongzue.dialogx.interfaces.BaseDialog.getRunningDialogList().contains(result));
+    }
+
+    @Test
+    public void trafficLightIsJudgedWithTextDetectionOn() {
+        boolean ocr = ConfigItem.isOcrDetect;
+        ConfigItem.isOcrDetect = true;
+        try {
+            BaseActivity page = openTool("红绿灯识别");
+            AiPages.ok(AiPages.awaitMessage(TIP));
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            Camera camera = startPreview(page);
+            shadowOf(camera).invokePreviewCallback(frame(camera, 0xFF2020, 0x101010));
+            MessageDialog result = message("红灯");
+            result.dismiss();
+            TestBackend.await(() -> !com.kongzue.dialogx.interfaces.BaseDialog.getRunningDialogList().contains(result));
+        } finally {
+            ConfigItem.isOcrDetect = ocr;
+        }
     }
 
     @Test
