@@ -434,8 +434,7 @@ public class E2EFragment extends AppFragment implements View.OnClickListener {
     }
     /**
      * Each finished recognizer calls this once. Nothing is spoken until lockNum reaches lockMax.
-     * With scene and OCR both enabled, lockMax is 2, so the first call only counts and the second
-     * speaks the merged text.
+     * Only the scene request is started, so lockMax is 1 and its reply speaks the merged text.
      */
     private void unLock() {
         lockNum++;
@@ -528,9 +527,9 @@ public class E2EFragment extends AppFragment implements View.OnClickListener {
     private final Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
         @Override
         public void onPreviewFrame(byte[] data, Camera camera) {
-            // Frames pass three gates in turn: no photo in progress and at least one recognizer
+            // Frames pass three gates in turn: no photo in progress and scene identification
             // enabled, frameLock open, and allow set by a recognized question.
-            if (isTakePhoto||(!ConfigItem.isSceneIdentify&&!ConfigItem.isOcrDetect)) {
+            if (isTakePhoto||!ConfigItem.isSceneIdentify) {
                 return;
             }
             if (!frameLock) {//还没解锁
@@ -709,9 +708,6 @@ public class E2EFragment extends AppFragment implements View.OnClickListener {
         imgDescription = "";
         textDescription = "";
         if (ConfigItem.isSceneIdentify) {
-            lockMax++;
-        }
-        if (ConfigItem.isOcrDetect) {
             lockMax++;
         }
         Logger.e("lfntest", "开始处理识别  进程数：" + lockMax);

@@ -11,6 +11,7 @@ import com.zg.ailookapp.TestBackend;
 import com.zg.ailookapp.ToolPages;
 import com.zg.ailookapp.activity.HomeActivity;
 import com.zg.ailookapp.base.BaseActivity;
+import com.zg.ailookapp.config.ConfigItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +71,17 @@ public class E2ETest {
                 CameraPagesTest.field(AiPages.page(page), "allow")).get(), 60_000);
         shadowOf(camera).invokePreviewCallback(CameraPagesTest.frame(camera, 0x2040E0, 0xE0E020));
         TestBackend.await(() -> lastSpoken().contains("蓝色") && lastSpoken().contains("黄色"), 20_000);
+    }
+
+    @Test
+    public void spokenQuestionIsAnsweredWithTextDetectionOn() throws Exception {
+        boolean ocr = ConfigItem.isOcrDetect;
+        ConfigItem.isOcrDetect = true;
+        try {
+            spokenQuestionAboutTheCameraFrameIsAnswered();
+        } finally {
+            ConfigItem.isOcrDetect = ocr;
+        }
     }
 
     @Test
