@@ -442,8 +442,8 @@ public class AiIatCallFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void unLock() {
-        // Each finished recognition task calls this. With scene and OCR both on, lockMax is 2 and
-        // speech waits for the second call.
+        // Each finished recognition task calls this. Only the scene request is started, so lockMax
+        // is 1 and speech starts on its call.
         lockNum = lockNum + 1;
         Logger.e("lfntest", "解锁:" + lockNum + "  max:" + lockMax);
         if (lockMax != -1 && lockNum >= lockMax) {
@@ -521,9 +521,9 @@ public class AiIatCallFragment extends BaseFragment implements View.OnClickListe
     private final Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
         @Override
         public void onPreviewFrame(final byte[] data, final Camera camera) {
-            // Frames are ignored while a still photo is handled or when both recognition features
-            // are off.
-            if (!isTakePhoto && (ConfigItem.isSceneIdentify || ConfigItem.isOcrDetect)) {
+            // Frames are ignored while a still photo is handled or when scene identification is
+            // off.
+            if (!isTakePhoto && ConfigItem.isSceneIdentify) {
                 if (frameLock && allow.get()) {   // 如果frameLock为true
                     // Both gates are closed on this thread before the worker starts, so later
                     // frames are skipped until one recognition finishes.
@@ -646,15 +646,12 @@ public class AiIatCallFragment extends BaseFragment implements View.OnClickListe
     private String question;
 
     private void identifyBitmap(Bitmap bitmap) {
-        // Counts one task per enabled feature; unLock speaks when this many completions have been
+        // Counts the one task that is started, the scene request; unLock speaks when it has been
         // reported.
         lockMax = 0;
         imgDescription = "";
         textDescription = ""; // 识别的文字
         if (ConfigItem.isSceneIdentify) {
-            lockMax++;
-        }
-        if (ConfigItem.isOcrDetect) {
             lockMax++;
         }
         Logger.e("lfntest", "开始处理识别  进程数：" + lockMax);
@@ -678,6 +675,7 @@ public class AiIatCallFragment extends BaseFragment implements View.OnClickListe
             @Override
             protected void onSuccess(List<ImageDescription> res) {
                 if (isPause) {
+                    unLock();
                     return;
                 }
                 if (res.isEmpty()) return;   //一般不发生
