@@ -167,6 +167,7 @@ public class ForgetFragment extends AppFragment {
                                             protected void onSuccess(String s) {
 
                                                 Log.i(TAG, "onSuccess: "+s.toString());
+                                                if (!isAdded()) return;//回答到达前本页已移除
                                                 // The body is parsed as BaseResponse, and only the
                                                 // string code "200" counts as success.
                                                 BaseResponse baseResponse = GsonUtils.fromJson(s, BaseResponse.class);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.zg.ailookapp.AiPages;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.TestBackend;
 import com.zg.ailookapp.activity.LoginActivity;
@@ -21,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Register and forgot password, opened from the login screen as the app opens them. */
@@ -47,6 +51,20 @@ public class AccountPagesTest {
 
     private static void awaitToast(String text) {
         TestBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the button and leaves the page at once; returns what the page's answer threw uncaught, or null. */
+    private static Throwable leaveBeforeAnswer(BaseActivity activity, int buttonId, BooleanSupplier answered) {
+        Throwable[] thrown = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        try {
+            TestBackend.click(activity.findViewById(buttonId));
+            activity.getSupportFragmentManager().beginTransaction().remove(AiPages.page(activity)).commitNow();
+            TestBackend.await(answered);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        return thrown[0];
     }
 
     /** Logs in through the app's Api and returns the server's answer, or its error message. */
@@ -123,5 +141,19 @@ public class AccountPagesTest {
         awaitToast("修改密码成功");
         assertEquals("用户名或密码错误", loginByPwd("13900000003", "old001"));
         assertEquals("ok", loginByPwd("13900000003", "new001"));
+    }
+
+    /** The user leaves the reset page before the server answers: the password is changed, the app goes on. */
+    @Test
+    public void resetAnswerArrivesAfterLeaving() {
+        register("13900000004", "old001");
+        BaseActivity activity = openFromLogin(R.id.tv_forget);
+        type(activity, R.id.et_forget_phone, "13900000004");
+        type(activity, R.id.et_forget_msg, requestCode(activity, R.id.tv_forget_get_msg, "13900000004"));
+        type(activity, R.id.et_forget_pwd, "new001");
+        type(activity, R.id.et_forget_again, "new001");
+        // a second login after the first that succeeds: the reset's answer has come back by then
+        assertNull(leaveBeforeAnswer(activity, R.id.btn_forget_confirm,
+                () -> "ok".equals(loginByPwd("13900000004", "new001")) && "ok".equals(loginByPwd("13900000004", "new001"))));
     }
 }
