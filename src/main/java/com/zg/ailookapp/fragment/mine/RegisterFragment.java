@@ -186,6 +186,7 @@ public class RegisterFragment extends AppFragment {
                     @Override
                     protected void onSuccess(String s) {
                         Log.i(TAG, "onSuccess: "+s.toString());
+                        if (!isAdded()) return;//回答到达前本页已移除
                         BaseResponse response = GsonUtils.fromJson(s, BaseResponse.class);
                         // The response code is compared as the string "200". Any other code shows
                         // the server's own message instead.

@@ -114,6 +114,20 @@ public class AccountPagesTest {
         assertEquals("ok", loginByPwd("13900000001", "pass01"));
     }
 
+    /** The user leaves the register page before the server answers: the account is made, the app goes on. */
+    @Test
+    public void registerAnswerArrivesAfterLeaving() {
+        BaseActivity activity = openFromLogin(R.id.tv_register);
+        type(activity, R.id.et_register_phone, "13900000005");
+        type(activity, R.id.et_register_pwd, "pass01");
+        type(activity, R.id.et_register_again, "pass01");
+        type(activity, R.id.et_register_msg, requestCode(activity, R.id.tv_register_get_msg, "13900000005"));
+        ((CheckBox) activity.findViewById(R.id.rb_agree)).setChecked(true);
+        // a second login after the first that succeeds: the register answer has come back by then
+        assertNull(leaveBeforeAnswer(activity, R.id.btn_register_confirm,
+                () -> "ok".equals(loginByPwd("13900000005", "pass01")) && "ok".equals(loginByPwd("13900000005", "pass01"))));
+    }
+
     @Test
     public void registerRefusesMismatchedPasswords() {
         BaseActivity activity = openFromLogin(R.id.tv_register);
