@@ -43,6 +43,9 @@ public class UploadlogFragment extends AppFragment implements View.OnClickListen
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, boolean savedInstanceState) {
         // initViews reads binding, so it must be assigned here before initViews runs.
         binding = FragmentUploadLogBinding.inflate(inflater,container,savedInstanceState);
+        // Registration spans each view, from here to onDestroyView, so no events arrive while the
+        // view is gone.
+        EventBusUtils.register(this);
         return binding.getRoot();
     }
 
@@ -188,14 +191,6 @@ public class UploadlogFragment extends AppFragment implements View.OnClickListen
         }
     }
 
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        // Registration spans onAttach to onDestroyView, so no events arrive while the view is
-        // gone.
-        EventBusUtils.register(this);
-    }
 
     @Override
     public void onDestroyView() {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.qualara.commoncore.GsonUtils;
+import com.xuexiang.xpage.base.XPageFragment;
 import com.zg.ailookapp.HostApp;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.TestBackend;
@@ -72,6 +73,19 @@ public class DeviceCommandsTest {
         TestBackend.await(() -> "上传日志成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(loading.isShowing());
         assertEquals(2, device.received.stream().filter("2|uploadLog"::equals).count());
+    }
+
+    /** The page's view made again (away and back, the page kept): the device's answer still closes the loading. */
+    @Test
+    public void uploadAnswerReachesTheRecreatedView() {
+        BaseActivity page = DevicePages.open(UploadlogFragment.class).get();
+        XPageFragment upload = DevicePages.page(page);
+        page.getSupportFragmentManager().beginTransaction().detach(upload).commitNow();
+        page.getSupportFragmentManager().beginTransaction().attach(upload).commitNow();
+        TestBackend.click(page.findViewById(R.id.btn_convert));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestBackend.await(() -> DevicePages.shows(page, "日志上传失败"));
+        assertFalse(loading.isShowing());
     }
 
     @Test
