@@ -94,21 +94,27 @@ public class UpdUserInfoFragment extends AppFragment {
                     }
                 } else {
                     String content = binding.etUpdateContent.getText().toString();
+                    double height;
+                    try {
+                        height = title.equals("修改用户名") ? user.getHeight() : Double.parseDouble(content);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.toast(requireActivity(), "请输入身高");
+                        return;
+                    }
                     // The update is sent only after the token check reports success.
                     Api.getInstance().isUserToken(success -> {
                         if (success) {
                             Api.getInstance()
-                                    .setUserUpdateInfoSafe(TextUtils.isEmpty(content) ?
-                                                    user.getUserName() : content, TextUtils.isEmpty(content) ?
-                                                    user.getRealName() : content, TextUtils.isEmpty(content) ?
-                                                    user.getHeight() : Double.parseDouble(content),
+                                    .setUserUpdateInfoSafe(title.equals("修改用户名") ? content : user.getRealName(),
+                                            title.equals("修改用户名") ? content : user.getUserName(),
+                                            height,
                                             user.getBirthday()).subscribe(new ApiObserver<String>() {
                                 @Override
                                 protected void onSuccess(String resultInfo) {
                                     Log.i(TAG, "onSuccess: " + resultInfo.toString());
                                     BaseResponse statsRes = GsonUtils.fromJson(resultInfo, BaseResponse.class);
                                     if (statsRes.getCode().equals("200")) {
-                                        ToastUtils.toast(requireActivity(), "===用户信心修改成功===");
+                                        if (isAdded()) ToastUtils.toast(requireActivity(), "===用户信心修改成功==="); //回答到达前本页已移除时不提示
                                         // Local sync reads the separate name and real-name fields,
                                         // not the main input. Each value is stored only when it is
                                         // non-empty and differs from the cached user.
@@ -155,15 +161,22 @@ public class UpdUserInfoFragment extends AppFragment {
                     }
                 } else {
                     String content = binding.etUpdateContent.getText().toString();
+                    double height;
+                    try {
+                        height = title.equals("修改用户名") ? user.getHeight() : Double.parseDouble(content);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.toast(requireActivity(), "请输入身高");
+                        return;
+                    }
                     Api.getInstance().isUserToken(success -> {
                         if (success) {
                             // In name mode the input is sent as both user name and real name, and
                             // height stays unchanged. Otherwise the names stay unchanged and the
-                            // input is parsed as the new height. Birthday is sent as "".
+                            // input, already parsed above, is the new height. Birthday is sent as "".
                             Api.getInstance()
-                                    .setUserUpdateInfoSafe(title.equals("修改用户名") ? content : user.getUserName(),
-                                            title.equals("修改用户名") ? content : user.getRealName(),
-                                            title.equals("修改用户名") ? user.getHeight() : Double.parseDouble(content),
+                                    .setUserUpdateInfoSafe(title.equals("修改用户名") ? content : user.getRealName(),
+                                            title.equals("修改用户名") ? content : user.getUserName(),
+                                            height,
                                             "").subscribe(new ApiObserver<String>() {
                                 @Override
                                 protected void onSuccess(String resultInfo) {
@@ -172,14 +185,14 @@ public class UpdUserInfoFragment extends AppFragment {
                                     // The local user is changed only when the server replies with
                                     // code "200".
                                     if (statsRes.getCode().equals("200")) {
-                                        ToastUtils.toast(requireActivity(), "用户信息修改成功");
+                                        if (isAdded()) ToastUtils.toast(requireActivity(), "用户信息修改成功"); //回答到达前本页已移除时不提示
                                         // This mirrors exactly the fields sent in the request, so
                                         // the cached user matches the server.
                                         if (title.equals("修改用户名")) {
                                             user.setUserName(content);
                                             user.setRealName(content);
                                         } else {
-                                            user.setHeight(Double.parseDouble(content));
+                                            user.setHeight(height);
                                         }
 
                                         // The user is stored back and then persisted.

@@ -40,6 +40,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -112,6 +113,49 @@ public class MineTabTest {
         assertEquals("小明", server.getUserName());
         assertEquals(175.0, server.getHeight(), 0.01);
         assertTrue(server.getBirthday(), server.getBirthday().startsWith("1990-05-20"));
+    }
+
+    /** Height: text that is no number is refused on the page; a number changes the height, both names stay. */
+    @Test
+    public void heightRefusesTextAndKeepsTheNames() {
+        HomeActivity home = AiPages.login(MinePages.newPhone());
+        BaseActivity info = MinePages.tapOpen(MinePages.mine(home), R.id.tv_self);
+        UserInfo before = serverUser();
+        BaseActivity edit = MinePages.tapOpen(info, R.id.tv_body_height);
+        View save = AiPages.find(edit.getWindow().getDecorView(), v -> v instanceof TextView
+                && "保存".contentEquals(((TextView) v).getText()));
+        AiPages.type(edit, R.id.et_update_content, "一米八");
+        TestBackend.click(save);
+        AiPages.awaitToast("请输入身高");
+
+        AiPages.type(edit, R.id.et_update_content, "180");
+        TestBackend.click(save);
+        AiPages.awaitToast("用户信息修改成功");
+        UserInfo server = serverUser();
+        assertEquals(180.0, server.getHeight(), 0.01);
+        assertEquals(before.getUserName(), server.getUserName());
+        assertEquals(before.getRealName(), server.getRealName());
+    }
+
+    /** Leaving the edit page right after 保存: the height is saved and the late answer finds no page. */
+    @Test
+    public void saveAnswerAfterLeavingThePage() {
+        HomeActivity home = AiPages.login(MinePages.newPhone());
+        BaseActivity info = MinePages.tapOpen(MinePages.mine(home), R.id.tv_self);
+        BaseActivity edit = MinePages.tapOpen(info, R.id.tv_body_height);
+        AiPages.type(edit, R.id.et_update_content, "181");
+        Throwable[] thrown = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        try {
+            TestBackend.click(AiPages.find(edit.getWindow().getDecorView(), v -> v instanceof TextView
+                    && "保存".contentEquals(((TextView) v).getText())));
+            edit.getSupportFragmentManager().beginTransaction().remove(AiPages.page(edit)).commitNow();
+            // a second read after the first that shows it: the save's answer has come back by then
+            TestBackend.await(() -> serverUser().getHeight() == 181 && serverUser().getHeight() == 181);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertNull(thrown[0]);
     }
 
     /** Uses a charged feature once (one point), as the AI pages do. */
