@@ -150,9 +150,12 @@ public class SparkImageFragment extends BaseFragment {
             @Override
             public void onSuccess(String content, Object usrContext) {
                 Logger.e("zxdtest", "content:" + content);
-                requireActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;//回答到达前本页已移除
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        isStarted = false;
                         TextView answer = produceAnswer(content);
                         binding.llContainer.addView(answer);
                         // Fills in the entry created by the latest start click. usrContext must be
@@ -189,9 +192,12 @@ public class SparkImageFragment extends BaseFragment {
             @Override
             public void onError(int code, String err) {
                 Logger.e("zxdtest", "err:" + code + err);
-                requireActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;//回答到达前本页已移除
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        isStarted = false;
                         // Errors appear as an answer bubble only. The pending entry is neither
                         // completed nor stored.
                         TextView error = produceAnswer("错误: " + "err:" + code + " errDesc:" + err + "\n");
@@ -224,6 +230,7 @@ public class SparkImageFragment extends BaseFragment {
                         // The input is cleared only when a question is actually sent. Without an
                         // image, the text stays so it can be sent after choosing one.
                         binding.aiChatInput.setText("");
+                        isStarted = true;
                         askImage(question);
                     } else {
                         ToastUtils.toast(requireContext(),"请选择图片~");
@@ -327,6 +334,7 @@ public class SparkImageFragment extends BaseFragment {
                     // A new image starts a new conversation. Stored history and chat history are
                     // cleared, while the old bubbles stay on screen.
                     SPUtils.getInstance().put("aiImgData","");
+                    aiRecord = new AiRecord();
                     chat.clearImgHistory();
                     bitmap=BitmapFactory.decodeFile(media.getPath());
                     imagePath = media.getPath();

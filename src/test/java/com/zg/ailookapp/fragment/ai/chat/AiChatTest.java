@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.example.libasr.IatUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.qualara.commoncore.store.SPUtils;
 import com.zg.ailookapp.AiPages;
 import com.zg.ailookapp.R;
@@ -244,15 +245,7 @@ public class AiChatTest {
 
     @Test
     public void imageUnderstandingAnswersQuestionsAboutAPickedImage() throws Exception {
-        BaseActivity chat = openChat(login());
-        TestBackend.click(chat.findViewById(R.id.ai_chat_image));
-        BaseActivity page = AiPages.nextPage();
-        TestBackend.click(page.findViewById(R.id.ai_chat_image));
-        Intent request = shadowOf(page).getNextStartedActivityForResult().intent;
-        LocalMedia media = new LocalMedia();
-        File photo = photo("spark.png");
-        media.setPath(photo.getPath());
-        shadowOf(page).receiveResult(request, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        BaseActivity page = imagePageWith("spark.png");
         ask(page, "这是什么颜色");
         awaitBubbles(page, 2);
         String answer = lastBubble(page);
@@ -260,5 +253,45 @@ public class AiChatTest {
         ask(page, "还有别的吗");
         awaitBubbles(page, 4);
         assertTrue(SPUtils.getInstance().getString("aiImgData").contains("还有别的吗"));
+    }
+
+    /** The image understanding page, opened from the chat, with this photo picked in it. */
+    static BaseActivity imagePageWith(String photoName) throws Exception {
+        TestBackend.click(openChat(login()).findViewById(R.id.ai_chat_image));
+        BaseActivity page = AiPages.nextPage();
+        pickForImagePage(page, photoName);
+        return page;
+    }
+
+    static void pickForImagePage(BaseActivity page, String photoName) throws Exception {
+        // the picker ignores a tap within 800 ms of its last one, which it keeps across tests
+        java.lang.reflect.Field lastTap = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        TestBackend.click(page.findViewById(R.id.ai_chat_image));
+        Intent request = shadowOf(page).getNextStartedActivityForResult().intent;
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo(photoName).getPath());
+        shadowOf(page).receiveResult(request, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+    }
+
+    @Test
+    public void imageQuestionAskedBeforeTheLastAnswerIsNotSent() throws Exception {
+        BaseActivity page = imagePageWith("wait.png");
+        ask(page, "这是什么颜色");
+        ask(page, "还有别的吗");
+        awaitBubbles(page, 2);
+        assertTrue(lastBubble(page), lastBubble(page).contains("这是什么颜色"));
+    }
+
+    @Test
+    public void newImageKeepsTheEarlierAnswersOutOfTheSavedHistory() throws Exception {
+        BaseActivity page = imagePageWith("first.png");
+        ask(page, "这是什么颜色");
+        awaitBubbles(page, 2);
+        pickForImagePage(page, "second.png");
+        ask(page, "还有别的吗");
+        awaitBubbles(page, 4);
+        assertFalse(SPUtils.getInstance().getString("aiImgData").contains("这是什么颜色"));
     }
 }
