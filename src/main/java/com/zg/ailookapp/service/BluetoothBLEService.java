@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
@@ -108,8 +109,8 @@ public class BluetoothBLEService {
                         // 请求最大MTU
                         new Handler(Looper.getMainLooper()).postDelayed(() -> {
                             // Android runs one GATT operation at a time, and enableNotification
-                            // has just issued a read; the delay gives that read time to finish
-                            // before the MTU request.
+                            // has just written the client configuration descriptor; the delay
+                            // gives that write time to finish before the MTU request.
                             gatt.requestMtu(512);
                         }, 200);
                     }
@@ -376,6 +377,12 @@ public class BluetoothBLEService {
     private void enableNotification(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         if (gatt == null || characteristic == null) return;
         gatt.setCharacteristicNotification(characteristic, true);
+        // 写入CCCD，外设才会发出通知
+        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+        if (descriptor != null) {
+            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            gatt.writeDescriptor(descriptor);
+        }
 
         // 读取特征
         gatt.readCharacteristic(characteristic);

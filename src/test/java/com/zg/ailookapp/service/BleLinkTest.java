@@ -2,6 +2,8 @@ package com.zg.ailookapp.service;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.qualara.commoncore.GsonUtils;
 import com.qualara.commoncore.store.SPUtils;
@@ -211,5 +213,13 @@ public class BleLinkTest {
         connect();
         device.stopBeating();
         TestBackend.await(() -> events.has(6), 45_000);
+    }
+
+    @Test
+    public void legacyHelperSubscribesToTheDevicesNotifications() {
+        BluetoothBLEService ble = BluetoothBLEService.getInstance(app);
+        ble.init(new Handler(Looper.getMainLooper()));
+        ble.connect(MAC);
+        TestBackend.await(() -> device.subscribed.contains(java.util.UUID.fromString(StandInDevice.FEATURE)));
     }
 }
