@@ -162,6 +162,13 @@ public class WifiHelper {
     private WifiInfo mWifiInfo;
     private long startTime = 0; //扫描开始时间
     private boolean isStartScan = false; //是否开始扫描
+    /** Android 9 及以下没有 onUnavailable：30 秒内握手未完成（密码错误、热点不在）按连接失败处理 */
+    private final Runnable mLegacyTimeout = () -> {
+        if (mSuccessNotified || mConnectState != ConnectState.CONNECTING) return;
+        ConnHotspotCallback cb = hotspotCallback;
+        finishRequest(ConnectState.FAILED);
+        if (cb != null) cb.onFailed("连接超时，请检查密码或热点是否开启");
+    };
 
     public void init(Context context) {
         // The application context is kept because this is a process-wide singleton. Most methods
@@ -782,6 +789,8 @@ public class WifiHelper {
             return;
         }
         Log.d(TAG, "已发起连接请求，等待握手完成: " + ssid);
+        mMainHandler.removeCallbacks(mLegacyTimeout);
+        mMainHandler.postDelayed(mLegacyTimeout, 30000);
     }
 
     @SuppressLint("MissingPermission")

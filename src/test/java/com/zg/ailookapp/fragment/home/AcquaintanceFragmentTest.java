@@ -3,6 +3,7 @@ package com.zg.ailookapp.fragment.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -27,6 +28,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -178,5 +180,14 @@ public class AcquaintanceFragmentTest {
         BaseActivity page = DevicePages.open(AcquaintanceFragment.class);
         device.announceTcp("hello");
         awaitToast("TCP连接成功:/127.0.0.1:1234");
+    }
+
+    @Test
+    public void oldAndroidJoinThatNeverCompletesEndsAsFailed() {
+        WifiHelper wifi = WifiHelper.getInstance();
+        wifi.init(RuntimeEnvironment.getApplication());
+        assertTrue(wifi.connectToWifi("Ailook-wifi", "wrong-password"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(WifiHelper.ConnectState.FAILED, wifi.getConnectState());
     }
 }
