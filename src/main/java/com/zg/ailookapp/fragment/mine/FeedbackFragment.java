@@ -115,9 +115,9 @@ public class FeedbackFragment extends AppFragment {
                             @Override
                             protected void onSuccess(Boolean status) {
                                 Log.e(TAG, "onSuccess***: "+status );
-                                // The success toast appears only when the server returns true, but
-                                // the page is closed either way.
-                                if (status){
+                                // The success toast appears only when the server returns true and the
+                                // page is still shown, but it is closed either way.
+                                if (status && isAdded()){
                                     ToastUtils.toast(requireContext(),"反馈成功~");
                                 }
                                 popToBack();
@@ -182,7 +182,7 @@ public class FeedbackFragment extends AppFragment {
                                             @Override
                                             protected void onSuccess(Boolean status) {
                                                 Log.e(TAG, "onSuccess***: "+status );
-                                                if (status){
+                                                if (status && isAdded()){
                                                     ToastUtils.toast(requireContext(),"反馈成功~");
                                                 }
                                                 popToBack();
@@ -243,7 +243,7 @@ public class FeedbackFragment extends AppFragment {
                                                     @Override
                                                     protected void onSuccess(Boolean status) {
                                                         Log.e(TAG, "onSuccess***: "+status );
-                                                        if (status){
+                                                        if (status && isAdded()){
                                                             ToastUtils.toast(requireContext(),"反馈成功~");
                                                         }
                                                         popToBack();

@@ -130,6 +130,33 @@ public class FeedbackPageTest {
         assertEquals(1, line.split("\t")[2].split(",").length);
     }
 
+    /** The user leaves the page before the server answers: the feedback is stored, the app goes on. */
+    @Test
+    public void answerArrivesAfterLeaving() throws Exception {
+        String phone = MinePages.newPhone();
+        BaseActivity page = feedback(phone);
+        AiPages.type(page, R.id.et_feedback, "离开之后 " + phone);
+        Throwable[] thrown = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        try {
+            TestBackend.click(AiPages.view(page, R.id.btn_feedback_confirm));
+            page.getSupportFragmentManager().beginTransaction().remove(AiPages.page(page)).commitNow();
+            Path log = Paths.get("target/backend-files/feedback/feedback.log");
+            TestBackend.await(() -> {
+                try {
+                    return Files.readString(log).contains(phone + "\t");
+                } catch (java.io.IOException e) {
+                    return false;
+                }
+            });
+            // a request sent after the feedback is stored: its answer comes back after the feedback's
+            AccountPagesTest.loginByPwd(phone, "x");
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals(null, thrown[0]);
+    }
+
     @Test
     public void refusesAnEmptyFeedback() {
         String phone = MinePages.newPhone();
