@@ -5,9 +5,6 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Message;
-import android.os.Messenger;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -31,6 +28,7 @@ import com.xuexiang.xui.utils.WidgetUtils;
 import com.xuexiang.xui.utils.XToastUtils;
 import com.xuexiang.xui.widget.progress.loading.IMessageLoader;
 import com.zg.ailookapp.dialog.LoadingDialog;
+import com.zg.ailookapp.utils.AssistanUtil;
 import com.zg.ailookapp.utils.BleClientUtil;
 import com.zg.ailookapp.utils.PermissionNameMapper;
 import com.zg.ailookapp.utils.TTSHelper;
@@ -47,7 +45,6 @@ public class BaseActivity extends XPageActivity {
 
     public Activity activity;
     private IMessageLoader mMessageLoader;
-    private Messenger mService;
     String[] permissions = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -61,8 +58,6 @@ public class BaseActivity extends XPageActivity {
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO
     };
-
-    private boolean mBound = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -275,17 +270,9 @@ public class BaseActivity extends XPageActivity {
     }
 
     public void sendToAssistantService(int msg) {
-        // When not bound, the message is silently dropped. A RemoteException is only printed, so
-        // the caller never learns the send failed.
-        if (mBound) {
-            Message messageFromClient = Message.obtain(null, msg, 0, 0);
-            try {
-                mService.send(messageFromClient);
-                Logger.i("lfntest", "sendToAssistantService:" + msg);
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
+        // Sent over AssistanUtil's process-wide binding, which startAssistantService makes. When not
+        // bound, the message is silently dropped.
+        AssistanUtil.sendToAssistantService(msg);
     }
 
     /**

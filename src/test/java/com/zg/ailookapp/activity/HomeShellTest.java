@@ -542,6 +542,11 @@ public class HomeShellTest {
         AssistanUtil.startAssistantService(home);
         TestBackend.await(() -> ShadowLog.getLogsForTag("MsgService").stream()
                 .anyMatch(l -> l.msg.equals("Message received")));
+        // a screen sends over the same binding
+        ShadowLog.clear();
+        home.sendToAssistantService(AssistantService.MSG_START);
+        TestBackend.await(() -> ShadowLog.getLogsForTag("MsgService").stream()
+                .anyMatch(l -> l.msg.equals("Message received")));
         AssistanUtil.stopAssistantService(home);
     }
 
