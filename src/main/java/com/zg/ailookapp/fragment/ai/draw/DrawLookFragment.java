@@ -234,6 +234,7 @@ public class DrawLookFragment extends AppFragment implements View.OnClickListene
                             public void onFinish(boolean success, File downloadFile) {
                                 if (downloadFile == null) return;
                                 DrawLookFragment.this.downloadFile = downloadFile;
+                                if (!isAdded()) return; // the page was left before the download finished
                                 shareImage(requireContext(), downloadFile, answer);
                             }
 
@@ -258,6 +259,7 @@ public class DrawLookFragment extends AppFragment implements View.OnClickListene
                             public void onFinish(boolean success, File downloadFile) {
                                 if (downloadFile == null) return;
                                 DrawLookFragment.this.downloadFile = downloadFile;
+                                if (!isAdded()) return; // the page was left before the download finished
                                 // The gallery display name comes from nameNoExt of the downloaded
                                 // file.
                                 AudioFileUtil.AudioInfo audioInfo = AudioFileUtil.parseAudio(downloadFile);
