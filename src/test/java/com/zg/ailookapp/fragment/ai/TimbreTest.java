@@ -9,6 +9,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.qualara.commoncore.store.SPUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.xuexiang.xui.widget.textview.supertextview.SuperTextView;
 import com.zg.ailookapp.HostMediaRetriever;
 import com.zg.ailookapp.R;
@@ -91,5 +93,20 @@ public class TimbreTest {
         TestBackend.await(() -> shownList(page) != null && shownList(page).getChildCount() > 0);
         List<String> male = relations(shownList(page));
         assertTrue(male.stream().allMatch("通用男生"::equals));
+    }
+
+    @Test
+    public void aRefusedRefreshStillClosesTheHeader() {
+        BaseActivity t2a = Text2AudioTest.openText2Audio();
+        TestBackend.click(((SuperTextView) t2a.findViewById(R.id.select_speaker)).getChildAt(2));
+        BaseActivity page = ToolPages.openStarted();
+        TestBackend.await(() -> shownList(page) != null && shownList(page).getChildCount() > 0);
+        SmartRefreshLayout srl = (SmartRefreshLayout) shownList(page).getParent().getParent();
+
+        // the sign-in has expired, so the server refuses the refresh
+        SPUtils.getInstance().put("userToken", "expired");
+        assertTrue(srl.autoRefresh());
+        TestBackend.await(() -> srl.getState() != RefreshState.None);
+        TestBackend.await(() -> srl.getState() == RefreshState.None);
     }
 }

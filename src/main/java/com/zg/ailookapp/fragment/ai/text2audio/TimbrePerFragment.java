@@ -22,6 +22,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.qualara.commoncore.GsonUtils;
 import com.qualara.commoncore.event.EventBusUtils;
 import com.qualara.commoncore.store.SPUtils;
+import com.qualara.smoothhttp.SmoothHttpThrowable;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.adapter.TimbreAdapter;
 import com.zg.ailookapp.databinding.FragmentCoinPerDetailBinding;
@@ -170,6 +171,12 @@ public class TimbrePerFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     binding.srl.setEnableRefresh(true);
                 }
+                finishState();
+            }
+
+            @Override
+            protected void onFailure(SmoothHttpThrowable throwable) {
+                super.onFailure(throwable);
                 finishState();
             }
         });
