@@ -45,6 +45,8 @@ public final class ExoPlayerKit {
     private ExoPlayer player;
     private Cache cache;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The listener given with the media now set, if any. */
+    private Player.Listener mediaListener;
 
     private static volatile ExoPlayerKit INSTANCE;
 
@@ -100,11 +102,7 @@ public final class ExoPlayerKit {
         DataSource.Factory dataSourceFactory = () -> dataSource;
         MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(MediaItem.fromUri(Uri.EMPTY));
-        // Listeners build up on the shared player. None is removed here, so each one keeps
-        // receiving events for later media.
-        if (listener != null) {
-            player.addListener(listener);
-        }
+        replaceListener(listener);
         player.setMediaSource(mediaSource);
         player.prepare();
     }
@@ -118,9 +116,7 @@ public final class ExoPlayerKit {
         DataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(context);
         MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(mediaItem);
-        if (listener != null) {
-            player.addListener(listener);
-        }
+        replaceListener(listener);
         player.setMediaSource(mediaSource);
         player.prepare();
     }
@@ -350,10 +346,20 @@ public final class ExoPlayerKit {
      * playWhenReady makes every play* entry start by itself.
      */
     private void setListenerAndPrepare(MediaSource ms, Player.Listener listener) {
-        if (listener != null) player.addListener(listener);
+        replaceListener(listener);
         player.setMediaSource(ms);
         player.prepare();
         player.setPlayWhenReady(true);
+    }
+
+    /**
+     * The listener given with the earlier media is removed, so on the shared player each listener
+     * hears only its own media and is not kept alive by it.
+     */
+    private void replaceListener(Player.Listener listener) {
+        if (mediaListener != null) player.removeListener(mediaListener);
+        mediaListener = listener;
+        if (listener != null) player.addListener(listener);
     }
 
     /**

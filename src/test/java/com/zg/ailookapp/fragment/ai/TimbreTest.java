@@ -16,6 +16,7 @@ import com.zg.ailookapp.HostMediaRetriever;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.TestBackend;
 import com.zg.ailookapp.ToolPages;
+import com.zg.ailookapp.adapter.TimbreAdapter;
 import com.zg.ailookapp.base.BaseActivity;
 import com.zg.ailookapp.utils.ExoPlayerKit;
 
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Choosing a voice (选择声音) from the text-to-speech page. */
@@ -93,6 +95,30 @@ public class TimbreTest {
         TestBackend.await(() -> shownList(page) != null && shownList(page).getChildCount() > 0);
         List<String> male = relations(shownList(page));
         assertTrue(male.stream().allMatch("通用男生"::equals));
+    }
+
+    @Test
+    public void aListenerGivenWithOneSampleHearsNothingOfTheNext() {
+        BaseActivity t2a = Text2AudioTest.openText2Audio();
+        TestBackend.click(((SuperTextView) t2a.findViewById(R.id.select_speaker)).getChildAt(2));
+        BaseActivity page = ToolPages.openStarted();
+        TestBackend.await(() -> shownList(page) != null && shownList(page).getChildCount() > 1);
+        RecyclerView all = shownList(page);
+
+        List<Integer> heard = new ArrayList<>();
+        ExoPlayerKit.get().play(((TimbreAdapter) all.getAdapter()).getItem(0).getListenAddress(), new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                heard.add(state);
+            }
+        });
+        TestBackend.await(() -> heard.contains(Player.STATE_READY), 20_000);
+        heard.clear();
+
+        // the list plays another sample, to its end, with a listener of its own
+        TestBackend.click(all.getChildAt(1).findViewById(R.id.iv_play));
+        TestBackend.await(() -> ExoPlayerKit.get().getPlayer().getPlaybackState() == Player.STATE_ENDED, 20_000);
+        assertFalse(heard.contains(Player.STATE_READY));
     }
 
     @Test
