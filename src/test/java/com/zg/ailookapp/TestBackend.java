@@ -98,10 +98,18 @@ public final class TestBackend {
 
     /**
      * The single-click guard remembers its last clicks in a static map, which outlives a test while
-     * each test's clock starts again; forget them, as a fresh process would.
+     * each test's clock starts again; forget them, as a fresh process would. So does the picture
+     * picker's own guard, which ignores a tap within 800 ms of its last one.
      */
     public static void clearClickGuard() {
         clickGuard().clear();
+        try {
+            java.lang.reflect.Field lastTap = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps the view as a user does: after the pause that @SingleClick asks for between two taps of one button. */

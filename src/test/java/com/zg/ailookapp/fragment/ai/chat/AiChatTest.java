@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.example.libasr.IatUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.tools.DoubleUtils;
 import com.qualara.commoncore.store.SPUtils;
 import com.zg.ailookapp.AiPages;
 import com.zg.ailookapp.R;
@@ -264,10 +263,7 @@ public class AiChatTest {
     }
 
     static void pickForImagePage(BaseActivity page, String photoName) throws Exception {
-        // the picker ignores a tap within 800 ms of its last one, which it keeps across tests
-        java.lang.reflect.Field lastTap = DoubleUtils.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
+        TestBackend.clearClickGuard();
         TestBackend.click(page.findViewById(R.id.ai_chat_image));
         Intent request = shadowOf(page).getNextStartedActivityForResult().intent;
         LocalMedia media = new LocalMedia();

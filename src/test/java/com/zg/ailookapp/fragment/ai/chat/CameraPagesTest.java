@@ -60,6 +60,7 @@ public class CameraPagesTest {
 
     @Before
     public void backCamera() {
+        TestBackend.clearClickGuard();
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
