@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.zg.ailookapp.AiPages;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.TestBackend;
 import com.zg.ailookapp.activity.LoginActivity;
@@ -21,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -51,20 +48,6 @@ public class AccountPagesTest {
 
     private static void awaitToast(String text) {
         TestBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Taps the button and leaves the page at once; returns what the page's answer threw uncaught, or null. */
-    private static Throwable leaveBeforeAnswer(BaseActivity activity, int buttonId, BooleanSupplier answered) {
-        Throwable[] thrown = new Throwable[1];
-        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
-        try {
-            TestBackend.click(activity.findViewById(buttonId));
-            activity.getSupportFragmentManager().beginTransaction().remove(AiPages.page(activity)).commitNow();
-            TestBackend.await(answered);
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(null);
-        }
-        return thrown[0];
     }
 
     /** Logs in through the app's Api and returns the server's answer, or its error message. */
@@ -124,7 +107,7 @@ public class AccountPagesTest {
         type(activity, R.id.et_register_msg, requestCode(activity, R.id.tv_register_get_msg, "13900000005"));
         ((CheckBox) activity.findViewById(R.id.rb_agree)).setChecked(true);
         // a second login after the first that succeeds: the register answer has come back by then
-        assertNull(leaveBeforeAnswer(activity, R.id.btn_register_confirm,
+        assertNull(MinePages.leaveBeforeAnswer(activity, activity.findViewById(R.id.btn_register_confirm),
                 () -> "ok".equals(loginByPwd("13900000005", "pass01")) && "ok".equals(loginByPwd("13900000005", "pass01"))));
     }
 
@@ -167,7 +150,7 @@ public class AccountPagesTest {
         type(activity, R.id.et_forget_pwd, "new001");
         type(activity, R.id.et_forget_again, "new001");
         // a second login after the first that succeeds: the reset's answer has come back by then
-        assertNull(leaveBeforeAnswer(activity, R.id.btn_forget_confirm,
+        assertNull(MinePages.leaveBeforeAnswer(activity, activity.findViewById(R.id.btn_forget_confirm),
                 () -> "ok".equals(loginByPwd("13900000004", "new001")) && "ok".equals(loginByPwd("13900000004", "new001"))));
     }
 }

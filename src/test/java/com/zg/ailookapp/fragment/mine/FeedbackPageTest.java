@@ -136,25 +136,15 @@ public class FeedbackPageTest {
         String phone = MinePages.newPhone();
         BaseActivity page = feedback(phone);
         AiPages.type(page, R.id.et_feedback, "离开之后 " + phone);
-        Throwable[] thrown = new Throwable[1];
-        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
-        try {
-            TestBackend.click(AiPages.view(page, R.id.btn_feedback_confirm));
-            page.getSupportFragmentManager().beginTransaction().remove(AiPages.page(page)).commitNow();
-            Path log = Paths.get("target/backend-files/feedback/feedback.log");
-            TestBackend.await(() -> {
-                try {
-                    return Files.readString(log).contains(phone + "\t");
-                } catch (java.io.IOException e) {
-                    return false;
-                }
-            });
-            // a request sent after the feedback is stored: its answer comes back after the feedback's
-            AccountPagesTest.loginByPwd(phone, "x");
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(null);
-        }
-        assertEquals(null, thrown[0]);
+        Path log = Paths.get("target/backend-files/feedback/feedback.log");
+        // a request sent after the feedback is stored: its answer comes back after the feedback's
+        assertEquals(null, MinePages.leaveBeforeAnswer(page, AiPages.view(page, R.id.btn_feedback_confirm), () -> {
+            try {
+                return Files.readString(log).contains(phone + "\t") && AccountPagesTest.loginByPwd(phone, "x") != null;
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        }));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zg.ailookapp.fragment.mine;
 
+import android.view.View;
 
 import com.zg.ailookapp.AiPages;
 import com.zg.ailookapp.TestBackend;
@@ -11,6 +12,7 @@ import com.zg.ailookapp.http.ApiObserver;
 import com.zg.ailookapp.model.bean.UserBean;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 
 /**
@@ -22,6 +24,23 @@ final class MinePages {
     }
 
     private static final AtomicInteger NEXT = new AtomicInteger();
+
+    /**
+     * Taps the button and leaves its page at once, then waits until the page's answer has come back;
+     * returns what that answer threw uncaught, or null.
+     */
+    static Throwable leaveBeforeAnswer(BaseActivity activity, View button, BooleanSupplier answered) {
+        Throwable[] thrown = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        try {
+            TestBackend.click(button);
+            activity.getSupportFragmentManager().beginTransaction().remove(AiPages.page(activity)).commitNow();
+            TestBackend.await(answered);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        return thrown[0];
+    }
 
     /** A phone number no other test uses: 150 for the run's first users, 151 after them. */
     static String newPhone() {

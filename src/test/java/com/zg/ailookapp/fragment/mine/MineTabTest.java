@@ -144,18 +144,11 @@ public class MineTabTest {
         BaseActivity info = MinePages.tapOpen(MinePages.mine(home), R.id.tv_self);
         BaseActivity edit = MinePages.tapOpen(info, R.id.tv_body_height);
         AiPages.type(edit, R.id.et_update_content, "181");
-        Throwable[] thrown = new Throwable[1];
-        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
-        try {
-            TestBackend.click(AiPages.find(edit.getWindow().getDecorView(), v -> v instanceof TextView
-                    && "保存".contentEquals(((TextView) v).getText())));
-            edit.getSupportFragmentManager().beginTransaction().remove(AiPages.page(edit)).commitNow();
-            // a second read after the first that shows it: the save's answer has come back by then
-            TestBackend.await(() -> serverUser().getHeight() == 181 && serverUser().getHeight() == 181);
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(null);
-        }
-        assertNull(thrown[0]);
+        View save = AiPages.find(edit.getWindow().getDecorView(), v -> v instanceof TextView
+                && "保存".contentEquals(((TextView) v).getText()));
+        // a second read after the first that shows it: the save's answer has come back by then
+        assertNull(MinePages.leaveBeforeAnswer(edit, save,
+                () -> serverUser().getHeight() == 181 && serverUser().getHeight() == 181));
     }
 
     /** Uses a charged feature once (one point), as the AI pages do. */
