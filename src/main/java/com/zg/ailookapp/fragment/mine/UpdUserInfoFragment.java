@@ -115,20 +115,25 @@ public class UpdUserInfoFragment extends AppFragment {
                                     BaseResponse statsRes = GsonUtils.fromJson(resultInfo, BaseResponse.class);
                                     if (statsRes.getCode().equals("200")) {
                                         if (isAdded()) ToastUtils.toast(requireActivity(), "===用户信心修改成功==="); //回答到达前本页已移除时不提示
-                                        // Local sync reads the separate name and real-name fields,
-                                        // not the main input. Each value is stored only when it is
-                                        // non-empty and differs from the cached user.
-                                        if (!TextUtils.isEmpty(binding.etUpdUserName.getText().toString())) {
-                                            if (user != null && !user.getUserName().equals(binding.etUpdUserName.getText().toString())) {
-                                                UserManager.getInstance().user.setUserName(binding.etUpdUserName.getText().toString());
+                                        // Local sync stores what was sent: in name mode the input as
+                                        // both names, each only when it differs from the cached user;
+                                        // otherwise the height.
+                                        String name = title.equals("修改用户名") ? content : "";
+                                        if (!TextUtils.isEmpty(name)) {
+                                            if (user != null && !user.getUserName().equals(name)) {
+                                                UserManager.getInstance().user.setUserName(name);
                                                 UserManager.getInstance().updateInfo();
                                             }
                                         }
-                                        if (!TextUtils.isEmpty(binding.etUpdRealName.getText().toString())) {
-                                            if (user != null && !user.getRealName().equals(binding.etUpdRealName.getText().toString())) {
-                                                UserManager.getInstance().user.setRealName(binding.etUpdRealName.getText().toString());
+                                        if (!TextUtils.isEmpty(name)) {
+                                            if (user != null && !user.getRealName().equals(name)) {
+                                                UserManager.getInstance().user.setRealName(name);
                                                 UserManager.getInstance().updateInfo();
                                             }
+                                        }
+                                        if (!title.equals("修改用户名")) {
+                                            UserManager.getInstance().user.setHeight(height);
+                                            UserManager.getInstance().updateInfo();
                                         }
                                     }
                                 }

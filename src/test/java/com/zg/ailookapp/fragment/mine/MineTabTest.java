@@ -16,6 +16,7 @@ import com.zg.ailookapp.dialog.TimePickerDialog;
 import com.zg.ailookapp.http.Api;
 import com.zg.ailookapp.http.ApiObserver;
 import com.zg.ailookapp.model.bean.UserInfo;
+import com.zg.ailookapp.utils.UserManager;
 import com.zg.ailookapp.utils.ExoPlayerKit;
 
 import android.content.Intent;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,6 +137,27 @@ public class MineTabTest {
         assertEquals(180.0, server.getHeight(), 0.01);
         assertEquals(before.getUserName(), server.getUserName());
         assertEquals(before.getRealName(), server.getRealName());
+    }
+
+    /** The edit page's confirm button keeps the local user as it sent it: the name, then the height. */
+    @Test
+    public void confirmStoresWhatItSentLocally() {
+        HomeActivity home = AiPages.login(MinePages.newPhone());
+        BaseActivity info = MinePages.tapOpen(MinePages.mine(home), R.id.tv_self);
+        BaseActivity edit = MinePages.tapOpen(info, R.id.tv_nick_name);
+        AiPages.type(edit, R.id.et_update_content, "小红");
+        TestBackend.click(edit.findViewById(R.id.btn_upd_user_confirm));
+        AiPages.awaitToast("===用户信心修改成功===");
+        assertEquals("小红", serverUser().getUserName());
+        assertEquals("小红", UserManager.getInstance().user.getUserName());
+
+        ShadowToast.reset();
+        edit = MinePages.tapOpen(info, R.id.tv_body_height);
+        AiPages.type(edit, R.id.et_update_content, "176");
+        TestBackend.click(edit.findViewById(R.id.btn_upd_user_confirm));
+        AiPages.awaitToast("===用户信心修改成功===");
+        assertEquals(176.0, serverUser().getHeight(), 0.01);
+        assertEquals(176.0, UserManager.getInstance().user.getHeight(), 0.01);
     }
 
     /** Leaving the edit page right after 保存: the height is saved and the late answer finds no page. */
