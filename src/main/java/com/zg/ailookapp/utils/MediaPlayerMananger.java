@@ -73,7 +73,11 @@ public class MediaPlayerMananger {
             public void onPrepared(MediaPlayer mp) {
                 Log.e(TAG, "onPrepared getAudioSessionId: " + mp.getAudioSessionId());
                 // start() belongs after this point. Starting during preparation puts MediaPlayer
-                // into its error state.
+                // into its error state, so a start() asked for while preparing runs here.
+                if (curStatus == START) {
+                    mp.start();
+                    return;
+                }
                 curStatus = PREPARED;
             }
         });
@@ -162,13 +166,16 @@ public class MediaPlayerMananger {
         }
         if (!isPlaying()) {
             // A start after pause is recorded as RESUME, so getStatus() can tell it apart from a
-            // first start.
+            // first start. A player still preparing is started by onPrepared.
+            boolean prepared = curStatus == PREPARED || curStatus == PAUSE;
             if (curStatus == PAUSE) {
                 curStatus = RESUME;
             } else {
                 curStatus = START;
             }
-            mediaPlayer.start();
+            if (prepared) {
+                mediaPlayer.start();
+            }
         }
     }
 
@@ -195,8 +202,7 @@ public class MediaPlayerMananger {
     }
 
     public void seekTo(int time) {
-        // Throws NullPointerException once reset() or release() has cleared the player. The same
-        // applies to isPlaying().
+        // Throws NullPointerException once reset() or release() has cleared the player.
         mediaPlayer.seekTo(time);
     }
 
@@ -228,6 +234,9 @@ public class MediaPlayerMananger {
     }
 
     public boolean isPlaying() {
+        if (mediaPlayer == null) {
+            return false;
+        }
         Log.e(TAG, "isPlaying: " + mediaPlayer.isPlaying() + "\t state:" + getStatus());
         return mediaPlayer.isPlaying();
     }

@@ -3,6 +3,8 @@ package com.zg.ailookapp.fragment.device;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.xuexiang.xui.widget.textview.supertextview.SuperTextView;
 import com.qualara.commoncore.store.SPUtils;
 import com.zg.ailookapp.AiPages;
@@ -10,6 +12,7 @@ import com.zg.ailookapp.HostApp;
 import com.zg.ailookapp.R;
 import com.zg.ailookapp.TestBackend;
 import com.zg.ailookapp.base.BaseActivity;
+import com.zg.ailookapp.utils.MediaPlayerMananger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import device.StandInDevice;
 
@@ -101,6 +105,30 @@ public class ParamFragmentTest {
         DevicePages.clickRow(page, "普通话女声二");
         clickText(page, "确定");
         assertTrue(SPUtils.getInstance().getString("curSpeaker").contains("普通话女声二"));
+    }
+
+    /** A voice's sample plays once loaded, a second tap stops it and a third plays it again. */
+    @Test
+    public void aSpeakersSamplePlaysStopsAndPlaysAgain() {
+        // a device's player errs on a start while it still prepares
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 100));
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        AiPages.loginIntent("15911110006");
+        BaseActivity page = DevicePages.open(ParamFragment.class);
+        TestBackend.click(row(page, R.id.speak_type));
+        TestBackend.await(() -> DevicePages.findText(page, "普通话女声二") != null);
+        View item = DevicePages.findText(page, "普通话女声二");
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        View play = item.findViewById(R.id.iv_play_tts);
+        TestBackend.click(play);
+        TestBackend.await(() -> MediaPlayerMananger.getInstance().isPlaying());
+        TestBackend.click(play);
+        assertFalse(MediaPlayerMananger.getInstance().isPlaying());
+        TestBackend.click(play);
+        TestBackend.await(() -> MediaPlayerMananger.getInstance().isPlaying());
     }
 
     @Test
