@@ -152,9 +152,9 @@ public class DrawLookFragment extends AppFragment implements View.OnClickListene
             Api.getInstance().getImageDescription(imageDescriptions).subscribe(new ApiObserver<String>() {
                 @Override
                 protected void onSuccess(String data) {
-                    // A reply that arrives while paused is dropped, so answer stays unset and the
-                    // view is not touched.
-                    if (isPause) {
+                    // A reply that arrives after the page was left is dropped, so answer stays
+                    // unset and the view is not touched. One that arrives while paused is shown.
+                    if (!isAdded()) {
                         return;
                     }
                     Log.i(TAG, "onSuccess:图片理解= " + data);
@@ -328,7 +328,6 @@ public class DrawLookFragment extends AppFragment implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        // The description callback reads this flag to drop replies while paused.
         isPause = true;
     }
 

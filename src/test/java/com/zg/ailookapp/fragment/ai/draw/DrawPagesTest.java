@@ -25,8 +25,10 @@ import com.zg.ailookapp.model.bean.AiImgHistoryListBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,12 +55,17 @@ public class DrawPagesTest {
 
     /** Opens the drawing page, types the prompt and generates; returns the viewer page it opens. */
     private static BaseActivity draw(HomeActivity home, String prompt) {
+        startDrawing(home, prompt);
+        return AiPages.nextPage();
+    }
+
+    /** Draws as draw() does, up to the viewer page's start. */
+    private static void startDrawing(HomeActivity home, String prompt) {
         BaseActivity page = AiPages.open(home, DrawFragment.class);
         AiPages.type(page, R.id.et_produce_text, prompt);
         userPause();
         TestBackend.click(page.findViewById(R.id.btn_convert));
         TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30_000);
-        return AiPages.nextPage();
     }
 
     @Test
@@ -137,6 +144,17 @@ public class DrawPagesTest {
         TestBackend.await(old::isFinishing);
         TestBackend.await(() -> rv.getAdapter().getItemCount() == 0);
         assertEquals(0, historyOnServer().getResult().size());
+    }
+
+    /** The description that comes while the user is briefly away shows on return. */
+    @Test
+    public void aDescriptionArrivingWhileAwayIsShown() {
+        startDrawing(AiPages.login("13700000004"), "月光下的小木屋");
+        ActivityController<BaseActivity> look = Robolectric.buildActivity(BaseActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().pause();
+        TestBackend.await(() -> AiPages.<DrawLookFragment>page(look.get()).answer != null, 30_000);
+        look.resume();
+        assertTrue(text(look.get(), R.id.tv_result).contains("1728×2304"));
     }
 
     @Test
