@@ -141,7 +141,10 @@ public class Text2AudioTest {
         assertEquals(Intent.ACTION_PICK, request.getAction());
         org.robolectric.Shadows.shadowOf(page).receiveResult(request, android.app.Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.fromFile(photo)));
+        // the user is briefly away while the photo is read
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
         TestBackend.await(() -> text(page).contains("EXIT 42 NORTH"), 60_000);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
     }
 
     @Test

@@ -501,9 +501,9 @@ public class Text2AudioFragment extends AppFragment implements View.OnClickListe
         Api.getInstance().getImageChatWord(messages,0).subscribe(new ApiObserver<List<ImageDescription>>() {
             @Override
             protected void onSuccess(List<ImageDescription> response) {
-                // Results that arrive while the fragment is paused are dropped, so the field is
-                // not written in the background.
-                if (isPause) {
+                // Results that arrive after the page was left are dropped. One that arrives while
+                // paused still fills the field.
+                if (!isAdded()) {
                     return;
                 }
                 if (response.isEmpty()) {
@@ -854,7 +854,7 @@ public class Text2AudioFragment extends AppFragment implements View.OnClickListe
     private PdfTextReader pdfTextExtractor;
 
     /**
-     * True between onPause and onResume. It is checked by the image recognition callback.
+     * True between onPause and onResume.
      */
     private boolean isPause = false;
 
