@@ -114,7 +114,7 @@ public class ParamFragmentTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 100));
         ShadowMediaPlayer.setCreateListener((player, shadow) ->
                 shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        AiPages.loginIntent("15911110006");
+        AiPages.loginIntent("15911110007");
         BaseActivity page = DevicePages.open(ParamFragment.class);
         TestBackend.click(row(page, R.id.speak_type));
         TestBackend.await(() -> DevicePages.findText(page, "普通话女声二") != null);

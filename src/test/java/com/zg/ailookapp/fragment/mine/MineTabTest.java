@@ -88,6 +88,15 @@ public class MineTabTest {
         TestBackend.await(edit::isFinishing);
     }
 
+    /** Edits one field on 修改用户信息 and sends it with the page's confirm button (hidden below 保存). */
+    private static void confirm(BaseActivity info, int row, String value) {
+        ShadowToast.reset();
+        BaseActivity edit = MinePages.tapOpen(info, row);
+        AiPages.type(edit, R.id.et_update_content, value);
+        TestBackend.click(edit.findViewById(R.id.btn_upd_user_confirm));
+        AiPages.awaitToast("===用户信心修改成功===");
+    }
+
     @Test
     public void profileEditsNameHeightAndBirthday() {
         HomeActivity home = AiPages.login(MinePages.newPhone());
@@ -144,18 +153,11 @@ public class MineTabTest {
     public void confirmStoresWhatItSentLocally() {
         HomeActivity home = AiPages.login(MinePages.newPhone());
         BaseActivity info = MinePages.tapOpen(MinePages.mine(home), R.id.tv_self);
-        BaseActivity edit = MinePages.tapOpen(info, R.id.tv_nick_name);
-        AiPages.type(edit, R.id.et_update_content, "小红");
-        TestBackend.click(edit.findViewById(R.id.btn_upd_user_confirm));
-        AiPages.awaitToast("===用户信心修改成功===");
+        confirm(info, R.id.tv_nick_name, "小红");
         assertEquals("小红", serverUser().getUserName());
         assertEquals("小红", UserManager.getInstance().user.getUserName());
 
-        ShadowToast.reset();
-        edit = MinePages.tapOpen(info, R.id.tv_body_height);
-        AiPages.type(edit, R.id.et_update_content, "176");
-        TestBackend.click(edit.findViewById(R.id.btn_upd_user_confirm));
-        AiPages.awaitToast("===用户信心修改成功===");
+        confirm(info, R.id.tv_body_height, "176");
         assertEquals(176.0, serverUser().getHeight(), 0.01);
         assertEquals(176.0, UserManager.getInstance().user.getHeight(), 0.01);
     }
