@@ -118,20 +118,16 @@ public class UpdUserInfoFragment extends AppFragment {
                                         // Local sync stores what was sent: in name mode the input as
                                         // both names, each only when it differs from the cached user;
                                         // otherwise the height.
-                                        String name = title.equals("修改用户名") ? content : "";
-                                        if (!TextUtils.isEmpty(name)) {
-                                            if (user != null && !user.getUserName().equals(name)) {
-                                                UserManager.getInstance().user.setUserName(name);
+                                        if (title.equals("修改用户名")) {
+                                            if (user != null && !user.getUserName().equals(content)) {
+                                                UserManager.getInstance().user.setUserName(content);
                                                 UserManager.getInstance().updateInfo();
                                             }
-                                        }
-                                        if (!TextUtils.isEmpty(name)) {
-                                            if (user != null && !user.getRealName().equals(name)) {
-                                                UserManager.getInstance().user.setRealName(name);
+                                            if (user != null && !user.getRealName().equals(content)) {
+                                                UserManager.getInstance().user.setRealName(content);
                                                 UserManager.getInstance().updateInfo();
                                             }
-                                        }
-                                        if (!title.equals("修改用户名")) {
+                                        } else {
                                             UserManager.getInstance().user.setHeight(height);
                                             UserManager.getInstance().updateInfo();
                                         }
