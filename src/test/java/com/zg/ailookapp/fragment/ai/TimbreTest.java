@@ -60,6 +60,13 @@ public class TimbreTest {
         return list;
     }
 
+    /** Opens the voice page from the text-to-speech page's speaker row. */
+    private static BaseActivity openVoices() {
+        BaseActivity t2a = Text2AudioTest.openText2Audio();
+        TestBackend.click(((SuperTextView) t2a.findViewById(R.id.select_speaker)).getChildAt(2));
+        return ToolPages.openStarted();
+    }
+
     @Test
     public void voicesByTabWithPreviewAndTheChoiceGoesBack() {
         BaseActivity t2a = Text2AudioTest.openText2Audio();
@@ -99,9 +106,7 @@ public class TimbreTest {
 
     @Test
     public void aListenerGivenWithOneSampleHearsNothingOfTheNext() {
-        BaseActivity t2a = Text2AudioTest.openText2Audio();
-        TestBackend.click(((SuperTextView) t2a.findViewById(R.id.select_speaker)).getChildAt(2));
-        BaseActivity page = ToolPages.openStarted();
+        BaseActivity page = openVoices();
         TestBackend.await(() -> shownList(page) != null && shownList(page).getChildCount() > 1);
         RecyclerView all = shownList(page);
 
@@ -123,9 +128,7 @@ public class TimbreTest {
 
     @Test
     public void aRefusedRefreshStillClosesTheHeader() {
-        BaseActivity t2a = Text2AudioTest.openText2Audio();
-        TestBackend.click(((SuperTextView) t2a.findViewById(R.id.select_speaker)).getChildAt(2));
-        BaseActivity page = ToolPages.openStarted();
+        BaseActivity page = openVoices();
         TestBackend.await(() -> shownList(page) != null && shownList(page).getChildCount() > 0);
         SmartRefreshLayout srl = (SmartRefreshLayout) shownList(page).getParent().getParent();
 

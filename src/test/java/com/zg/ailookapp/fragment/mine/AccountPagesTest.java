@@ -79,7 +79,8 @@ public class AccountPagesTest {
         return code[0];
     }
 
-    private static void register(String phone, String pwd) {
+    /** Opens the register page and fills it in for the phone, its code included; returns the page. */
+    private static BaseActivity fillRegister(String phone, String pwd) {
         BaseActivity activity = openFromLogin(R.id.tv_register);
         type(activity, R.id.et_register_name, "张三");
         type(activity, R.id.et_register_phone, phone);
@@ -87,8 +88,22 @@ public class AccountPagesTest {
         type(activity, R.id.et_register_again, pwd);
         type(activity, R.id.et_register_msg, requestCode(activity, R.id.tv_register_get_msg, phone));
         ((CheckBox) activity.findViewById(R.id.rb_agree)).setChecked(true);
-        TestBackend.click(activity.findViewById(R.id.btn_register_confirm));
+        return activity;
+    }
+
+    private static void register(String phone, String pwd) {
+        TestBackend.click(fillRegister(phone, pwd).findViewById(R.id.btn_register_confirm));
         awaitToast("注册成功");
+    }
+
+    /** Opens the reset page and fills it in for the phone, its code included; returns the page. */
+    private static BaseActivity fillReset(String phone, String pwd, String again) {
+        BaseActivity activity = openFromLogin(R.id.tv_forget);
+        type(activity, R.id.et_forget_phone, phone);
+        type(activity, R.id.et_forget_msg, requestCode(activity, R.id.tv_forget_get_msg, phone));
+        type(activity, R.id.et_forget_pwd, pwd);
+        type(activity, R.id.et_forget_again, again);
+        return activity;
     }
 
     @Test
@@ -100,12 +115,7 @@ public class AccountPagesTest {
     /** The user leaves the register page before the server answers: the account is made, the app goes on. */
     @Test
     public void registerAnswerArrivesAfterLeaving() {
-        BaseActivity activity = openFromLogin(R.id.tv_register);
-        type(activity, R.id.et_register_phone, "13900000005");
-        type(activity, R.id.et_register_pwd, "pass01");
-        type(activity, R.id.et_register_again, "pass01");
-        type(activity, R.id.et_register_msg, requestCode(activity, R.id.tv_register_get_msg, "13900000005"));
-        ((CheckBox) activity.findViewById(R.id.rb_agree)).setChecked(true);
+        BaseActivity activity = fillRegister("13900000005", "pass01");
         // a second login after the first that succeeds: the register answer has come back by then
         assertNull(MinePages.leaveBeforeAnswer(activity, activity.findViewById(R.id.btn_register_confirm),
                 () -> "ok".equals(loginByPwd("13900000005", "pass01")) && "ok".equals(loginByPwd("13900000005", "pass01"))));
@@ -125,11 +135,7 @@ public class AccountPagesTest {
     @Test
     public void resetsAForgottenPassword() {
         register("13900000003", "old001");
-        BaseActivity activity = openFromLogin(R.id.tv_forget);
-        type(activity, R.id.et_forget_phone, "13900000003");
-        type(activity, R.id.et_forget_msg, requestCode(activity, R.id.tv_forget_get_msg, "13900000003"));
-        type(activity, R.id.et_forget_pwd, "new001");
-        type(activity, R.id.et_forget_again, "new002");
+        BaseActivity activity = fillReset("13900000003", "new001", "new002");
         TestBackend.click(activity.findViewById(R.id.btn_forget_confirm));
         awaitToast("请重新输入确认密码");
 
@@ -144,11 +150,7 @@ public class AccountPagesTest {
     @Test
     public void resetAnswerArrivesAfterLeaving() {
         register("13900000004", "old001");
-        BaseActivity activity = openFromLogin(R.id.tv_forget);
-        type(activity, R.id.et_forget_phone, "13900000004");
-        type(activity, R.id.et_forget_msg, requestCode(activity, R.id.tv_forget_get_msg, "13900000004"));
-        type(activity, R.id.et_forget_pwd, "new001");
-        type(activity, R.id.et_forget_again, "new001");
+        BaseActivity activity = fillReset("13900000004", "new001", "new001");
         // a second login after the first that succeeds: the reset's answer has come back by then
         assertNull(MinePages.leaveBeforeAnswer(activity, activity.findViewById(R.id.btn_forget_confirm),
                 () -> "ok".equals(loginByPwd("13900000004", "new001")) && "ok".equals(loginByPwd("13900000004", "new001"))));
